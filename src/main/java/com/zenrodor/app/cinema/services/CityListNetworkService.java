@@ -1,0 +1,77 @@
+package com.zenrodor.app.cinema.services;
+
+import android.content.Context;
+
+import com.zenrodor.app.cinema.models.CityList;
+import com.zenrodor.app.io.ConnectionHandler;
+import com.zenrodor.app.io.Request;
+import com.zenrodor.app.io.net.Caller;
+import com.zenrodor.app.io.net.NetworkConnection;
+import com.zenrodor.basic.BasicActivity;
+import com.zenrodor.util.Utils;
+import com.zenrodor.util.UtilsEdsh;
+
+import fix.stupid.apilevel3.Base64;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class CityListNetworkService {
+	/**
+	 * Requests the list of cities. The parsed CityList is handed to caller.
+	 */
+	public NetworkConnection cityListService(final Caller caller,final Context context) {
+		BasicNameValuePair nameParam = new BasicNameValuePair("action", "getCityList");
+		List<NameValuePair> requestDatas = new ArrayList<NameValuePair>();
+		requestDatas.add(nameParam);
+		requestDatas.add(new BasicNameValuePair("version", UtilsEdsh.getZENRODORVersion()));
+		requestDatas.add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
+		// Sends the trace collected so far, then starts a new empty buffer so each trace is sent
+		// only once.
+		requestDatas.add(new BasicNameValuePair("tracert", BasicActivity.tracert.toString()));
+		BasicActivity.tracert = new StringBuffer();
+		
+		Request request = new Request();
+		request.setUri(UtilsEdsh.getZENRODORUrl() + "/cinema.php");
+		request.setRequestDatas(requestDatas);
+		request.setProtocol((byte) 1);
+		
+		ConnectionHandler handler = new ConnectionHandler() {
+			
+			@Override
+			public boolean onResponse(Request request, byte[] data) {
+				Utils.println("ConnectionHandler.onResponse!");
+				// The reply body is Base64 text wrapping the XML.
+				String xml = new String(data);
+				xml = Base64.decode(xml);
+				// Parsed before the XML is logged.
+				CityList cityList = CityList.parserCityListXml(xml);
+				Utils.println("xml---->" + xml);
+				System.err.println("size----->" + cityList.cityNames.size());
+				caller.doCallback(cityList);
+				return false;
+			}
+			
+			@Override
+			public void onRequest(Request request) {
+				Utils.println("ConnectionHandler.onRequest!");
+			}
+
+			@Override
+			public void onAbort(Request request, int status) {
+				// Abort and error paths only log. doCallback is never called for them.
+				Utils.println("ConnectionHandler.onAbort!");
+			}
+
+			@Override
+			public void handleAbnormal(Request request, int status,	String errorInfo) {
+				Utils.println("ConnectionHandler.handleAbnormal!");
+			}
+		};
+		
+		return NetworkConnection.connect(request, handler, (long) 0);
+	}
+}

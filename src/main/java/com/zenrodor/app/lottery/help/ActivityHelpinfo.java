@@ -1,0 +1,282 @@
+package com.zenrodor.app.lottery.help;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.zenrodor.R;
+import com.zenrodor.app.lottery.common.UIStyle;
+import com.zenrodor.util.UtilsLottery;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Shows one help page chosen by the int extra "btncode". Codes 541 to 552 come from
+ * ActivityHelpMiddle; 560 to 565, 50 to 53, 58 and 59 are also handled. Each code reads a
+ * "<key>_title" property for the heading and "<key>" for the HTML body.
+ */
+public class ActivityHelpinfo extends Activity {
+	TextView help_title = null;
+	TextView tv = null;
+	ImageButton rtn = null;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UIStyle.setFullWindowStyle(this);
+		setContentView(R.layout.helpinfo_layout);
+		init();
+	}
+
+	private void init() {
+		initContent();
+		initMenu();
+	}
+
+	// Shows the help title and HTML text for the page code passed as "btncode";
+	// the properties are read as ISO-8859-1 and re-decoded as UTF-8
+	private void initContent() {
+		// Looked up after setContentView; both views must exist in helpinfo_layout, or the setText
+		// calls throw NullPointerException.
+		tv = (TextView) findViewById(R.id.textview_help);
+		help_title = (TextView) findViewById(R.id.help_title);
+		
+		// getExtras is null when the activity is started without extras; the page then keeps the
+		// layout's default title and text.
+		Bundle bundle = this.getIntent().getExtras();
+		if (bundle != null) {
+			// getInt returns 0 when "btncode" is absent or not an int, and 0 matches no case
+			// below.
+			int btncode = bundle.getInt("btncode");
+			
+			// There is no default branch, so an unknown code, including 54 to 57, leaves both
+			// views with their layout values.
+			switch (btncode) {
+			case 546:
+				try {
+					// getBytes("ISO-8859-1") turns each char back into exactly one byte, and those
+					// bytes are then decoded as UTF-8. For example, the three bytes E4 B8 AD
+					// arrive as the three chars U+00E4 U+00B8 U+00AD and come back as one char.
+					// Every key must exist: getProperty returns null for a missing key, and
+					// getBytes then throws NullPointerException, which the catch below does not
+					// handle.
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort3_title").getBytes("ISO-8859-1"),"utf8"));
+					// Html.fromHtml treats the body as markup, so line breaks must be written as
+					// tags such as <br>; plain newlines render as spaces.
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort3").getBytes("ISO-8859-1"),"utf8")));
+
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 547:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort5_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort5").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 548:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qixing_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qixing").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 549:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_22s5_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_22s5").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 550:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_11s5_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_11s5").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 541:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shuangse_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shuangse").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 542:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_fucai3d_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_fucai3d").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 543:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qile_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qile").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 544:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shishi_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shishi").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 545:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_daletou_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_daletou").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 551:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_winorlose_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_winorlose").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 552:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_optional9_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_optional9").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			// ActivityHelpMiddle never sends codes 560 to 565; they use their own property keys,
+			// separate from the 541 to 552 pages.
+			case 560:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shuangse_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shuangse").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 561:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_11s5_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_11s5").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 562:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shishi_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shishi").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 563:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_damenguo_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_damenguo").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 564:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_guagua_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_guagua").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 565:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_fruit_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_fruit").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			// These codes use keys without the howtoplay_ prefix but keep the same title and body
+			// pairing.
+			case 50:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("register_login_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("register_login").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 51:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("store_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("store").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 52:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("win_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("win").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 53:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("draw_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("draw").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 58:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("law_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("law").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 59:
+				try {
+					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("service_title").getBytes("ISO-8859-1"),"utf8"));
+					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("service").getBytes("ISO-8859-1"),"utf8")));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				break;
+
+			}
+		}
+	}
+	
+	/**
+	 * Finishing without setResult returns RESULT_CANCELED to a caller that used
+	 * startActivityForResult.
+	 */
+	public void initMenu(){
+		rtn = (ImageButton)findViewById(R.id.help_rtn_btn);
+		
+		rtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view){
+				finish();
+			}
+		});
+		
+	}
+}

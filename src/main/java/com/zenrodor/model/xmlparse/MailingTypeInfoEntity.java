@@ -1,0 +1,41 @@
+package com.zenrodor.model.xmlparse;
+
+import com.zenrodor.model.xmlparse.itom.MailTypeInfo;
+
+import java.util.List;
+
+/**
+ * Description:商城邮送方式数据bean类
+ *
+ */
+public class MailingTypeInfoEntity extends IBasic {
+
+
+    private static final long serialVersionUID = 1L;
+
+
+    private List<MailTypeInfo> mailTypeList;
+
+    public List<MailTypeInfo> getMailTypeList() {
+        return mailTypeList;
+    }
+
+    public void setMailTypeList(List<MailTypeInfo> mailTypeList) {
+        this.mailTypeList = mailTypeList;
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("===============MailingTypeInfoEntity start ================\n");
+        sb.append(super.toString());
+        // mailTypeList must be set before this is called. A null list throws NullPointerException
+        // here because toString is called on it directly.
+        sb.append("mailTypeList: ").append(mailTypeList.toString()).append("\n");
+        sb.append("===============MailingTypeInfoEntity  end  ================\n");
+        return sb.toString();
+    }
+
+   
+}

@@ -1,0 +1,124 @@
+package com.zenrodor.xmlparse;
+
+import com.zenrodor.model.xmlparse.ShareMessageEntity;
+import com.zenrodor.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Parses returncode, message and link from a share reply.
+ */
+class SaxShareMessage extends DefaultHandler {
+	String str;
+	boolean isMessage;
+	boolean isLink;
+	boolean isReturncode;
+
+	/**
+	 * This object is created once and reused by every call. A reply that lacks message or link
+	 * leaves the earlier value in place.
+	 */
+	static ShareMessageEntity shareMessage = new ShareMessageEntity();
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
+		String nameMatch = localName;
+		if (nameMatch.equals("returncode"))
+			isReturncode = true;
+		if (nameMatch.equals("message"))
+			isMessage = true;
+		if (nameMatch.equals("link"))
+			isLink = true;
+	}
+
+	// 处理标签之间夹杂的文本
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		super.characters(ch, start, length);
+
+		if (isReturncode) {
+			str = new String(ch, start, length);
+			// Untrimmed text goes to parseInt. Surrounding whitespace throws, which stops the
+			// parse before message and link from this reply are read.
+			shareMessage.setRtnCode(Integer.parseInt(str));
+		}
+		if (isMessage) {
+			str = new String(ch, start, length);
+			shareMessage.setMessage(str);
+		}
+		if (isLink) {
+			str = new String(ch, start, length);
+			shareMessage.setLink(str);
+		}
+	}
+
+	// 结束标签
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		super.endElement(uri, localName, qName);
+		String nameMatch = localName;
+		if (nameMatch.equals("returncode"))
+			isReturncode = false;
+		if (nameMatch.equals("message"))
+			isMessage = false;
+		if (nameMatch.equals("link"))
+			isLink = false;
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		super.endDocument();
+	}
+
+	/**
+	 * Always returns the same shared instance, and parse errors are only printed. The
+	 * Base64-decoded bytes are read as UTF-8.
+	 */
+	public static ShareMessageEntity getShareMessage(String response) {
+		try {
+			// 1.解析工厂
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// 2.解析器
+			SAXParser sp = spf.newSAXParser();
+			// 3.取出读的方式事件驱动 解析xml
+			XMLReader xr = sp.getXMLReader();
+			// 外部实体一律解析为空
+			xr.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			DefaultHandler dh = new SaxShareMessage();
+			// 只处理标签之间的
+			xr.setContentHandler(dh);
+			ByteArrayInputStream is = new ByteArrayInputStream(Base64
+					.decode(response));
+			InputSource in = new InputSource(is);
+			in.setEncoding("UTF-8");
+			xr.parse(in);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return shareMessage;
+	}
+}

@@ -1,0 +1,261 @@
+package com.zenrodor.xmlparse;
+
+import com.zenrodor.model.xmlparse.TrainLineByStation;
+import com.zenrodor.model.xmlparse.itom.TrainLine;
+import com.zenrodor.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Parses a train search between stations: a returncode plus a trainlines list. Each trainline item
+ * holds nine text fields. Field tags count only inside trainline, which itself counts only inside
+ * trainlines.
+ */
+class SaxTrainLineByStation extends DefaultHandler {
+
+    /**
+     * Created once when the class loads and never replaced, so every call returns the same object.
+     * A value absent from a later response keeps what an earlier one set.
+     */
+    static TrainLineByStation trainLineByStation = new TrainLineByStation();
+
+    boolean isTrainCode = false;
+    boolean isStartStation = false;
+    boolean isEndStation = false;
+    boolean isStartTime = false;
+    boolean isEndTime = false;
+    boolean isTimes = false;
+    boolean isBStation = false;
+    boolean isEStation = false;
+    boolean isType = false;
+
+    boolean isTrainLines = false;
+    boolean isTrainLine = false;
+    boolean isReturncode = false;
+    String str;
+    List<TrainLine> trainLineList;
+
+    TrainLine trainLine;
+
+    @Override
+    public void startDocument() throws SAXException {
+        // Nothing is reset here, unlike the task parsers, so the shared result carries over
+        // between calls.
+        super.startDocument();
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName,
+                             Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
+        String nameComment = localName;
+
+        if (nameComment.equals("returncode")) {
+            isReturncode = true;
+        }
+
+        if (nameComment.equals("trainlines")) {
+            isTrainLines = true;
+            // Each trainlines start tag begins a new list, which later replaces the whole list on
+            // the shared result.
+            trainLineList = new ArrayList<TrainLine>();
+        }
+
+        if (isTrainLines) {
+            if (nameComment.equals("trainline")) {
+                isTrainLine = true;
+                // A new TrainLine per trainline, so fields from the previous item do not carry
+                // into the next.
+                trainLine = new TrainLine();
+
+            }
+
+            if (isTrainLine) {
+                if (nameComment.equals("train_code")) {
+                    isTrainCode = true;
+                }
+                if (nameComment.equals("start_station")) {
+                    isStartStation = true;
+                }
+                if (nameComment.equals("end_station")) {
+                    isEndStation = true;
+                }
+                if (nameComment.equals("start_time")) {
+                    isStartTime = true;
+                }
+                if (nameComment.equals("end_time")) {
+                    isEndTime = true;
+                }
+                if (nameComment.equals("times")) {
+                    isTimes = true;
+                }
+                if (nameComment.equals("b_station")) {
+                    isBStation = true;
+                }
+                if (nameComment.equals("e_station")) {
+                    isEStation = true;
+                }
+                if (nameComment.equals("type")) {
+                    isType = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length)
+            throws SAXException {
+        super.characters(ch, start, length);
+
+        if (isReturncode) {
+            str = new String(ch, start, length);
+            // Non-numeric text throws NumberFormatException, which ends the parse. Values set
+            // before that stay on the shared object.
+            trainLineByStation.setRtnCode(Integer.parseInt(str));
+        }
+        if (isTrainCode) {
+            str = new String(ch, start, length);
+            trainLine.setTrainCode(str);
+        }
+        if (isStartStation) {
+            str = new String(ch, start, length);
+            trainLine.setStartStation(str);
+        }
+        if (isEndStation) {
+            str = new String(ch, start, length);
+            trainLine.setEndStation(str);
+        }
+        if (isStartTime) {
+            str = new String(ch, start, length);
+            trainLine.setStartTime(str);
+        }
+        if (isEndTime) {
+            str = new String(ch, start, length);
+            trainLine.setEndTime(str);
+        }
+        if (isTimes) {
+            str = new String(ch, start, length);
+            trainLine.setTimes(str);
+        }
+        if (isBStation) {
+            str = new String(ch, start, length);
+            trainLine.setbStation(str);
+        }
+        if (isEStation) {
+            str = new String(ch, start, length);
+            trainLine.seteStation(str);
+        }
+        if (isType) {
+            str = new String(ch, start, length);
+            trainLine.setType(str);
+        }
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName)
+            throws SAXException {
+        super.endElement(uri, localName, qName);
+        String nameComment = localName;
+
+        if (nameComment.equals("returncode")) {
+            isReturncode = false;
+        }
+
+        if (nameComment.equals("trainlines")) {
+            isTrainLines = false;
+            // The list reaches the shared result only at the trainlines end tag. If the parse
+            // stops earlier, the previous list stays.
+            trainLineByStation.setTrainLinesList(trainLineList);
+        }
+
+        if (isTrainLines) {
+            if (nameComment.equals("trainline")) {
+                isTrainLine = false;
+                // isTrainLines is still true here, because trainlines closes only after all its
+                // trainline children.
+                trainLineList.add(trainLine);
+            }
+
+            if (isTrainLine) {
+                if (nameComment.equals("train_code")) {
+                    isTrainCode = false;
+                }
+                if (nameComment.equals("start_station")) {
+                    isStartStation = false;
+                }
+                if (nameComment.equals("end_station")) {
+                    isEndStation = false;
+                }
+                if (nameComment.equals("start_time")) {
+                    isStartTime = false;
+                }
+                if (nameComment.equals("end_time")) {
+                    isEndTime = false;
+                }
+                if (nameComment.equals("times")) {
+                    isTimes = false;
+                }
+                if (nameComment.equals("b_station")) {
+                    isBStation = false;
+                }
+                if (nameComment.equals("e_station")) {
+                    isEStation = false;
+                }
+                if (nameComment.equals("type")) {
+                    isType = false;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+
+    /**
+     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown. The same shared
+     * object is returned either way, filled as far as parsing got.
+     */
+    public static TrainLineByStation getTrainLineByStation(String s) {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            SAXParser parser = factory.newSAXParser();
+            XMLReader xr = parser.getXMLReader();
+            try {
+                // If the reader rejects these features, parsing goes on with its defaults.
+                xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException e) {
+                // parser does not support these features
+            }
+            DefaultHandler handler = new SaxTrainLineByStation();
+            xr.setContentHandler(handler);
+
+            InputStream inputstream = null;
+            InputSource _inputsource = null;
+            inputstream = new ByteArrayInputStream(Base64
+                    .decode(s));
+            _inputsource = new InputSource(inputstream);
+            _inputsource.setEncoding("UTF-8");
+            xr.parse(_inputsource);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return trainLineByStation;
+    }
+}

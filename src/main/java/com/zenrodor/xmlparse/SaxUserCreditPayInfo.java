@@ -1,0 +1,333 @@
+package com.zenrodor.xmlparse;
+
+import com.zenrodor.model.xmlparse.UserCredityPayInfo;
+import com.zenrodor.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that copies the text of known elements into one credit-pay result object. Element
+ * names are matched on localName wherever they appear, at any depth.
+ */
+class SaxUserCreditPayInfo extends DefaultHandler
+{
+	/**
+	 * One static instance serves every parse and is never reset. A field missing from a response
+	 * keeps the value an earlier call stored, and all callers share the same object.
+	 */
+	static UserCredityPayInfo userCredityPayInfo = new UserCredityPayInfo();
+	boolean isReturncode = false;
+	boolean isCreditPayId = false;
+	boolean isGoodsId = false;
+	boolean isGoodsNum = false;
+	boolean isGoodsPrice = false;
+	boolean isUserId = false;
+	boolean isBankName = false;
+	boolean isCardDate = false;
+	boolean isCardYear = false;
+	boolean isCardMonth = false;
+	boolean isUserName = false;
+	boolean isUserPhone = false;
+	boolean isUserAddress = false;
+	boolean isZipcode = false;
+	boolean isUserReal = false;
+	boolean isUserSex = false;
+	boolean isUserAge = false;
+	boolean isBill = false;
+	boolean isBillType = false;
+	boolean isBillTitle = false;
+	boolean isTime = false;
+	boolean isFrom = false;
+
+	String text;
+
+	public void startDocument() throws SAXException
+	{
+		super.startDocument();
+	}
+
+	/**
+	 * Each flag is raised when its element opens and lowered in endElement. Only text inside that
+	 * element reaches its setter.
+	 */
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException
+	{
+		super.startElement(uri, localName, qName, attributes);
+		String nameMatch = localName;
+		if (nameMatch.equals("returncode"))
+			isReturncode = true;
+		if (nameMatch.equals("creditpay_id"))
+			isCreditPayId = true;
+		if (nameMatch.equals("goods_id"))
+			isGoodsId = true;
+		if (nameMatch.equals("goods_num"))
+			isGoodsNum = true;
+		if (nameMatch.equals("goods_price"))
+			isGoodsPrice = true;
+		if (nameMatch.equals("user_id"))
+			isUserId = true;
+		if (nameMatch.equals("bank_name"))
+			isBankName = true;
+		if (nameMatch.equals("card_date"))
+			isCardDate = true;
+		if (nameMatch.equals("card_year"))
+			isCardYear = true;
+		if (nameMatch.equals("card_month"))
+			isCardMonth = true;
+		if (nameMatch.equals("user_name"))
+			isUserName = true;
+		if (nameMatch.equals("user_phone"))
+			isUserPhone = true;
+		if (nameMatch.equals("user_address"))
+			isUserAddress = true;
+		if (nameMatch.equals("zipcode"))
+			isZipcode = true;
+		if (nameMatch.equals("user_real"))
+			isUserReal = true;
+		if (nameMatch.equals("user_sex"))
+			isUserSex = true;
+		if (nameMatch.equals("user_age"))
+			isUserAge = true;
+		if (nameMatch.equals("is_bill"))
+			isBill = true;
+		if (nameMatch.equals("bill_type"))
+			isBillType = true;
+		if (nameMatch.equals("bill_title"))
+			isBillTitle = true;
+		if (nameMatch.equals("time"))
+			isTime = true;
+		if (nameMatch.equals("from"))
+			isFrom = true;
+
+	}
+
+	/**
+	 * Each raised flag stores the current chunk. Every setter replaces the value it held before.
+	 */
+	public void characters(char[] ch, int start, int length)
+			throws SAXException
+	{
+		super.characters(ch, start, length);
+		if (isReturncode)
+		{
+			text = new String(ch, start, length);
+			// Non-numeric text throws NumberFormatException, which ends the whole parse. Fields
+			// set before that point remain.
+			userCredityPayInfo.setRtnCode(Integer.parseInt(text));
+		}
+		if (isCreditPayId)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setCreditpayId(text);
+		}
+		if (isGoodsId)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setGoodsId(text);
+		}
+		if (isGoodsNum)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setGoodsNum(text);
+		}
+		if (isGoodsPrice)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setGoodsPrice(text);
+		}
+		if (isUserId)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserId(text);
+		}
+		if (isBankName)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setBankName(text);
+		}
+		if (isCardDate)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setCardDate(text);
+		}
+		if (isCardYear)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setCardYear(text);
+		}
+		if (isCardMonth)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setCardMonth(text);
+		}
+		if (isUserName)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserName(text);
+		}
+		if (isUserPhone)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserPhone(text);
+		}
+		if (isUserAddress)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserAddress(text);
+		}
+		if (isZipcode)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setZipcode(text);
+		}
+		if (isUserReal)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserReal(text);
+		}
+		if (isUserSex)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserSex(text);
+		}
+		if (isUserAge)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setUserAge(text);
+		}
+		if (isBill)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setIsBill(text);
+		}
+		if (isBillType)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setBillType(text);
+		}
+		if (isBillTitle)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setBillTitle(text);
+		}
+		if (isTime)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setTime(text);
+		}
+		if (isFrom)
+		{
+			text = new String(ch, start, length);
+			userCredityPayInfo.setFrom(text);
+		}
+	}
+
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException
+	{
+		super.endElement(uri, localName, qName);
+		String nameMatch = localName;
+		if (nameMatch.equals("returncode"))
+			isReturncode = false;
+		if (nameMatch.equals("creditpay_id"))
+			isCreditPayId = false;
+		if (nameMatch.equals("goods_id"))
+			isGoodsId = false;
+		if (nameMatch.equals("goods_num"))
+			isGoodsNum = false;
+		if (nameMatch.equals("goods_price"))
+			isGoodsPrice = false;
+		if (nameMatch.equals("user_id"))
+			isUserId = false;
+		if (nameMatch.equals("bank_name"))
+			isBankName = false;
+		if (nameMatch.equals("card_date"))
+			isCardDate = false;
+		if (nameMatch.equals("card_year"))
+			isCardYear = false;
+		if (nameMatch.equals("card_month"))
+			isCardMonth = false;
+		if (nameMatch.equals("user_name"))
+			isUserName = false;
+		if (nameMatch.equals("user_phone"))
+			isUserPhone = false;
+		if (nameMatch.equals("user_address"))
+			isUserAddress = false;
+		if (nameMatch.equals("zipcode"))
+			isZipcode = false;
+		if (nameMatch.equals("user_real"))
+			isUserReal = false;
+		if (nameMatch.equals("user_sex"))
+			isUserSex = false;
+		if (nameMatch.equals("user_age"))
+			isUserAge = false;
+		if (nameMatch.equals("is_bill"))
+			isBill = false;
+		if (nameMatch.equals("bill_type"))
+			isBillType = false;
+		if (nameMatch.equals("bill_title"))
+			isBillTitle = false;
+		if (nameMatch.equals("time"))
+			isTime = false;
+		if (nameMatch.equals("from"))
+			isFrom = false;
+	}
+
+	public void endDocument() throws SAXException
+	{
+		super.endDocument();
+	}
+
+	/**
+	 * Decodes a Base64 response and parses the resulting bytes as XML. It always returns the
+	 * shared object, never null, even after a failure.
+	 */
+	public static UserCredityPayInfo getUserCredityPayInfo(String response)
+	{
+
+		try
+		{
+			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			SAXParser saxParser = saxParserFactory.newSAXParser();
+			XMLReader xmlReader = saxParser.getXMLReader();
+			// external entities are never loaded
+			xmlReader.setEntityResolver(new EntityResolver()
+			{
+				public InputSource resolveEntity(String publicId, String systemId)
+				{
+					// Returning an empty source rather than null stops the parser from opening the
+					// systemId itself.
+					return new InputSource(new StringReader(""));
+				}
+			});
+			DefaultHandler defaultHandler = new SaxUserCreditPayInfo();
+			xmlReader.setContentHandler(defaultHandler);
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64
+					.decode(response));
+			InputSource dataSource = new InputSource(inputStream);
+			// The bytes are read as UTF-8 instead of having their encoding detected.
+			dataSource.setEncoding("UTF-8");
+			xmlReader.parse(dataSource);
+		}
+		catch (Exception e)
+		{
+			// Errors are only printed. The caller still gets whatever fields were filled, plus any
+			// left over from earlier calls.
+			e.printStackTrace();
+		}
+		return userCredityPayInfo;
+
+	}
+}
