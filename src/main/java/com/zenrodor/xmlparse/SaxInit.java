@@ -52,8 +52,8 @@ public class SaxInit extends DefaultHandler {
 	// Order of the businessid block: 1 = promotions, 2 = sites, 3 = adverts
 	int businessCount = 0;
 	/**
-	 * Cache for the parsed result. Once it is set, getHomeInitEntity returns it on every later
-	 * call and ignores the response it is given.
+	 * Cache for a successful parse result. Once it is set, getHomeInitEntity returns it on every
+	 * later call and ignores the response it is given.
 	 */
 	static HomeInitEntity homeInitEntity = null;
 	boolean returncode;
@@ -735,13 +735,14 @@ public class SaxInit extends DefaultHandler {
 
 	/**
 	 * Decodes the Base64 response and parses it as UTF-8 XML. Any failure is printed, not thrown.
-	 * An entity is still built from whatever the static fields hold, and the first entity built is
-	 * cached for all later calls.
+	 * An entity is still built from whatever the static fields hold. Only an entity with rtn code 0
+	 * is cached for later calls, so a reload after a failure parses its new response.
 	 */
 	public static HomeInitEntity getHomeInitEntity(String response) {
 		if (homeInitEntity != null) {
 			return homeInitEntity;
 		}
+		return_code = "-1";
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
@@ -782,7 +783,11 @@ public class SaxInit extends DefaultHandler {
 		homeInitEntity.setSiteInfo(siteInfo);
 		advInfo.setAdvList(advList);
 		homeInitEntity.setAdvInfo(advInfo);
-		return homeInitEntity;
+		HomeInitEntity entity = homeInitEntity;
+		if (entity.getRtnCode() != 0) {
+			homeInitEntity = null;
+		}
+		return entity;
 	}
 
 }

@@ -37,6 +37,7 @@ import com.zenrodor.app.lottery.groupbet.ActivityGroupBet;
 import com.zenrodor.app.lottery.help.Activity_Help;
 import com.zenrodor.app.lottery.record.ActivityRecord;
 import com.zenrodor.app.lottery.service.Activity_Service;
+import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.net.INetLottery;
 import com.zenrodor.net.impl.NetFactory;
 import com.zenrodor.util.Utils;
@@ -78,7 +79,7 @@ public class ActivityLotteryIndex extends MainBasicActivity {
         super.onCreate(savedInstanceState);
         // Each user step appends a comma and a code to the shared trace; this page adds BU02PH
         // once per creation.
-        tracert.append(",").append("BU02PH");
+        BasicActivity.tracert.append(",").append("BU02PH");
         setContentView(R.layout.index);
 
         // init() must run before BoxStyleDisplay, which calls setAdapter and sets listeners on
@@ -240,74 +241,74 @@ public class ActivityLotteryIndex extends MainBasicActivity {
                 // meumList.
                 switch (arg2) {
                     case 0:
-                        tracert.append(",").append("LH01");
+                        BasicActivity.tracert.append(",").append("LH01");
                         in = new Intent(getContext(), ActivityShuangse.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 1:
-                        tracert.append(",").append("LH02");
+                        BasicActivity.tracert.append(",").append("LH02");
                         in = new Intent(getContext(), ActivityFucai3d.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 2:
-                        tracert.append(",").append("LH03");
+                        BasicActivity.tracert.append(",").append("LH03");
                         in = new Intent(getContext(), ActivityQile.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 3:
-                        tracert.append(",").append("LH04");
+                        BasicActivity.tracert.append(",").append("LH04");
                         // 时时彩 opens no page directly: doRealTime first fetches the current draw
                         // and starts ActivityShishi only if the reply parses.
                         doRealTime();
                         break;
                     case 4:
-                        tracert.append(",").append("LH05");
+                        BasicActivity.tracert.append(",").append("LH05");
                         in = new Intent(getContext(), ActivityDaletou.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 5:
-                        tracert.append(",").append("LH06");
+                        BasicActivity.tracert.append(",").append("LH06");
                         in = new Intent(getContext(), ActivitySort3.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 6:
-                        tracert.append(",").append("LH07");
+                        BasicActivity.tracert.append(",").append("LH07");
                         in = new Intent(getContext(), ActivitySort5.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 7:
-                        tracert.append(",").append("LH08");
+                        BasicActivity.tracert.append(",").append("LH08");
                         in = new Intent(getContext(), Activity22s5.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 8:
-                        tracert.append(",").append("LH09");
+                        BasicActivity.tracert.append(",").append("LH09");
                         in = new Intent(getContext(), ActivityQixing.class);
                         in.putExtras(bundle);
                         startActivity(in);
                         break;
                     case 9:
-                        tracert.append(",").append("LH010");
+                        BasicActivity.tracert.append(",").append("LH010");
                         // The lottery code comes from the config properties; if the _11s5code key
                         // is absent, get returns null and toString throws.
                         doRealTime(UtilsLottery.getConfigProperties().get("_11s5code").toString());
                         break;
                     case 10:
-                        tracert.append(",").append("LH11");
+                        BasicActivity.tracert.append(",").append("LH11");
                         in = new Intent(getContext(), ActivityWinOrLose.class);
                         // Football pages are started by initFootball only after the init request
                         // returns, with the init data attached.
                         initFootball(in);
                         break;
                     case 11:
-                        tracert.append(",").append("LH12");
+                        BasicActivity.tracert.append(",").append("LH12");
                         in = new Intent(getContext(), ActivityOptional9.class);
                         initFootball(in);
                         break;

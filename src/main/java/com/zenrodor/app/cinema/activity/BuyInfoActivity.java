@@ -349,7 +349,7 @@ public class BuyInfoActivity extends BaseActivity {
 				Intent intent = new Intent(BuyInfoActivity.this,
 						CinemaHelpActivity.class);
 				Bundle b = new Bundle();
-				b.putInt("line", line);
+				b.putInt("line", BuyInfoActivity.this.line);
 				b.putSerializable("cinemaData", cd);
 				intent.putExtras(b);
 				startActivity(intent);

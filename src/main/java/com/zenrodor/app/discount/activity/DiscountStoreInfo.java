@@ -39,6 +39,7 @@ import com.zenrodor.app.discount.services.PhoneDiscountNetworkService;
 import com.zenrodor.app.discount.services.ShopCommentNetworkService;
 import com.zenrodor.app.discount.services.SmsDiscountNetworkService;
 import com.zenrodor.app.io.net.NetworkConnection;
+import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsEdsh;
 
@@ -119,7 +120,7 @@ public class DiscountStoreInfo extends DiscountActivity {
 					// once login succeeds.
 					startActivityForResult(in, 65281);
 				} else {
-					tracert.append(",").append("BU06P04-01");
+					BasicActivity.tracert.append(",").append("BU06P04-01");
 					showTelDialog(TYPE_PHONE);
 				}
 			}
@@ -136,7 +137,7 @@ public class DiscountStoreInfo extends DiscountActivity {
 					// once login succeeds.
 					startActivityForResult(in, 65282);
 				} else {
-					tracert.append(",").append("BU06P04-02");
+					BasicActivity.tracert.append(",").append("BU06P04-02");
 					showTelDialog(TYPE_SMS);
 				}
 			}
@@ -144,7 +145,7 @@ public class DiscountStoreInfo extends DiscountActivity {
 
 		updateShopInfo(shopDetail);
 		requestComment();
-		tracert.append(",").append("BU06P04");
+		BasicActivity.tracert.append(",").append("BU06P04");
 		// The placeholder is added after the first request is issued; addComment clears it when
 		// the response is applied.
 		commentlist.add("评论加载中...");
@@ -264,10 +265,10 @@ public class DiscountStoreInfo extends DiscountActivity {
 				// The tap is recorded before validation, so invalid numbers are recorded too.
 				switch(getDiscountType){
 				case TYPE_PHONE:
-					tracert.append(",").append("BU06P04-03");
+					BasicActivity.tracert.append(",").append("BU06P04-03");
 					break;
 				case TYPE_SMS:
-					tracert.append(",").append("BU06P04-04");
+					BasicActivity.tracert.append(",").append("BU06P04-04");
 					break;
 				}
 				String phone = tel.getEditableText().toString();
@@ -285,10 +286,10 @@ public class DiscountStoreInfo extends DiscountActivity {
 			public void onClick(View v) {
 				switch(getDiscountType){
 				case TYPE_PHONE:
-					tracert.append(",").append("BU06P04-05");
+					BasicActivity.tracert.append(",").append("BU06P04-05");
 					break;
 				case TYPE_SMS:
-					tracert.append(",").append("BU06P04-06");
+					BasicActivity.tracert.append(",").append("BU06P04-06");
 					break;
 				}
 				pop.dismiss();

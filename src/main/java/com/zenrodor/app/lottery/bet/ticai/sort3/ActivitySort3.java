@@ -61,6 +61,8 @@ public class ActivitySort3 extends BetBasicActivity {
 
 	int zusanBaohaoQuality = 0;// 组三包号选择号码个数
 	int zusanHezhiQuality = 0;// 组三和值选择号码个数
+	int zuliuBaohaoQuality = 0;// 组六包号选择号码个数
+	int zuliuHezhiQuality = 0;// 组六和值选择号码个数
 	/** 组六包号 */
 	BallsPanel fucai3d_zuliu_baohao_ballspanel;
 	Button fucai3d_zuliu_hezhi_imagebutton5;
