@@ -17,6 +17,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 public class StubServer implements HttpHandler {
 
@@ -102,10 +107,18 @@ public class StubServer implements HttpHandler {
 			}
 		}
 		modules.add(new AccountModule(this));
-	}
-
-	public void add(Module m) {
-		modules.add(m);
+		modules.add(new UserCentreModule(this));
+		modules.add(new LotteryModule(this));
+		modules.add(new CommunityGameModule(this));
+		modules.add(new CinemaModule(this));
+		modules.add(new DiscountModule(this));
+		modules.add(new MallModule(this));
+		modules.add(new GroupbuyModule(this));
+		modules.add(new PayModule(this));
+		modules.add(new PlaneModule(this));
+		modules.add(new TrainShowModule(this));
+		modules.add(new BillsCardsModule(this));
+		modules.add(new LifeTaskBlogModule(this));
 	}
 
 	private static Properties load(String name) throws Exception {
@@ -145,6 +158,11 @@ public class StubServer implements HttpHandler {
 				call.path = path;
 				call.key = path;
 			}
+			if (path.endsWith(".png") || path.endsWith(".jpg")) {
+				// untyped, as the JDK's URL.getContent() then hands the app a stream, as Android does
+				send(ex, picture(path), "application/octet-stream");
+				return;
+			}
 			for (Module m : modules) {
 				answer = m.answer(call);
 				if (answer != null) {
@@ -160,11 +178,7 @@ public class StubServer implements HttpHandler {
 			if (base64) {
 				body = Base64.getEncoder().encode(body);
 			}
-			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			OutputStream out = ex.getResponseBody();
-			out.write(body);
-			out.close();
+			send(ex, body, "text/plain; charset=UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -174,6 +188,26 @@ public class StubServer implements HttpHandler {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private static void send(HttpExchange ex, byte[] body, String type) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** Pictures (adverts, goods, posters) are plain placeholders: one solid colour each, by name. */
+	private static byte[] picture(String path) throws Exception {
+		BufferedImage img = new BufferedImage(160, 96, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+		g.fillRect(0, 0, 160, 96);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	private String keyOf(String path) {
