@@ -2,10 +2,15 @@ package com.zenrodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The start: Logo, the version check and the init, then Home with its tiles. */
 public class StartTest extends AppTestBase {
@@ -17,5 +22,47 @@ public class StartTest extends AppTestBase {
 		assertEquals("机票", text(home, R.id.tenTV));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tenLL).getVisibility());
 		assertTrue(home.findViewById(R.id.home_login).isShown());
+	}
+
+	@Test
+	public void failedInitOffersReloadThatReachesHome() throws Exception {
+		server.initFails = true;
+		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+		Dialog shortcut = dialogAfter(null);
+		click(shortcut, DialogInterface.BUTTON_NEGATIVE);
+		Dialog failed = dialogAfter(shortcut);
+		assertEquals("初始化时网络连接失败.", message(failed));
+		server.initFails = false;
+		click(failed, DialogInterface.BUTTON_NEGATIVE);
+		next(logo, Home.class);
+	}
+
+	@Test
+	public void optionalUpdateCanBeSkipped() throws Exception {
+		server.latestVersion = "9.9";
+		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+		Dialog shortcut = dialogAfter(null);
+		click(shortcut, DialogInterface.BUTTON_NEGATIVE);
+		Dialog update = dialogAfter(shortcut);
+		assertEquals("有新的版本存在，是否现在升级？", message(update));
+		click(update, DialogInterface.BUTTON_NEGATIVE);
+		next(logo, Home.class);
+	}
+
+	@Test
+	public void forcedUpdateOnlyOpensTheDownload() throws Exception {
+		server.latestVersion = "9.9";
+		server.forceUpdate = true;
+		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+		Dialog shortcut = dialogAfter(null);
+		click(shortcut, DialogInterface.BUTTON_NEGATIVE);
+		Dialog update = dialogAfter(shortcut);
+		assertEquals("版本已过期，需要您升级后才能正常使用。", message(update));
+		assertEquals(View.GONE, ((android.app.AlertDialog) update).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		click(update, DialogInterface.BUTTON_POSITIVE);
+		Intent open = shadowOf(logo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertTrue(open.getData().toString().endsWith("/download"));
+		assertTrue(logo.isFinishing());
 	}
 }

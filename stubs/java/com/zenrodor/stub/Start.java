@@ -52,16 +52,15 @@ public class Start {
 			if (next != null) {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				showing = Robolectric.buildActivity(type, next).setup().get();
-				show(showing);
 				if (showing instanceof com.zenrodor.Home) {
 					break;
 				}
+				show(showing);
 			}
 			Thread.sleep(50);
 		}
-		idle();
+		Thread.sleep(500);
 		show(showing);
-		System.out.println("showing: " + showing.getClass().getName());
 	}
 
 	private static void idle() {

@@ -93,7 +93,7 @@ public class SaxInit extends DefaultHandler {
 
 	/**
 	 * These containers are static because getHomeInitEntity reads them after the parse. The lists
-	 * only ever grow, and only one parse normally runs because of the cache above.
+	 * are emptied before each parse, and only one parse succeeds because of the cache above.
 	 */
 	static Promotions promotions = new Promotions();
 	static List<Promotions.Promotion> promotionList = new ArrayList<Promotions.Promotion>();
@@ -742,7 +742,12 @@ public class SaxInit extends DefaultHandler {
 		if (homeInitEntity != null) {
 			return homeInitEntity;
 		}
+		// a reload parses again: start from empty lists, not from what a failed parse left
 		return_code = "-1";
+		actionList.clear();
+		promotionList.clear();
+		siteList.clear();
+		advList.clear();
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
