@@ -54,6 +54,13 @@ public class StubServer implements HttpHandler {
 		public String bankName = "", bankNum = "", bankProvince = "", bankCity = "", drawPassword = "";
 		public double balance, dikouquan;
 		public int points, userType = 1;
+		/** What the user centre lists, oldest first; the modules that charge or credit add to them.
+		 *  Account book: date, type code (appconfig TRANSTYPExx), income, expend, freeze, balance after, trans id. */
+		public final List<String[]> records = new ArrayList<String[]>();
+		/** Vouchers (抵扣券): name, type, voucher balance after, charge in, charge out, time. */
+		public final List<String[]> vouchers = new ArrayList<String[]>();
+		/** Goods orders (bills): order id, goods id, goods name, number, price, paid, create time (ms), voucher, "1" paid / "0" paying. */
+		public final List<String[]> orders = new ArrayList<String[]>();
 	}
 
 	/** One request as the modules see it. */
