@@ -22,8 +22,8 @@ class SaxBaseUserInfo
 extends DefaultHandler  {
 	
 	/**
-	 * Created once when the class loads. startDocument does not replace it, so every call fills
-	 * and returns this same instance.
+	 * Replaced by startDocument on each parse, so a field the reply leaves empty is not kept from
+	 * an earlier user.
 	 */
 	static BaseUserEntity baseUserEntity = new BaseUserEntity();
 	
@@ -44,6 +44,7 @@ extends DefaultHandler  {
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
+		baseUserEntity = new BaseUserEntity();
 	}
 
 	@Override

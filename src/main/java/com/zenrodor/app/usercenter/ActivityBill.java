@@ -95,6 +95,8 @@ public class ActivityBill extends BasicGroupBuyActivity {
 				tracert.append(",").append("AC02-01");
 				index = 1;
 				listindex = 0;
+				page = 1;
+				commonList.clear();
 				payed.setBackgroundResource(R.drawable.zenrodor_v3_bill_payed_btns);
 				payed.setEnabled(false);
 				paying.setBackgroundResource(R.drawable.zenrodor_v3_bill_paying_btn);
@@ -109,6 +111,8 @@ public class ActivityBill extends BasicGroupBuyActivity {
 				tracert.append(",").append("AC02-02");
 				index = 2;
 				listindex = 0;
+				page = 1;
+				commonList.clear();
 				payed.setBackgroundResource(R.drawable.zenrodor_v3_bill_payed_btn);
 				payed.setEnabled(true);
 				paying

@@ -84,9 +84,9 @@ public class ActivityDeliveryInfoList extends BasicActivity {
 		add.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tracert.append(",").append("IN05P03");
-				// The add screen opens only once a query has produced an entity. Request code
-				// 65290 is matched in onActivityResult to reload the list.
-				if (deliveryInfoEntity!=null) {
+				// The add screen opens only once a query has produced a list of fewer than five
+				// addresses. Request code 65290 is matched in onActivityResult to reload the list.
+				if (deliveryInfoEntity!=null && (deliveryInfoEntity.getDeliveryList()==null||deliveryInfoEntity.getDeliveryList().size()<5)) {
 					in = new Intent(getContext(),
 							ActivityDeliveryInfoAdd.class);
 					in.putExtra("conefromconfirm", false);

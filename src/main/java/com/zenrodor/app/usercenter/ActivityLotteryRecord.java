@@ -29,11 +29,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * 近期记录
  */
 public class ActivityLotteryRecord extends BasicActivity {
+	/** The record types and titles, from the same settings as ActivityLotteryRecordMid. */
+	protected Properties prop = UtilsLottery.getConfigProperties();
 	/**
 	 * These counters are not read or written in this class; paging here uses the instance field
 	 * page.

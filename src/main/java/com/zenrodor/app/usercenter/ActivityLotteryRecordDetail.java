@@ -14,10 +14,14 @@ import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsLottery;
 
+import java.util.Properties;
+
 /**
  * 近期记录详细信息
  */
 public class ActivityLotteryRecordDetail extends BasicActivity {
+	/** The record types, from the same settings as ActivityLotteryRecordMid. */
+	protected Properties prop = UtilsLottery.getConfigProperties();
 	EditText date = null;
 	EditText username = null;
 	EditText lottype = null;

@@ -70,11 +70,12 @@ public class Index extends BasicUserCenterActivity{
 		stationLetter = (StationLetter) bundle.getSerializable("letter");
 		if(stationLetter != null){
 			try{
-					// With no letters, the notice is shown and delete is disabled, and no adapter
-					// or click listeners are set up.
+					// With no letters, the notice is shown, delete is disabled and the rows of an
+					// earlier list are cleared.
 					if (stationLetter.getLetter() == null || stationLetter.getLetter().size() == 0) {
 						notice.setVisibility(View.VISIBLE);
 						delBtn.setEnabled(false);
+						lv.setAdapter(null);
 					}else{
 						adapter();
 						notice.setVisibility(View.GONE);
@@ -93,7 +94,7 @@ public class Index extends BasicUserCenterActivity{
 		for(int i=0; i< stationLetter.getLetter().size();i++){
 			try{int ii = Integer.parseInt(stationLetter.getLetter().get(i).getStatus());
 			statusList.add(ii);
-			}catch(Exception e){}
+			}catch(Exception e){statusList.add(-1);}
 			title_list.add(stationLetter.getLetter().get(i).getTitle());
 			// The letter time is in seconds and is turned into milliseconds, e.g. "1300000000"
 			// becomes 1300000000000.
