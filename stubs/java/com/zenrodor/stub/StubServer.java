@@ -54,6 +54,13 @@ public class StubServer implements HttpHandler {
 		public String bankName = "", bankNum = "", bankProvince = "", bankCity = "", drawPassword = "";
 		public double balance, dikouquan;
 		public int points, userType = 1;
+		/** Mailing addresses, shared by the user centre and the order screens. */
+		public final List<Address> addresses = new ArrayList<Address>();
+	}
+
+	/** A mailing address of a user. */
+	public static class Address {
+		public String id, people, address, zipcode, phone;
 	}
 
 	/** One request as the modules see it. */
@@ -83,6 +90,8 @@ public class StubServer implements HttpHandler {
 	public boolean forceUpdate;
 	/** Set by a test's own call: the init answers a failure while true. */
 	public boolean initFails;
+	/** Set by a test's own call: the bank pays instalment (credit pay) applications while true. */
+	public boolean creditPaid;
 
 	/** Starts the server once per JVM, or returns the running one. */
 	public static synchronized StubServer start() throws Exception {

@@ -341,27 +341,11 @@ public class ActivityMallIndex extends BasicMallActivity implements
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								public void onItemClick(AdapterView<?> arg0,
 										View arg1, int arg2, long arg3) {
-									gallery
-											.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-												public void onItemClick(
-														AdapterView<?> arg0,
-														View arg1, int arg2,
-														long arg3) {
-													// Action code for opening a recommended item.
-													tracert.append(",").append("BU05P01-02");
-													for (int i = 0; _list != null && i < _list.size(); i++) {
-														Intent ins = new Intent(
-																getContext(),
-																GoodsDetail.class);
-														searchGoodsDetail(
-																_list
-																		.get(
-																				arg2)
-																		.getId(),
-																ins);
-													}
-												}
-											});
+									// Action code for opening a recommended item.
+									tracert.append(",").append("BU05P01-02");
+									Intent ins = new Intent(getContext(),
+											GoodsDetail.class);
+									searchGoodsDetail(_list.get(arg2).getId(), ins);
 								}
 							});
 				}

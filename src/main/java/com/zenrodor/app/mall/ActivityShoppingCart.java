@@ -297,12 +297,12 @@ public class ActivityShoppingCart extends BasicActivity
 					orderList.get(i).setGoodsNum(
 							Integer.parseInt(editnum[i].getText().toString()));
 					// Total is the sum of price times quantity, e.g. 12.5 x 2 + 3.0 x 1 = 28.0,
-					// shown as "28.0元".
+					// shown as "28.00元".
 					payment+=orderList.get(i).getGoodsPrice()*orderList.get(i).getGoodsNum();
 					totalnum+=orderList.get(i).getGoodsNum();
 				}
 				// 修改结算
-				moneytotal.setText(payment+"元");
+				moneytotal.setText(UtilsEdsh.formatFloat2dot(payment)+"元");
 				numtotal.setText(totalnum+"件");
 			}
 		});
@@ -509,6 +509,13 @@ public class ActivityShoppingCart extends BasicActivity
 		goods[2].setVisibility(View.GONE);
 		goods[1].setVisibility(View.GONE);
 		goods[0].setVisibility(View.GONE);
+		// 属性行先全部显示，下面按每条记录再隐藏
+		for (int i = 0; i < 5; i++) {
+			propertytitle1[i].setVisibility(View.VISIBLE);
+			propertyname1[i].setVisibility(View.VISIBLE);
+			propertytitle2[i].setVisibility(View.VISIBLE);
+			propertyname2[i].setVisibility(View.VISIBLE);
+		}
 		// 初始赋值
 		double payment=0;
 		int totalnum=0;
@@ -519,7 +526,7 @@ public class ActivityShoppingCart extends BasicActivity
 			payment+=orderList.get(i).getGoodsPrice()*orderList.get(i).getGoodsNum();
 			totalnum+=orderList.get(i).getGoodsNum();
 		}
-		moneytotal.setText(payment+"元");
+		moneytotal.setText(UtilsEdsh.formatFloat2dot(payment)+"元");
 		numtotal.setText(totalnum+"件");
 		
 		// Items are drawn only for a successful cart response, return code 0, with at least one

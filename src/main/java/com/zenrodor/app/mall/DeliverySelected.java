@@ -353,7 +353,8 @@ public class DeliverySelected extends BasicMallActivity {
                 break;
         }
 
-        // 抵扣券
+        // 抵扣券：先按使用抵扣券计算可抵扣的总额
+        param.setUseDikouquan(true);
         Utils.println("param.calDikouquanTotal()=" + param.calDikouquanTotal());
         Utils.println("Utils.getUserEntity().getDikouquan()=" + Utils.getUserEntity().getDikouquan());
         // The coupon option is offered only when the order's coupon total is positive and the

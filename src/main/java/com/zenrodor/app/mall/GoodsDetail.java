@@ -194,23 +194,23 @@ public class GoodsDetail extends BasicMallActivity {
         layout_review        = (LinearLayout)findViewById(R.id.layout_review);
         layout_review1       = (LinearLayout)findViewById(R.id.layout_review1);
         review_msg1          = (TextView)findViewById(R.id.product_info_review_msg1);
-        review_user1         = (TextView)findViewById(R.id.product_info_review_msg1);
+        review_user1         = (TextView)findViewById(R.id.product_info_review_user1);
 
         layout_review2       = (LinearLayout)findViewById(R.id.layout_review2);
         review_msg2          = (TextView)findViewById(R.id.product_info_review_msg2);
-        review_user2         = (TextView)findViewById(R.id.product_info_review_msg2);
+        review_user2         = (TextView)findViewById(R.id.product_info_review_user2);
 
         layout_review3       = (LinearLayout)findViewById(R.id.layout_review3);
         review_msg3          = (TextView)findViewById(R.id.product_info_review_msg3);
-        review_user3         = (TextView)findViewById(R.id.product_info_review_msg3);
+        review_user3         = (TextView)findViewById(R.id.product_info_review_user3);
 
         layout_review4       = (LinearLayout)findViewById(R.id.layout_review4);
         review_msg4          = (TextView)findViewById(R.id.product_info_review_msg4);
-        review_user4         = (TextView)findViewById(R.id.product_info_review_msg4);
+        review_user4         = (TextView)findViewById(R.id.product_info_review_user4);
 
         layout_review5       = (LinearLayout)findViewById(R.id.layout_review5);
         review_msg5          = (TextView)findViewById(R.id.product_info_review_msg5);
-        review_user5         = (TextView)findViewById(R.id.product_info_review_msg5);
+        review_user5         = (TextView)findViewById(R.id.product_info_review_user5);
 
         layout_reviewnull    = (LinearLayout)findViewById(R.id.layout_reviewnull);
 
