@@ -32,6 +32,7 @@ import com.zenrodor.app.usercenter.letterinsite.Index;
 import com.zenrodor.model.xmlparse.StationLetter;
 import com.zenrodor.model.xmlparse.itom.Letter;
 import com.zenrodor.stub.StubServer.Account;
+import com.zenrodor.stub.StubServer.Order;
 import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsLottery;
 
@@ -86,10 +87,15 @@ public class UserCentreTest extends AppTestBase {
 	@Test
 	public void billTabsStartAgainAndPageToTheEnd() throws Exception {
 		Account u = user();
-		for (int i = 1; i <= 12; i++) {
-			u.orders.add(new String[] { "O" + i, "G" + i, "商品" + i, "1", "10.0", "10.0", "1715000000000", "0", "1" });
+		for (int i = 1; i <= 13; i++) {
+			Order o = new Order();
+			o.id = "O" + i;
+			o.goodsId = i < 13 ? "1" : "2";
+			o.num = 1;
+			o.status = i < 13 ? 1 : 2;
+			o.price = 10;
+			u.orders.add(o);
 		}
-		u.orders.add(new String[] { "O13", "G13", "待付商品", "2", "25.0", "50.0", "1715000000000", "0", "0" });
 		ActivityUserCenterIndex centre = centre(u);
 		click(centre, R.id.usercenter_orderdetail);
 		ActivityBill bill = next(centre, ActivityBill.class);
@@ -97,10 +103,10 @@ public class UserCentreTest extends AppTestBase {
 		assertEquals(10, lv.getCount());
 		scrollToEnd(lv);
 		waitFor(() -> lv.getCount() == 12);
-		assertEquals("商品1", cell(lv, 11, "name"));
+		assertEquals("智能手机X1", cell(lv, 11, "name"));
 		click(bill, R.id.paying);
 		waitFor(() -> lv.getCount() == 1);
-		assertEquals("待付商品", cell(lv, 0, "name"));
+		assertEquals("蓝牙耳机B2", cell(lv, 0, "name"));
 		assertEquals("支付中", cell(lv, 0, "status"));
 		click(bill, R.id.payed);
 		waitFor(() -> "已支付".equals(cell(lv, 0, "status")));

@@ -59,8 +59,23 @@ public class StubServer implements HttpHandler {
 		public final List<String[]> records = new ArrayList<String[]>();
 		/** Vouchers (抵扣券): name, type, voucher balance after, charge in, charge out, time. */
 		public final List<String[]> vouchers = new ArrayList<String[]>();
-		/** Goods orders (bills): order id, goods id, goods name, number, price, paid, create time (ms), voucher, "1" paid / "0" paying. */
-		public final List<String[]> orders = new ArrayList<String[]>();
+		/** Goods orders, kept by the mall: the cart, and the bills the user centre lists. */
+		public final List<Order> orders = new ArrayList<Order>();
+		/** Mailing addresses, shared by the user centre and the order screens. */
+		public final List<Address> addresses = new ArrayList<Address>();
+	}
+
+	/** A cart line or a goods order: status 0 in the cart, 1 paid, 2 waiting for payment. */
+	public static class Order {
+		public String id, goodsId, propId = "", payId;
+		public int num, status;
+		public double price;
+		public long time;
+	}
+
+	/** A mailing address of a user. */
+	public static class Address {
+		public String id, people, address, zipcode, phone;
 	}
 
 	/** One request as the modules see it. */
@@ -90,6 +105,8 @@ public class StubServer implements HttpHandler {
 	public boolean forceUpdate;
 	/** Set by a test's own call: the init answers a failure while true. */
 	public boolean initFails;
+	/** Set by a test's own call: the bank pays instalment (credit pay) applications while true. */
+	public boolean creditPaid;
 
 	/** Starts the server once per JVM, or returns the running one. */
 	public static synchronized StubServer start() throws Exception {

@@ -1,10 +1,10 @@
 /*
  * Stand-in server part: the user centre and in-site letters. See StubServer.
- * The account summary and its records (base server), the login password change, the bills of
- * the bill tabs, the vouchers list, base and bank info, the safe password, drawing, delivery
- * addresses and the station letters. What it lists comes from each user's account (records,
- * vouchers, orders, added by the modules that charge or credit); the letters come from the small
- * set below, one copy per user.
+ * The account summary and its records (base server), the login password change, the vouchers
+ * list, base and bank info, the safe password, drawing, delivery addresses and the station
+ * letters. What it lists comes from each user's account (records and vouchers, added by the
+ * modules that charge or credit; the bills are the mall's orders); the letters come from the
+ * small set below, one copy per user.
  */
 package com.zenrodor.stub;
 
@@ -14,6 +14,7 @@ import static com.zenrodor.stub.StubServer.text;
 import static com.zenrodor.stub.StubServer.xml;
 
 import com.zenrodor.stub.StubServer.Account;
+import com.zenrodor.stub.StubServer.Address;
 import com.zenrodor.stub.StubServer.Call;
 
 import java.text.SimpleDateFormat;
@@ -39,8 +40,6 @@ class UserCentreModule implements StubServer.Module {
 	private final StubServer s;
 	/** Per user id: letters {msg id, title, text, status (0 unread, 1 read, 3 deleted), time (s)}. */
 	private final Map<String, List<String[]>> letters = new HashMap<String, List<String[]>>();
-	/** Per user id: addresses {mail id, people, address, zipcode, phone}. */
-	private final Map<String, List<String[]>> addresses = new HashMap<String, List<String[]>>();
 	private int nextId = 1;
 
 	UserCentreModule(StubServer s) {
@@ -67,14 +66,11 @@ class UserCentreModule implements StubServer.Module {
 			u.password = c.get("npass");
 			return text("00");
 		}
-		boolean mine = "get_goodsorder".equals(a) && !"0".equals(c.get("type")) || "getdjqlist".equals(a)
+		boolean mine = "getdjqlist".equals(a)
 				|| "getbaseinfo".equals(a) || "updatebaseinfo".equals(a) || "update_draw_password".equals(a)
 				|| "tixian".equals(a) || a.endsWith("mailingaddresslist") || a.endsWith("mailingaddress");
 		if (mine && u == null) {
 			return xml(el("returncode", -105));
-		}
-		if ("get_goodsorder".equals(a) && mine) {
-			return bills(u, "1".equals(c.get("type")) ? "1" : "0", number(c.get("page"), 1), number(c.get("limit"), 10));
 		}
 		if ("getdjqlist".equals(a)) {
 			int page = number(c.get("current_page"), 1), size = number(c.get("page_size"), 10);
@@ -148,39 +144,22 @@ class UserCentreModule implements StubServer.Module {
 		return text(f.toArray());
 	}
 
-	/** Paid ("1") or paying ("0") goods orders, newest first. */
-	private static String bills(Account u, String paid, int page, int limit) {
-		List<String[]> orders = new ArrayList<String[]>();
-		for (String[] o : u.orders) {
-			if (o[8].equals(paid)) {
-				orders.add(o);
-			}
-		}
-		StringBuilder items = new StringBuilder();
-		for (String[] o : page(orders, page, limit)) {
-			items.append(el("order_list", raw(el("order_id", o[0], "goods_id", o[1], "goods_name", o[2], "goods_num", o[3],
-					"goods_price", o[4], "goods_pay", o[5], "create_time", o[6], "daijinquan", o[7]))));
-		}
-		return xml(el("returncode", 0, "pages", pages(orders.size(), limit), "current_page", page, "page_size", limit,
-				"order_lists", raw(items.toString())));
-	}
-
 	private String address(Account u, String a, Call c) {
-		List<String[]> list = addresses.get(u.uid);
-		if (list == null) {
-			list = new ArrayList<String[]>();
-			addresses.put(u.uid, list);
+		List<Address> list = u.addresses;
+		Address found = null;
+		for (Address d : list) {
+			found = d.id.equals(c.get("mail_id")) ? d : found;
 		}
-		String[] found = null;
-		for (String[] d : list) {
-			found = d[0].equals(c.get("mail_id")) ? d : found;
-		}
-		String[] sent = { null, c.get("mail_people"), c.get("mail_address"), c.get("mail_zipcode"), c.get("mail_phone") };
+		Address sent = new Address();
+		sent.people = c.get("mail_people");
+		sent.address = c.get("mail_address");
+		sent.zipcode = c.get("mail_zipcode");
+		sent.phone = c.get("mail_phone");
 		if ("getmailingaddresslist".equals(a)) {
 			StringBuilder items = new StringBuilder();
-			for (String[] d : list) {
-				items.append(el("item", raw(el("mail_id", d[0], "user_id", u.uid, "mail_people", d[1], "mail_address", d[2],
-						"mail_zipcode", d[3], "mail_phone", d[4]))));
+			for (Address d : list) {
+				items.append(el("item", raw(el("mail_id", d.id, "user_id", u.uid, "mail_people", d.people, "mail_address", d.address,
+						"mail_zipcode", d.zipcode, "mail_phone", d.phone))));
 			}
 			return xml(el("returncode", 0, "mail_list", raw(items.toString())));
 		}
@@ -188,12 +167,12 @@ class UserCentreModule implements StubServer.Module {
 			if (list.size() >= ADDRESSES) {
 				return xml(el("returncode", 1));
 			}
-			sent[0] = String.valueOf(nextId++);
+			sent.id = String.valueOf(nextId++);
 			list.add(sent);
 		} else if (found == null) {
 			return xml(el("returncode", 1));
 		} else if ("editmailingaddress".equals(a)) {
-			sent[0] = found[0];
+			sent.id = found.id;
 			list.set(list.indexOf(found), sent);
 		} else {
 			list.remove(found);
