@@ -199,6 +199,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Utils.println("onActivityResult:", "start");
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 16715776) {
 
             if (resultCode == RESULT_OK) {

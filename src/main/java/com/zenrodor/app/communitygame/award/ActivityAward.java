@@ -193,6 +193,7 @@ public class ActivityAward extends CommunityGameBasicActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK return re-runs the query; a cancelled login leaves this screen as it
 		// is. The lottype is read from the login result's extras, so the login screen must pass it
 		// back.

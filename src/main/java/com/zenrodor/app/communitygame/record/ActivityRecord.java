@@ -144,9 +144,9 @@ public class ActivityRecord extends CommunityGameBasicActivity {
 					Intent in = new Intent(getContext(), ActivityRecord.class);
 					in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					int curr_page = page;
-					// From page 2 this requests page 3. From page 0 it requests page 1.
+					// From page 2 this requests page 3. From page 0 (the first page) it requests page 2.
 					bundle.putString("page",
-							curr_page > 0 ? String.valueOf(curr_page + 1) : "1");
+							curr_page > 0 ? String.valueOf(curr_page + 1) : "2");
 					doSomething(getContext(), in);
 				}
 			});

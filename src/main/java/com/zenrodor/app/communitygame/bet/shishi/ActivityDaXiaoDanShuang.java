@@ -470,7 +470,8 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 		gewei_single.setBackgroundResource(R.drawable.ballwhite);
 		gewei_double.setBackgroundResource(R.drawable.ballwhite);
 		
-		multi.setSelected(false);
+		multi.refresh();
+		setStatus(0);
 	}
 	
 	@Override
