@@ -695,8 +695,8 @@ public class Home extends BasicActivity
             	        	System.out.println("index===="+index);
             	        	tracert.append(",").append("HM03");
             	        	// The advert's gotoApp string is parsed as a decimal int and used as
-            	        	// the goIntent code.
-            	        	goIntent(index,Integer.parseInt(advList.get(index).getGotoApp()),advList.get(index).getAdvId(),advList.get(index).getAdvToUrl());
+            	        	// the goIntent code. An advert is no action, so it passes index -1.
+            	        	goIntent(-1,Integer.parseInt(advList.get(index).getGotoApp()),advList.get(index).getAdvId(),advList.get(index).getAdvToUrl());
             	        }
             	    });
                 }
@@ -896,7 +896,8 @@ public class Home extends BasicActivity
     /**
      * The code comes from server data, either an action's service type or a banner's gotoApp
      * value. Index is only read for code 2, where it selects the city fields of the action at that
-     * position. A code with no branch, or 11 or 17, does nothing beyond the HM04 trace.
+     * position; a banner passes -1 and has no city of its own. A code with no branch, or 11 or
+     * 17, does nothing beyond the HM04 trace.
      */
     private void goIntent(int index,int code,String id,String url){
     	tracert.append(",").append("HM04");
@@ -905,8 +906,10 @@ public class Home extends BasicActivity
     	}else if(code==2){
     		// The city is taken from the action before the id check. This lets a detail request by
     		// id run with the city of the entry that was tapped.
-    		cityid = homeInitEntity.getActions().getActions().get(index).getCityId();
-			cityName = homeInitEntity.getActions().getActions().get(index).getCityName();
+    		if(index>=0){
+    			cityid = homeInitEntity.getActions().getActions().get(index).getCityId();
+				cityName = homeInitEntity.getActions().getActions().get(index).getCityName();
+    		}
     		if(id!=null){
     			//跳转到团购
             	getGroupbuyDetail(id);

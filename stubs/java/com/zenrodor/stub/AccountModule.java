@@ -1,6 +1,7 @@
 /*
- * Stand-in server part: the start (version check, init, city mapping) and the account
- * (register, login, password resend, share text). See StubServer.
+ * Stand-in server part: the start (version check, init, city mapping), the account
+ * (register, login, password resend), the Home partners, the share text, complaints and the
+ * service notice. See StubServer.
  */
 package com.zenrodor.stub;
 
@@ -11,13 +12,30 @@ import static com.zenrodor.stub.StubServer.xml;
 import com.zenrodor.stub.StubServer.Account;
 import com.zenrodor.stub.StubServer.Call;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 class AccountModule implements StubServer.Module {
 
-	/** The Home tiles: one per module service type; the banners open the other three. */
+	/** The Home tiles: one per module service type; the banners open the other three and a group-buy offer. */
 	static final String[][] TILES = { { "1", "商城" }, { "2", "团购" }, { "3", "彩票" }, { "4", "电影票" },
 			{ "5", "游戏卡" }, { "6", "公益游戏" }, { "7", "演出票" }, { "8", "手机充值" }, { "9", "火车时刻" },
 			{ "10", "机票" } };
-	static final String[][] BANNERS = { { "12", "水电煤缴费" }, { "13", "账户充值" }, { "18", "摇一摇" } };
+	static final String[][] BANNERS = { { "12", "水电煤缴费" }, { "13", "账户充值" }, { "18", "摇一摇" }, { "2", "团购" } };
+
+	/** Partners on the Home partner page: name and site. */
+	static final String[][] PARTNERS = { { "中国移动", "/partner/mobile" }, { "影院联盟", "/partner/cinema" },
+			{ "游戏点卡", "/partner/gamecard" } };
+
+	/** Service notices, newest last; the notice service shows the newest. */
+	static final String[] NOTICES = { "E点生活客户端全新上线，彩票、电影票、充值缴费一站搞定！", "国庆期间充值享九五折优惠，详情请登录E点生活查看。" };
+
+	/** The time of each user's last password resend: one per two minutes. */
+	private final Map<String, Long> resent = new HashMap<String, Long>();
+	/** Complaints and suggestions received: user name, type, text. */
+	final List<String[]> advice = new ArrayList<String[]>();
 
 	/** City mapping: the app's city name for each service, by the located city. */
 	static final String[] CITIES = { "北京", "上海" };
@@ -55,8 +73,12 @@ class AccountModule implements StubServer.Module {
 		}
 		if ("register".equals(a) || "register_without_passwd".equals(a)) {
 			String name = c.get("username");
-			String password = "register".equals(a) ? c.get("password") : String.valueOf(100000 + Math.abs(name.hashCode()) % 900000);
-			Account u = s.register(name, password, c.get("phone"));
+			String phone = c.get("phone");
+			// without a password: the last six digits of the phone the device read (is_default 1),
+			// else one the server makes and would text to the phone
+			String password = "register".equals(a) ? c.get("password") : "1".equals(c.get("is_default")) && phone.length() > 6
+					? phone.substring(phone.length() - 6) : String.valueOf(100000 + Math.abs(name.hashCode()) % 900000);
+			Account u = s.register(name, password, phone);
 			if (u == null) {
 				return xml(el("returncode", 1));
 			}
@@ -73,13 +95,42 @@ class AccountModule implements StubServer.Module {
 			return user(u);
 		}
 		if ("reset_passwd".equals(a)) {
-			return xml(el("returncode", s.accounts.containsKey(c.get("username")) ? 0 : -180));
+			String name = c.get("username");
+			if (!s.accounts.containsKey(name)) {
+				return xml(el("returncode", -180));
+			}
+			Long last = resent.get(name);
+			if (last != null && System.currentTimeMillis() - last < 120000) {
+				return xml(el("returncode", -181));
+			}
+			resent.put(name, System.currentTimeMillis());
+			return xml(el("returncode", 0));
 		}
 		if ("get_d_message".equals(a) || "get_t_message".equals(a)) {
+			// the app puts the link after the message
 			String link = "http://127.0.0.1:" + StubServer.PORT + "/download";
-			String message = "get_d_message".equals(a) ? "我在用E点生活手机客户端，彩票、电影票、充值缴费一站搞定，下载地址：" + link
-					: "推荐E点生活手机客户端，生活服务随身带！" + link;
+			String message = "get_d_message".equals(a) ? "我在用E点生活手机客户端，彩票、电影票、充值缴费一站搞定，下载地址："
+					: "推荐E点生活手机客户端，生活服务随身带！";
 			return xml(el("returncode", 0, "message", message, "link", link));
+		}
+		if ("get_partner_list".equals(a)) {
+			StringBuilder partners = new StringBuilder();
+			for (int i = 0; i < PARTNERS.length; i++) {
+				partners.append(el("partner", raw(el("name", PARTNERS[i][0], "img", "http://127.0.0.1:" + StubServer.PORT
+						+ "/partner/" + i + ".png", "webview", "127.0.0.1:" + StubServer.PORT + PARTNERS[i][1]))));
+			}
+			return xml(el("returncode", 0, "counts", PARTNERS.length, "partners", raw(partners.toString())));
+		}
+		if ("ADVICE_URL".equals(c.key)) {
+			// 00 recorded, 01 refused: no such user or nothing written
+			if (!s.accounts.containsKey(c.get("uname")) || c.get("desc").trim().length() == 0) {
+				return StubServer.text("01");
+			}
+			advice.add(new String[] { c.get("uname"), c.get("type"), c.get("desc") });
+			return StubServer.text("00");
+		}
+		if ("EDSH_SERVICEMESSAGE_URL".equals(c.key)) {
+			return xml(el("response_code", 0, "content", NOTICES[NOTICES.length - 1]));
 		}
 		return null;
 	}
@@ -108,11 +159,13 @@ class AccountModule implements StubServer.Module {
 			adverts.append(el("ticket_adv", raw(el("adv_link", "http://127.0.0.1:" + StubServer.PORT + "/adv/" + i + ".png",
 					"adv_num", BANNERS[i][0], "adv_id", i + 1, "adv_url", ""))));
 		}
+		// msgstatus 1: this stand-in sends no text messages, so the app registers with a typed
+		// password, or without one only when it can read the phone's number
 		return xml(el("returncode", 0, "yaoyaomsg", "摇一摇，好礼送不停", "chinabank_tax", 1.0, "chinabank_status", 0,
 				"chinabank_msg", "", "alipayvoice_tax", 1.0, "alipayvoice_status", 0, "alipayvoice_msg", "",
 				"alipay_quick_tax", 1.0, "alipay_quick_status", 0, "alipay_quick_msg", "", "yilian_tax", 1.0,
 				"yilian_status", 0, "yilian_msg", "", "cmcard_tax", 4.0, "card_status", 0, "card_msg", "",
-				"umcard_tax", 4.0, "tmcard_tax", 4.0, "msgstatus", 0, "actions", raw(actions.toString()))
+				"umcard_tax", 4.0, "tmcard_tax", 4.0, "msgstatus", 1, "actions", raw(actions.toString()))
 				+ el("businessid", 1, "name", "促销") + promotions + el("businessid", 2, "name", "酷站") + sites
 				+ el("businessid", 3, "name", "广告") + adverts);
 	}

@@ -21,7 +21,6 @@ import com.zenrodor.app.cinema.services.MovieListNetworkService;
 import com.zenrodor.app.gamecard.ActivityGameIndex;
 import com.zenrodor.app.io.net.Callback;
 import com.zenrodor.app.io.net.Caller;
-import com.zenrodor.app.lottery.ActivityLotteryIndex;
 import com.zenrodor.app.mobile.MobileRechargeIndex;
 import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.util.Utils;
@@ -202,8 +201,7 @@ public class PartnerDetail extends BasicActivity {
 				@Override
 				public void onClick(View v) {
 					tracert.append(",").append("HM05P02-01");
-					Intent intent = new Intent(getContext(), ActivityLotteryIndex.class);
-					startActivity(intent);
+					initLottery();
 				}
 			});
 			break;

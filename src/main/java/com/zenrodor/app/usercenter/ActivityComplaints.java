@@ -59,6 +59,7 @@ public class ActivityComplaints extends BasicActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				suggestions.setText("");
+				suggestions.setOnTouchListener(null);// 只在第一次触摸时清空
 				return false;
 			}
 
