@@ -3,6 +3,7 @@ package com.zenrodor.app.lifeservice;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,9 +21,13 @@ import com.zenrodor.app.cinema.models.MovieList;
 import com.zenrodor.app.cinema.services.CinemaListNetworkService;
 import com.zenrodor.app.cinema.services.MovieListNetworkService;
 import com.zenrodor.app.common.ActivityLogin;
+import com.zenrodor.app.discount.activity.DiscountHomePage;
+import com.zenrodor.app.discount.models.DiscountNetworkListener;
+import com.zenrodor.app.discount.services.DiscountInitNetworkService;
 import com.zenrodor.app.gamecard.ActivityGameIndex;
 import com.zenrodor.app.io.net.Callback;
 import com.zenrodor.app.io.net.Caller;
+import com.zenrodor.app.io.net.NetworkConnection;
 import com.zenrodor.app.mobile.MobileRechargeIndex;
 import com.zenrodor.app.performance.ActivityPerformanceIndex;
 import com.zenrodor.app.plane.PlaneIndex;
@@ -159,7 +164,7 @@ public class ActivityAllServiceMiddle extends BasicLifeServiceActivity {
 			break;
 		case 11:
 			tracert.append(",").append("BU06");
-			toDiscountClassPage();
+			goDiscount();
 			break;
 		case 120:
 			tracert.append(",").append("BU10");
@@ -243,6 +248,33 @@ public class ActivityAllServiceMiddle extends BasicLifeServiceActivity {
 			MovieListNetworkService mls = new MovieListNetworkService();
 			mls.movielistService(cityName, callerMovie, cd, getContext());
 		}
+	}
+
+	/**
+	 * 折扣：先取折扣首页的广告和推荐，再打开折扣首页。
+	 */
+	private void goDiscount() {
+		final ProgressDialog dialog = new ProgressDialog(getContext());
+		dialog.setMessage("请稍候 ");
+		dialog.setIndeterminate(true);
+		dialog.setCancelable(true);
+		DiscountInitNetworkService.getInstance(this).setViewListener(new DiscountNetworkListener() {
+			@Override
+			public void onRespone(Object obj) {
+				dialog.dismiss();
+				in = new Intent(getContext(), DiscountHomePage.class);
+				startActivity(in);
+			}
+		});
+		dialog.show();
+		final NetworkConnection nc = DiscountInitNetworkService.getInstance(this).discountInitService(dialog);
+		// 取消提示框即中止请求
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface arg0) {
+				nc.abort(-1);
+			}
+		});
 	}
 
 	@Override

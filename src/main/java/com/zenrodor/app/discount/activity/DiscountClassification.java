@@ -48,7 +48,7 @@ public class DiscountClassification extends DiscountActivity {
 			}
 		});
 		// Falls back to 北京 when no city has been stored.
-		String cityname = getValueString("cityname", "北京");
+		cityname = getValueString("cityname", "北京");
 		setTitleName(cityname);
 		BasicActivity.tracert.append(",").append("BU06P02");
 	}
@@ -70,7 +70,7 @@ public class DiscountClassification extends DiscountActivity {
 		// 0xff00 is the request code used when login is required for My Discount, so a successful
 		// login resumes that path.
 		if (requestCode == 0xff00 && resultCode == Activity.RESULT_OK) {
-			enterMyDiscountList();
+			clickMyDiscountButton();
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// A null or empty city from the picker falls back to 北京, as in onCreate.
 			cityname = intent.getStringExtra("cityname");
@@ -122,9 +122,9 @@ public class DiscountClassification extends DiscountActivity {
 		// do nothing
 	}
 	private void clickMyDiscountButton() {
-		// A cached list opens at once; otherwise it is fetched first and opened from the response
-		// listener.
-		if (myDiscountList != null) {
+		// A cached list opens at once, and so does the login when nobody is logged in; otherwise
+		// the list is fetched first and opened from the response listener.
+		if (myDiscountList != null || !Utils.isLogin()) {
 			enterMyDiscountList();
 		} else {
 			final ProgressDialog dialog = new ProgressDialog(this);
@@ -242,7 +242,6 @@ public class DiscountClassification extends DiscountActivity {
 			public void onRespone(Object obj) {
 				ShopList shopList = (ShopList)obj;
 				dialog.dismiss();
-				Utils.println("discount", "request shop list response list size is " + shopList.shopInfos.size());
 				if (shopList != null && shopList.shopInfos != null && shopList.shopInfos.size() != 0)
 					enterShopList(shopList, type, subType, smallTypeList, regionList);
 				else
@@ -270,7 +269,7 @@ public class DiscountClassification extends DiscountActivity {
 				AlertDialog.Builder builder =new AlertDialog.Builder(DiscountClassification.this);
 				final AlertDialog alert = builder.create();
 				alert.setMessage("系统繁忙，请稍后再试！");
-				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+				alert.setButton(AlertDialog.BUTTON_NEGATIVE, "确定", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

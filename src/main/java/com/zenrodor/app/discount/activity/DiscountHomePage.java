@@ -318,11 +318,11 @@ public class DiscountHomePage extends DiscountActivity {
 	}
 
 	/**
-	 * Same fetch-once pattern as the classification button. The login check happens only later, in
-	 * enterMyDiscount.
+	 * Same fetch-once pattern as the classification button. Nobody logged in goes to the login
+	 * first (enterMyDiscount), and the list is fetched after it.
 	 */
 	private void clickMyDiscountButton() {
-		if (myDiscountList != null) {
+		if (myDiscountList != null || !Utils.isLogin()) {
 			enterMyDiscount();
 		} else {
 			final ProgressDialog dialog = new ProgressDialog(this);
@@ -358,9 +358,9 @@ public class DiscountHomePage extends DiscountActivity {
 	static final int DIS_LOGIN_ACTIVITY = 0xff00;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Only a successful login re-enters, and enterMyDiscount checks the login state again.
+		// Only a successful login re-enters, and clickMyDiscountButton checks the login state again.
 		if (requestCode == DIS_LOGIN_ACTIVITY && resultCode == RESULT_OK) {
-			enterMyDiscount();
+			clickMyDiscountButton();
 		}
 	}
 	

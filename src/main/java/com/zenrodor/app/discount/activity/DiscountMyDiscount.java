@@ -154,7 +154,7 @@ public class DiscountMyDiscount extends DiscountActivity {
 		dia.show();
 		LinearLayout root = (LinearLayout) inflater.inflate(R.layout.discount_reset_dia, null);
 		TextView tv = (TextView) root.findViewById(R.id.dis_input_txt);
-		tv.setText("改折扣已过期！");
+		tv.setText("该折扣已过期！");
 		// The dialog is shown first, and the layout is then set on its window, replacing the
 		// default alert content.
 		dia.getWindow().setContentView(root);

@@ -130,7 +130,7 @@ public class DiscountStoreList extends DiscountActivity {
 						+ listview.getCount());
 				// Ignores the header and footer. With 3 shops, getCount() is 5, so valid indexes
 				// are 1..3, and shop n is listItem.get(n - 1).
-				if (index < 1 || index > listview.getCount() - 1) {
+				if (index < 1 || index >= listview.getCount() - 1) {
 					Log.i("dis", "return");
 					return;
 				}
