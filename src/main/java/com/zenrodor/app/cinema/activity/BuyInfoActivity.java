@@ -126,7 +126,7 @@ public class BuyInfoActivity extends BaseActivity {
 		textView.setText(Html.fromHtml("所在城市："
 				+ "<font color=\"#606060\">" + cd.getCurrentCity()
 				+ "</font>"));
-		textView.setTextColor(R.color.gray);
+		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setTextSize(13);
 
 		addViewWithMargin(line, textView, 0, 0, 0, 8);
@@ -143,7 +143,7 @@ public class BuyInfoActivity extends BaseActivity {
 		textView.setText(Html.fromHtml("选择影院："
 				+ "<font color=\"#606060\">"
 				+ cd.getCinema(cd.getCurrentCinemaId()).name + "</font>"));
-		textView.setTextColor(R.color.gray);
+		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setTextSize(13);
 
 		addViewWithMargin(line, textView, 0, 0, 0, 8);
@@ -159,7 +159,7 @@ public class BuyInfoActivity extends BaseActivity {
 		textView = new TextView(this);
 		textView.setSingleLine();
 		textView.setText("手机号码：");
-		textView.setTextColor(R.color.gray);
+		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setTextSize(13);
 
 		addViewWithMargin(l, textView, 0, 0, 0, 0);
@@ -170,9 +170,9 @@ public class BuyInfoActivity extends BaseActivity {
 		editText.setBackgroundColor(Color.TRANSPARENT);
 		editText.setSingleLine();
 		editText.setTextSize(13);
-		editText.setTextColor(R.color.gray);
+		editText.setTextColor(getResources().getColor(R.color.gray));
 		editText.setHint("请输入真实手机号码 ");
-		editText.setHintTextColor(R.color.gray);
+		editText.setHintTextColor(getResources().getColor(R.color.gray));
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setPadding(0, 0, 0, 0);
 
@@ -189,7 +189,7 @@ public class BuyInfoActivity extends BaseActivity {
 		textView = new TextView(this);
 		textView.setSingleLine();
 		textView.setText("购买数量：");
-		textView.setTextColor(R.color.gray);
+		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setTextSize(13);
 
 		addViewWithMargin(l, textView, 0, 0, 0, 0);
@@ -252,7 +252,7 @@ public class BuyInfoActivity extends BaseActivity {
 		// This shows the initial total of 0. The spinner's selection handler replaces it.
 		ticketPrice.setText(Html.fromHtml("实际价格：" + "<font color=\"#794B17\">"
 				+ countPrice + "元</font>"));
-		ticketPrice.setTextColor(R.color.gray);
+		ticketPrice.setTextColor(getResources().getColor(R.color.gray));
 		ticketPrice.setTextSize(13);
 
 		addViewWithMargin(line, ticketPrice, 0, 0, 0, 8);
@@ -372,13 +372,13 @@ public class BuyInfoActivity extends BaseActivity {
 		
 		TextView n0 = new TextView(this);
 		n0.setText("1.");
-		n0.setTextColor(R.color.gray);
+		n0.setTextColor(getResources().getColor(R.color.gray));
 		n0.setTextSize(13);
 		addViewWithMargin(l0, n0, 0, 0, 0, 0);
 		
 		TextView t0 = new TextView(this);
 		t0.setText("您所购买的影票为电子兑换券，有效期为购买之日起3个月。");
-		t0.setTextColor(R.color.gray);
+		t0.setTextColor(getResources().getColor(R.color.gray));
 		t0.setTextSize(13);
 		addViewWithMargin(l0, t0, 0, 0, 0, 0);
 		
@@ -388,13 +388,13 @@ public class BuyInfoActivity extends BaseActivity {
 		
 		TextView n1 = new TextView(this);
 		n1.setText("2.");
-		n1.setTextColor(R.color.gray);
+		n1.setTextColor(getResources().getColor(R.color.gray));
 		n1.setTextSize(13);
 		addViewWithMargin(l1, n1, 0, 0, 0, 0);
 		
 		TextView t1 = new TextView(this);
 		t1.setText("支付成功后，您填写的手机号码将收到示例票务网 10650000000000000的短信电子兑换券。可持电子兑换券号码，到任何一家支持影院兑换电影票。如有疑问请拨打客服电话：400-0000-000。");
-		t1.setTextColor(R.color.gray);
+		t1.setTextColor(getResources().getColor(R.color.gray));
 		t1.setTextSize(13);
 		addViewWithMargin(l1, t1, 0, 0, 0, 0);
 		

@@ -161,12 +161,12 @@ public class CinemaHelpActivity extends BaseActivity {
 		addViewWithMargin(item, lineQ, 0, 0, 0, 3);
 		TextView q = new TextView(CinemaHelpActivity.this);
 		q.setText("问：");
-		q.setTextColor(R.color.gray_bold);
+		q.setTextColor(getResources().getColor(R.color.gray_bold));
 		q.setTextSize(13);
 		addViewWithMargin(lineQ, q, 0, 0, 0, 0);
 		q = new TextView(CinemaHelpActivity.this);
 		q.setText(helpMassage[0]);
-		q.setTextColor(R.color.gray_bold);
+		q.setTextColor(getResources().getColor(R.color.gray_bold));
 		q.setTextSize(13);
 		addViewWithMargin(lineQ, q, 0, 0, 0, 0);
 		item.setPadding(7, 7, 7, 7);

@@ -168,21 +168,21 @@ public class CinemaIntroActivity extends BaseActivity {
 		// poster row.
 		phone.setMaxLines(2);
 		phone.setText("联系电话："+cinema.phone);
-		phone.setTextColor(R.color.gray_bold);
+		phone.setTextColor(getResources().getColor(R.color.gray_bold));
 		phone.setTextSize(13);
 		addViewWithMargin(right, phone, 0, 0, 0, 0);
 		
 		TextView address = new TextView(this);
 		address.setMaxLines(3);
 		address.setText("地址："+cinema.address);
-		address.setTextColor(R.color.gray_bold);
+		address.setTextColor(getResources().getColor(R.color.gray_bold));
 		address.setTextSize(13);
 		addViewWithMargin(right, address, 0, 0, 0, 0);
 		
 		TextView route = new TextView(this);
 		route.setMaxLines(3);
 		route.setText("乘车路线："+cinema.route);
-		route.setTextColor(R.color.gray_bold);
+		route.setTextColor(getResources().getColor(R.color.gray_bold));
 		route.setTextSize(13);
 		addViewWithMargin(right, route, 0, 0, 0, 0);
 		
@@ -196,7 +196,7 @@ public class CinemaIntroActivity extends BaseActivity {
 		// At least ten lines are reserved even when the detail text is short or empty.
 		intro.setMinLines(10);
 		intro.setText(cinema.detail);
-		intro.setTextColor(R.color.gray_bold);
+		intro.setTextColor(getResources().getColor(R.color.gray_bold));
 		intro.setTextSize(13);
 		addViewWithMargin(linearLayout, intro, 8, 5, 8, 0);
 		

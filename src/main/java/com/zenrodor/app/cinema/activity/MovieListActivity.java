@@ -133,7 +133,7 @@ public class MovieListActivity extends BaseActivity {
 				.fromHtml("您选择的影院：<font color=\"#794B17\">"
 						+ cinemaData.getCinema(cinemaData.getCurrentCinemaId()).name
 						+ "</font>"));
-		cinemaName.setTextColor(R.color.gray_bold);
+		cinemaName.setTextColor(getResources().getColor(R.color.gray_bold));
 		cinemaName.setTextSize(13);
 		addViewWithMargin(bodyLinearLayout, cinemaName, 0, 0, 0, 8);
 		// * 选择日期
@@ -341,12 +341,12 @@ public class MovieListActivity extends BaseActivity {
 		TextView tagsTitle = new TextView(this);
 		tagsTitle.setSingleLine();
 		tagsTitle.setText("类型：");
-		tagsTitle.setTextColor(R.color.gray);
+		tagsTitle.setTextColor(getResources().getColor(R.color.gray));
 		tagsTitle.setTextSize(13);
 		addViewWithMargin(lineTags, tagsTitle, 0, 0, 0, 0);
 		TextView tags = new TextView(this);
 		tags.setMaxLines(2);
-		tags.setTextColor(R.color.gray_bold);
+		tags.setTextColor(getResources().getColor(R.color.gray_bold));
 		tags.setTextSize(13);
 		// Each tag is followed by a space, e.g. ["剧情","爱情"] gives "剧情 爱情 ".
 		StringBuffer tagsStr = new StringBuffer();
@@ -362,12 +362,12 @@ public class MovieListActivity extends BaseActivity {
 		TextView countryTitle = new TextView(this);
 		countryTitle.setSingleLine();
 		countryTitle.setText("国家：");
-		countryTitle.setTextColor(R.color.gray);
+		countryTitle.setTextColor(getResources().getColor(R.color.gray));
 		countryTitle.setTextSize(13);
 		addViewWithMargin(lineCountry, countryTitle, 0, 0, 0, 0);
 		TextView country = new TextView(this);
 		country.setSingleLine();
-		country.setTextColor(R.color.gray_bold);
+		country.setTextColor(getResources().getColor(R.color.gray_bold));
 		country.setTextSize(13);
 		country.setText(movie.country);
 		addViewWithMargin(lineCountry, country, 0, 0, 0, 0);
@@ -376,7 +376,7 @@ public class MovieListActivity extends BaseActivity {
 		detail.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		detail.setMaxLines(3);
 		detail.setText(movie.detail);
-		detail.setTextColor(R.color.gray_bold);
+		detail.setTextColor(getResources().getColor(R.color.gray_bold));
 		detail.setTextSize(13);
 		addViewWithMargin(right, detail, 0, 0, 0, 0);
 

@@ -126,7 +126,7 @@ public class OrderFromActivity extends BaseActivity {
 		cityName.setSingleLine(); // 单行
 		String cityInfo = "所在城市：<font color=\"#606060\">" + cd.getCurrentCity() + "</font>";
 		cityName.setText(Html.fromHtml(cityInfo));
-		cityName.setTextColor(R.color.gray);
+		cityName.setTextColor(getResources().getColor(R.color.gray));
 		cityName.setTextSize(13);
 		addViewWithMargin(line, cityName, 0, 0, 0, 8);
 		
@@ -139,7 +139,7 @@ public class OrderFromActivity extends BaseActivity {
 		cinemaName.setSingleLine(); // 单行
 		String nameInfo = "选择影院：<font color=\"#606060\">" + cd.getCinema(cd.getCurrentCinemaId()).name + "</font>";
 		cinemaName.setText(Html.fromHtml(nameInfo));
-		cinemaName.setTextColor(R.color.gray);
+		cinemaName.setTextColor(getResources().getColor(R.color.gray));
 		cinemaName.setTextSize(13);
 		addViewWithMargin(line, cinemaName, 0, 0, 0, 8);
 		
@@ -152,7 +152,7 @@ public class OrderFromActivity extends BaseActivity {
 		phone.setSingleLine(); // 单行
 		String numberInfo = "手机号码：<font color=\"#606060\">" + phoneNumber + "</font>";
 		phone.setText(Html.fromHtml(numberInfo));
-		phone.setTextColor(R.color.gray);
+		phone.setTextColor(getResources().getColor(R.color.gray));
 		phone.setTextSize(13);
 		addViewWithMargin(line, phone, 0, 0, 0, 8);
 		
@@ -165,7 +165,7 @@ public class OrderFromActivity extends BaseActivity {
 		number.setSingleLine(); // 单行
 		String numberInfo0 = "购买数量：<font color=\"#606060\">" + amount + "</font>";
 		number.setText(Html.fromHtml(numberInfo0));
-		number.setTextColor(R.color.gray);
+		number.setTextColor(getResources().getColor(R.color.gray));
 		number.setTextSize(13);
 		addViewWithMargin(line, number, 0, 0, 0, 8);
 		
@@ -179,7 +179,7 @@ public class OrderFromActivity extends BaseActivity {
 		ticketPrice.setSingleLine(); // 单行
 		String ticketPriceStr = "实际价格：<font color=\"#794B17\">" + countPrice + "元</font>";
 		ticketPrice.setText(Html.fromHtml(ticketPriceStr));
-		ticketPrice.setTextColor(R.color.gray);
+		ticketPrice.setTextColor(getResources().getColor(R.color.gray));
 		ticketPrice.setTextSize(13);
 		addViewWithMargin(line, ticketPrice, 0, 0, 0, 8);
 		
@@ -198,7 +198,7 @@ public class OrderFromActivity extends BaseActivity {
 		TextView text = new TextView(this);
 		text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		text.setText("E点通生活账户：" +" \n" + "可用余额：");
-		text.setTextColor(R.color.gray);
+		text.setTextColor(getResources().getColor(R.color.gray));
 		text.setTextSize(13);
 		addViewWithMargin(overageLine, text, 0, 0, 0, 0);
 		
@@ -208,7 +208,7 @@ public class OrderFromActivity extends BaseActivity {
 		// The balance is printed twice on purpose, one line for each row of the two-line label
 		// above.
 		overage.setText(availableBalance + "元" +"\n"+ availableBalance + "元");
-		overage.setTextColor(R.color.gray_bold);
+		overage.setTextColor(getResources().getColor(R.color.gray_bold));
 		overage.setTextSize(13);
 		addViewWithMargin(overageLine, overage, 0, 0, 0, 0);
 		if(buyable) { //可购买
@@ -386,13 +386,13 @@ public class OrderFromActivity extends BaseActivity {
 		
 		TextView n0 = new TextView(this);
 		n0.setText("1.");
-		n0.setTextColor(R.color.gray);
+		n0.setTextColor(getResources().getColor(R.color.gray));
 		n0.setTextSize(13);
 		addViewWithMargin(layout0, n0, 0, 0, 0, 0);
 		
 		TextView text0 = new TextView(this);
 		text0.setText("您所购买的影票为电子兑换券，有效期为购买之日起3个月。");
-		text0.setTextColor(R.color.gray);
+		text0.setTextColor(getResources().getColor(R.color.gray));
 		text0.setTextSize(13);
 		addViewWithMargin(layout0, text0, 0, 0, 0, 0);
 		
@@ -403,13 +403,13 @@ public class OrderFromActivity extends BaseActivity {
 		
 		TextView n1 = new TextView(this);
 		n1.setText("2.");
-		n1.setTextColor(R.color.gray);
+		n1.setTextColor(getResources().getColor(R.color.gray));
 		n1.setTextSize(13);
 		addViewWithMargin(layout1, n1, 0, 0, 0, 0);
 		
 		TextView text1 = new TextView(this);
 		text1.setText("支付成功后，您填写的手机号码将收到看购网 10650000000000001的短信电子兑换券。可持电子兑换券号码，到任何一家支持影院兑换电影票。如有疑问请拨打客服电话：400-000-0000。");
-		text1.setTextColor(R.color.gray);
+		text1.setTextColor(getResources().getColor(R.color.gray));
 		text1.setTextSize(13);
 		addViewWithMargin(layout1, text1, 0, 0, 0, 0);
 		

@@ -204,7 +204,7 @@ public class SelectCinemaActivity extends BaseActivity
 				"您选择的影片：<font color=\"#794B17\">" + 
 				cinemaData.getMovie(movieId).name + 
 				"</font>"));
-		name.setTextColor(R.color.gray_bold);
+		name.setTextColor(getResources().getColor(R.color.gray_bold));
 		name.setTextSize(13);
 
 		
@@ -221,7 +221,7 @@ public class SelectCinemaActivity extends BaseActivity
 				"您所在的城市：<font color=\"#794B17\">" + 
 				cityName + 
 				"</font>"));
-		city.setTextColor(R.color.gray_bold);
+		city.setTextColor(getResources().getColor(R.color.gray_bold));
 		city.setTextSize(13);
 	
 		addViewWithMargin(linearLayout, city, 0, 0, 0, 8);
@@ -237,7 +237,7 @@ public class SelectCinemaActivity extends BaseActivity
 				"您选择的影院：<font color=\"#794B17\">" + 
 				(cinemaId == -1 ? " " : cinemaData.getCinema(cinemaId).name) + 
 				"</font>"));
-		cinema.setTextColor(R.color.gray_bold);
+		cinema.setTextColor(getResources().getColor(R.color.gray_bold));
 		cinema.setTextSize(13);
 		cinema.setOnClickListener(new OnClickListener()
 		{
@@ -577,7 +577,7 @@ public class SelectCinemaActivity extends BaseActivity
 							cinemaData.getDateString()[2] + 
 							(selectedDate == 79996759 ? cinemaData.getDateString()[0] : cinemaData.getDateString()[1]) + 
 							"</font>"));
-					timeView.setTextColor(R.color.gray_bold);
+					timeView.setTextColor(getResources().getColor(R.color.gray_bold));
 					timeView.setTextSize(13);
 					addViewWithMargin(cinemaListView, timeView, 0, 0, 0, 10);
 					
