@@ -90,6 +90,8 @@ public class StubServer implements HttpHandler {
 	public boolean forceUpdate;
 	/** Set by a test's own call: the init answers a failure while true. */
 	public boolean initFails;
+	/** Set by a test's own call: the pay and recharge channels (billing, PayModule) charge and answer paid while true. */
+	public boolean paid;
 
 	/** Starts the server once per JVM, or returns the running one. */
 	public static synchronized StubServer start() throws Exception {
