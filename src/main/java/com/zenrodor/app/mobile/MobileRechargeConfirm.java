@@ -117,7 +117,7 @@ public class MobileRechargeConfirm extends BasicActivity {
 	public void getPhoneOrder(final String phone, final String money) {
 		final Dialog progressDialog = ProgressDialog.show(
 				getContext(), getString(R.string.progress_view_title),
-				"正在使用账户余额进行手机充值...");
+				"正在使用其他方式支付...");
 		// This is created on the thread that calls the method, normally the UI thread from the
 		// click, so the posted runnable updates dialogs there.
 		final Handler handler = new Handler();

@@ -148,7 +148,7 @@ public class YiLianPayIndex extends BasicActivity {
 			flag = false;
 		}else{
 			String rechargevalue = rechargemoney.getText().toString();
-			if(rechargevalue.equals("") | !rechargevalue.matches("^[0-9]{1,}.{0,1}[0-9]{0,2}")){
+			if(rechargevalue.equals("") | !rechargevalue.matches("^[0-9]{1,}\\.{0,1}[0-9]{0,2}")){
 				if(showTips){
 					Utils.showTipDialog(getContext(), getString(R.string.tip), "请输入充值金额！");
 				}
