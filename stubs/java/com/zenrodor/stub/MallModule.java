@@ -4,7 +4,7 @@
  * user it keeps the cart lines and orders on the account (one list: status 0 in the cart, 1 paid,
  * 2 waiting for payment; the user centre's bills) and the last instalment application. Balance
  * payment charges the balance the server holds and refuses when it is short. Instalments (credit pay) are billing: the order stays unpaid
- * unless a test's own call sets the server's creditPaid.
+ * unless a test's own call sets the server's paid.
  */
 package com.zenrodor.stub;
 
@@ -524,7 +524,7 @@ class MallModule implements StubServer.Module {
 		o.goodsId = g.id;
 		o.num = n;
 		o.price = g.price;
-		o.status = s.creditPaid ? 1 : 2;
+		o.status = s.paid ? 1 : 2;
 		o.payId = "C" + o.id;
 		o.time = System.currentTimeMillis();
 		mine.add(o);

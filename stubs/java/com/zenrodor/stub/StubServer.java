@@ -105,8 +105,8 @@ public class StubServer implements HttpHandler {
 	public boolean forceUpdate;
 	/** Set by a test's own call: the init answers a failure while true. */
 	public boolean initFails;
-	/** Set by a test's own call: the bank pays instalment (credit pay) applications while true. */
-	public boolean creditPaid;
+	/** Set by a test's own call: the billing channels (pay, recharge, instalments) charge and answer paid while true. */
+	public boolean paid;
 
 	/** Starts the server once per JVM, or returns the running one. */
 	public static synchronized StubServer start() throws Exception {
