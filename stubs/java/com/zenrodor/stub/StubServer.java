@@ -5,7 +5,7 @@
  *                  (also cinema.php and discount.php),
  *   /base/...      the legacy lottery and pay server: answers are fields joined by "|",
  *   /game/...      the community game server, same text form,
- *   other paths    the weibo hosts, which the app's settings point here.
+ *   other paths    the weibo hosts and the shop host (deal pages), which the app's settings point here.
  * A request is routed by the settings key whose path it hit (read from the app's own
  * netconfig files) and by its "action" field. State lives in memory: users, balances and
  * what each module records; lists come from the small data set the modules hold. Payment
@@ -54,6 +54,8 @@ public class StubServer implements HttpHandler {
 		public String bankName = "", bankNum = "", bankProvince = "", bankCity = "", drawPassword = "";
 		public double balance, dikouquan;
 		public int points, userType = 1;
+		/** Mailing addresses: mail id, people, address, zipcode, phone. */
+		public final List<String[]> addresses = new ArrayList<String[]>();
 	}
 
 	/** One request as the modules see it. */
@@ -178,7 +180,7 @@ public class StubServer implements HttpHandler {
 			if (base64) {
 				body = Base64.getEncoder().encode(body);
 			}
-			send(ex, body, "text/plain; charset=UTF-8");
+			send(ex, body, answer.startsWith("<html>") ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -89,7 +90,10 @@ public class ActivityGroupbuyDetail extends BasicGroupBuyActivity {
 			Utils.println("url====="+url+actListItem.getActId());
 			// The page address is the fixed prefix with the item's act id appended, e.g. prefix +
 			// "123" ends in ".../act_id/123".
-			wv.loadUrl(url+actListItem.getActId());
+			// The shop host is reached where the setting HOST.<host> points it, if there is one.
+			Uri page = Uri.parse(url+actListItem.getActId());
+			String host = UtilsEdsh.getNetConfigProperties().getProperty("HOST." + page.getHost());
+			wv.loadUrl(host == null ? page.toString() : "http://" + host + page.getEncodedPath());
 			wv.getSettings().setJavaScriptEnabled(true);
 			wv.setWebViewClient(new MyWebViewClient());
 		} catch (Exception e) {

@@ -317,11 +317,6 @@ public class ActivityGroupbuyIndex extends BasicGroupBuyActivity {
 
 			}
 
-			if (requestCode == 10002) {
-				getGroupbuyOrderList(10, 1);
-
-			}
-
 		}
 	}
 
