@@ -39,14 +39,11 @@ import com.zenrodor.app.pay.PaySuccess;
 import com.zenrodor.app.usercenter.ActivityUserCenterIndex;
 import com.zenrodor.stub.StubServer.Account;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,21 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CinemaTicketTest extends AppTestBase {
 
 	private static int users;
-
-	/**
-	 * The init parser keeps its lists in static fields that only grow, so a second start in this
-	 * JVM would give Home twenty tiles (and none shown). Cleared around each test here; AppTestBase
-	 * is the place for it.
-	 */
-	@Before
-	@After
-	public void clearInitLists() throws Exception {
-		for (String name : new String[] { "actionList", "promotionList", "siteList", "advList" }) {
-			Field f = Class.forName("com.zenrodor.xmlparse.SaxInit").getDeclaredField(name);
-			f.setAccessible(true);
-			((List<?>) f.get(null)).clear();
-		}
-	}
 
 	@Test
 	public void moviesOfTheCityAndChangingCity() throws Exception {
