@@ -136,11 +136,12 @@ public class StubServer implements HttpHandler {
 		modules.add(new CommunityGameModule(this));
 		modules.add(new CinemaModule(this));
 		modules.add(new DiscountModule(this));
+		// before the mall: the reviews of show tickets come through the same call as the shop's
+		modules.add(new TrainShowModule(this));
 		modules.add(new MallModule(this));
 		modules.add(new GroupbuyModule(this));
 		modules.add(new PayModule(this));
 		modules.add(new PlaneModule(this));
-		modules.add(new TrainShowModule(this));
 		modules.add(new BillsCardsModule(this));
 		modules.add(new LifeTaskBlogModule(this));
 	}
