@@ -100,10 +100,12 @@ public class ActivityPerformanceCitylist extends BasicActivity
 				bundle.putInt("KEY_CITY_INDEX", position);
 				
 				System.out.println("======000========"+Utils.getLbsCityMapping());
-				Utils.getLbsCityMapping().setPerformanceCity(cities_list[position]);
-				// The chosen city name is written into the shared mapping and stored before the
-				// next screen opens.
-				UserRememberUtils.createLbsCityMappingEntity(ActivityPerformanceCitylist.this, Utils.getLbsCityMapping());
+				// The chosen city name is written into the shared mapping, when one is held, and
+				// stored before the next screen opens.
+				if (Utils.getLbsCityMapping() != null) {
+					Utils.getLbsCityMapping().setPerformanceCity(cities_list[position]);
+					UserRememberUtils.createLbsCityMappingEntity(ActivityPerformanceCitylist.this, Utils.getLbsCityMapping());
+				}
 				in.putExtras(bundle);
 				// A failure to open the next screen is only logged under "performance".
 				try

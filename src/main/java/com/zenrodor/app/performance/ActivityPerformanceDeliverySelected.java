@@ -48,11 +48,13 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 	Spinner deliverSpinner;
 	ArrayAdapter<String> adapter_spn_time;
 	/**
-	 * express and moneyExpress are parallel arrays. They must keep the same length and order,
-	 * because the spinner position indexes both.
+	 * express, moneyExpress and typeExpress are parallel arrays. They must keep the same length
+	 * and order, because the spinner position indexes them; the server's mailing types replace
+	 * this default.
 	 */
 	String[] express = {"快 递20元" };
 	String[] moneyExpress = {"20" };
+	String[] typeExpress = {"EMS" };
 	int money;
 	
 	
@@ -326,12 +328,16 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 						
 						deliveryItem = deliveryInfoEntity.getDeliveryList().get(4);
 					}
+					// The chosen way's fee and type go with the order.
+					money = Integer.parseInt(moneyExpress[deliverSpinner.getSelectedItemPosition()]);
+					param.setPostfee(money);
+					param.setPosttype(typeExpress[deliverSpinner.getSelectedItemPosition()]);
+					param.setTotal(param.calTotal());
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("goodsParamEntity", goodsParamEntity);
 					bundle.putSerializable("DeliveryInfoEntity", deliveryInfoEntity);
 					bundle.putSerializable("deliveryItem", deliveryItem);
-					// money holds the fee of the selected express option. It stays 0 until the
-					// spinner listener has fired.
+					// money holds the fee of the selected express option.
 					bundle.putInt("money", money);
 					bundle.putString("ticket_time", ticket_time_selected);
 					bundle.putSerializable("PayParamEntity", param);
@@ -437,9 +443,14 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 						MyAdapter adapter = new MyAdapter(getContext(), android.R.layout.simple_dropdown_item_1line);
 						List<MailTypeInfo> _l = mailingTypeInfoEntity.getMailTypeList();
 						// A null type list leaves the adapter empty and shows no error.
+						moneyExpress = new String[_l == null ? 0 : _l.size()];
+						typeExpress = new String[moneyExpress.length];
 						for (int i = 0; _l != null && i < _l.size(); i++) {
 							adapter.add(_l.get(i).getName());
+							moneyExpress[i] = _l.get(i).getCost();
+							typeExpress[i] = _l.get(i).getType();
 						}
+						deliverSpinner.setAdapter(adapter);
 					} else {
 						Utils.showTipDialog(getContext(), getString(R.string.tip), "邮寄类型查询失败...");
 					}

@@ -383,6 +383,9 @@ public class ActivityPerformanceIndex extends BasicActivity {
 				if(current_type == null || !current_type.equals(arr_types[i])) {
 					current_type = arr_types[i];
 					current_page = 0;
+					// The new type's page count is known only when its first page arrives; until
+					// then the scroll listener must not page on the old type's count.
+					getPerformanceInfoListEntity = null;
 					//重置页面
 					clearPerformanceInfo();
 				}
