@@ -1514,7 +1514,7 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 			if (requestCode == REQUEST_SHOPPINGCAR) {//REQUEST_SHOPPINGCAR：购物车请求
 				getShoppingCarOrderList(0, 1, 5,new Intent(getContext(), ActivityShoppingCart.class));
 			}
-			if (requestCode == MYPLANEORDER) {
+			if (requestCode == MYPLANEORDER || requestCode == LOGIN_CMD6) {
 				getMyPlaneOrder("1",5,1);
 			}
 			if (requestCode == MYGROUPBUY) {

@@ -113,6 +113,7 @@ public class PlaneBoarderAdd extends BasicActivity{
 				}else if (boarderItem.getCertificateType().equals("护照")) {
 					papersType.setSelection(1);
 				}
+				baoxian.setSelection(Integer.parseInt(boarderItem.getInsuranceNum()));
 			}
 			save	.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View arg0) 
@@ -336,7 +337,7 @@ public class PlaneBoarderAdd extends BasicActivity{
 		.append("(0[1-9]|1[0-2])")
 		.append("(0[1-9]|1[0-9]|2[0-9]|3[0-1])")
 		.append("[0-9]{3}[0-9xX]$");
-		if (!idcard.matches(regular.toString())) {
+		if (papersType.getSelectedItemPosition() == 0 && !idcard.matches(regular.toString())) {
 			if(isShowEditBox){
 				Utils.showTipDialog(getContext(),"提示","请输入正确的身份证号码！");
 			}

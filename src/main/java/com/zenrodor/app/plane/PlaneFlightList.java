@@ -161,7 +161,7 @@ public class PlaneFlightList extends BasicActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tracert.append(",").append("BU08P03-05");
 				in = new Intent(getContext(), PlaneFlightInfo.class);
-				AirLineInfo airLineInfo = airLineSearchResponse.getList().get(position);
+				AirLineInfo airLineInfo = (AirLineInfo) ((Map<?, ?>) parent.getItemAtPosition(position)).get("Info");
 				// The title text, route plus date, becomes the heading on the detail screen.
 				airLineInfo.setAirLineTitle(title.getText().toString());
 				airLineInfo.setLeaveAirportName(leaveAirportName);
@@ -286,6 +286,7 @@ public class PlaneFlightList extends BasicActivity {
 			try {
 				StringBuffer sb = new StringBuffer();
 				map.put("Number", (i + 1) + ".");
+				map.put("Info", airLineList.get(i));
 				map.put("FilghtType", airLineList.get(i).getFlightNO() + "/" + airLineList.get(i).getPlaneStyle());
 				// Splitting on a space keeps the time part after the date. The city name, not the
 				// airport name, follows it.

@@ -188,7 +188,7 @@ public class PlaneMyPlaneList extends BasicActivity {
 			map.put("total", new StringBuilder(String.valueOf(UtilsEdsh.formatFloat2dot(list.get(i).getPrice()))).append(
 					"元").toString());
 			// Any status other than 1 is shown as unpaid.
-			if (list.get(i).getStatus().equals(1)) {
+			if (list.get(i).getStatus().equals("1")) {
 				map.put("states", "已付款");
 			}else {
 				map.put("states", "未付款");

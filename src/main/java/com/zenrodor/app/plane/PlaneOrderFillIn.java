@@ -30,6 +30,7 @@ import com.zenrodor.util.Utils;
 import com.zenrodor.xmlparse.AndroidXmlParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -181,9 +182,8 @@ public class PlaneOrderFillIn extends BasicActivity {
 					in = new Intent(getContext(), PlaneOrderPay.class);
 					_insuranceList = new ArrayList<String>();
 					// The cases fall through on purpose, so one pass collects every visible
-					// spinner from the highest row down. The list is therefore in reverse row
-					// order: with three boarders it holds insurance3, insurance2, insurance1, in
-					// that order.
+					// spinner from the highest row down; the list is then turned into row order,
+					// so entry i belongs to boarder i as in _infoIdList.
 					switch (_infoIdList.size()) {
 					case 5:
 						_insuranceList.add(insurance5.getSelectedItem().toString());
@@ -199,6 +199,7 @@ public class PlaneOrderFillIn extends BasicActivity {
 					default:
 						break;
 					}
+					Collections.reverse(_insuranceList);
 					
 					bundle.putStringArrayList("infoid", _infoIdList);
 					bundle.putStringArrayList("infodesc", _infoDescList);

@@ -406,7 +406,7 @@ public class PlaneOrderPay extends BasicActivity{
 			               final String paiPrice,final String planeType,final String airporttax,final String fueltax,final String freightPay,
 			               final String mailId,final String StrategyNo,final String from,final String discount) {
 		final Dialog progressDialog = ProgressDialog.show(getContext(),
-				getString(R.string.progress_view_title), "正在查询航班信息...");
+				getString(R.string.progress_view_title), "正在进行账户余额支付...");
 
 		// The Handler is created on the calling UI thread, so run executes there and can dismiss
 		// the dialog and show tips. The network request runs on the worker thread below.
@@ -457,7 +457,7 @@ public class PlaneOrderPay extends BasicActivity{
              final String paiPrice,final String planeType,final String airporttax,final String fueltax,final String freightPay,
              final String mailId,final String StrategyNo,final String from,final String discount) {
 		final Dialog progressDialog = ProgressDialog.show(getContext(),
-				getString(R.string.progress_view_title), "正在使用账户余额进行手机充值...");
+				getString(R.string.progress_view_title), "正在使用其他方式支付...");
 
 		final Handler handler = new Handler();
 		final Runnable run = new Runnable() {

@@ -2043,6 +2043,8 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
 				certificateType));
 		nameValuePairs.add(new BasicNameValuePair("certificate_num",
 				certificateNum));
+		nameValuePairs.add(new BasicNameValuePair("insurance_number",
+				inseranceNum));
 		nameValuePairs.add(new BasicNameValuePair("phone", phone));
 		nameValuePairs.add(new BasicNameValuePair("birthday", birthday));
 		nameValuePairs.add(new BasicNameValuePair("imei", UtilsEdsh
