@@ -89,8 +89,7 @@ public class LotteryMath {
 
 
 	/**
-	 * Returns a value in [min, max). max itself is never returned unless min == max. Swapped
-	 * bounds are reordered first.
+	 * Returns a value in [min, max], both ends included. Swapped bounds are reordered first.
 	 */
 	public static int getRandom(int min, int max) {
 		if (min > max) {
@@ -100,7 +99,7 @@ public class LotteryMath {
 		} else if (min == max)
 			return min;
 
-		min = min + (int) m_random.nextInt(max - min);
+		min = min + (int) m_random.nextInt(max - min + 1);
 
 		return min;
 	}

@@ -358,11 +358,10 @@ public class ActivityQile extends BetBasicActivity {
             Vector<Integer> group = vec.elementAt(i);
             for (int j = 0; j < group.size(); j++) {
                 int value = group.elementAt(j);
-                // Panel values are written one higher and padded to two digits, so 0 becomes "01"
-                // and 9 becomes "10".
-                if (value < 9)
+                // Balls are written as picked, padded to two digits, so 1 becomes "01".
+                if (value < 10)
                     sb.append('0');
-                sb.append(value + 1);
+                sb.append(value);
                 if (j == group.size() - 1)
                     ;
                 else

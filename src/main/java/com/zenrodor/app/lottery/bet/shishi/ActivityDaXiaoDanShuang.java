@@ -500,10 +500,11 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 		gewei_small.setBackgroundResource(R.drawable.ballwhite);
 		gewei_single.setBackgroundResource(R.drawable.ballwhite);
 		gewei_double.setBackgroundResource(R.drawable.ballwhite);
-		// Clearing the RangeBoxes' selected state also means the next bet sends null for
-		// additional, since doSomething() checks additional.isSelected().
-		multi.setSelected(false);
-		additional.setSelected(false);
+		// Unticking the RangeBoxes means the next bet sends null for additional, since
+		// doSomething() checks additional.isSelected().
+		multi.refresh();
+		additional.refresh();
+		setStatus(0);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class ShishiUtils
         // Calendar months count from zero, so 1 is added.
         sb.append( c.get( Calendar.MONTH ) + 1 ).append( "月" );
         sb.append( c.get( Calendar.DAY_OF_MONTH ) ).append( "日" );
-        sb.append( ( c.get( Calendar.HOUR_OF_DAY ) + 8 ) % 24 < 10 ? "0" : "" ).append( ( c.get( Calendar.HOUR_OF_DAY ) + 8 ) % 24 ).append( ":" );
+        sb.append( c.get( Calendar.HOUR_OF_DAY ) < 10 ? "0" : "" ).append( c.get( Calendar.HOUR_OF_DAY ) ).append( ":" );
         sb.append( c.get( Calendar.MINUTE ) < 10 ? "0" : "" ).append( c.get( Calendar.MINUTE ) );
         Utils.println( "getFormatDate( long timeMS ):", sb.toString() );
         return sb.toString();

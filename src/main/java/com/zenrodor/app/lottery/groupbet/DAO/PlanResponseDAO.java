@@ -74,7 +74,7 @@ public class PlanResponseDAO {
 				planResponseEntity.setPageNumber(token);
 				
 				token = tokenizer.nextToken();
-				planResponseEntity.setPageNumber(token);
+				planResponseEntity.setIsEndPage(token);
 			}
 		} catch (Exception e) {
 			Utils.println(e.getMessage());

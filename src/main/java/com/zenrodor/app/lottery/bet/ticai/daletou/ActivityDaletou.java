@@ -123,7 +123,9 @@ public class ActivityDaletou extends BasicActivity{
 	@Override
 	public void initVariable(){
 		// isZhixuan must be set before this call because it selects which layout's ids are looked
-		// up.
+		// up. A rebuilt layout starts with 追加 unchecked, so the flag and the price start over.
+		isAdditional = false;
+		CurrentPrice = PRICE;
 		if (isZhixuan) {
 			//转换按钮
 			imagebutton = (ImageButton)this.findViewById(R.id.sportslottery_daletou_12s2_imagebutton);

@@ -202,7 +202,7 @@ public class ActivitySort3 extends BetBasicActivity {
 			fucai3d_zuliu_hezhi_ballspanel = (BallsPanel) findViewById(R.id.fucai3d_zuliu_hezhi_ballspanel);
 			multi = (RangeBox) findViewById(R.id.fucai3d_zuliu_hezhi_multi);
 			additional = (RangeBox) findViewById(R.id.fucai3d_zuliu_hezhi_additional);
-			createplan = (CheckBox) findViewById(R.id.fucai3d_zusan_hezhi_createplan);
+			createplan = (CheckBox) findViewById(R.id.fucai3d_zuliu_hezhi_createplan);
 			status = (TextView) findViewById(R.id.fucai3d_zuliu_hezhi_status);
 			header = (MarqueeTextView) findViewById(R.id.fucai3d_zuliu_hezhi_title);
 			menu = (ImageButton) findViewById(R.id.fucai3d_zuliu_hezhi_menu_btn);
