@@ -76,8 +76,8 @@ class LotteryModule implements StubServer.Module {
 	LotteryModule(StubServer s) {
 		this.s = s;
 		// the plans already open in the hall when the server starts
-		seed("幸运星", SSQ, "03,07,12,19,25,31|08|1", 200, 120);
-		seed("追梦人", SSQ, "01,05,09,14,22,27,33|02,11|14", 280, 28);
+		seed("幸运星", SSQ, "02,06,11,18,24,30|05,09|2", 200, 120);
+		seed("追梦人", SSQ, "03,07,12,19,25,31|08|1", 100, 10);
 		seed("彩民老王", DLT, "02,08,15,23,31|03,10|1|1|1", 100, 70);
 	}
 
@@ -120,14 +120,11 @@ class LotteryModule implements StubServer.Module {
 		} else if ("PRIZES_URL".equals(k) || "PREDICT_URL".equals(k)) {
 			return draws(c.get("lot"), "PREDICT_URL".equals(k));
 		} else if ("ADVICE_URL".equals(k)) {
-			Account a = s.user(c);
-			if (a == null) {
-				return text("20");
-			}
+			// feedback needs no sign-in; the sender's name is kept as sent
 			if (!c.get("type").matches("0[1-7]")) {
 				return text("01");
 			}
-			advices.add(new String[] { a.userName, c.get("type"), c.get("desc") });
+			advices.add(new String[] { c.get("uname"), c.get("type"), c.get("desc") });
 			return text("00");
 		}
 		return null;

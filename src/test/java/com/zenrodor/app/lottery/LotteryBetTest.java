@@ -299,15 +299,23 @@ public class LotteryBetTest extends LotteryTestBase {
 	@Test
 	public void c115OptionalAndTopThree() throws Exception {
 		Activity11s5 c = tile(hubAs(100), R.id.GridView, 9, Activity11s5.class);
+		// 任选k: C(n,k) with k ≤ n ≤ the play's cap
 		Spinner plays = (Spinner) c.findViewById(R.id.sportslottery_shishi_11s5_optional_playlist);
-		plays.setSelection(2);
-		idle();
-		plays.getOnItemSelectedListener().onItemSelected(plays, null, 2, 2);
-		pick(c, R.id.sportslottery_shishi_11s5_optional_ballspanel, 1, 2, 3, 4, 11);
-		assertEquals("选中的球个数不能超过4个.", message(tip(null)));
-		assertEquals(status(4, 8), text(c, R.id.sportslottery_shishi_11s5_optional_status));
+		int[] caps = { 6, 3, 4, 7, 10, 8, 9, 8 }, counts = { 6, 3, 4, 35, 252, 28, 36, 1 };
+		AlertDialog full = null;
+		for (int k = 1; k <= 8; k++) {
+			plays.setSelection(k - 1);
+			idle();
+			for (int b = 1; b <= caps[k - 1] + 1; b++) {
+				pick(c, R.id.sportslottery_shishi_11s5_optional_ballspanel, b);
+			}
+			full = tip(full);
+			assertEquals("选中的球个数不能超过" + caps[k - 1] + "个.", message(full));
+			click(full, DialogInterface.BUTTON_POSITIVE);
+			assertEquals(status(counts[k - 1], 2 * counts[k - 1]), text(c, R.id.sportslottery_shishi_11s5_optional_status));
+		}
 		assertEquals("投注成功", bet(c, R.id.sportslottery_shishi_11s5_optional_ok_btn));
-		assertEquals("01,02,03,04|1|3|4", plan(8));
+		assertEquals("01,02,03,04,05,06,07,08|1|8|1", plan(2));
 		// 前三直选: one ball a place, all different; a second tap moves the place's ball
 		click(c, R.id.sportslottery_shishi_11s5_top3_zhi0);
 		pick(c, R.id.sportslottery_shishi_11s5_top3_zhi_ballspanel_baiwei, 3);
