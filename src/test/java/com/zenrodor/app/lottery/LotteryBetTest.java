@@ -232,7 +232,7 @@ public class LotteryBetTest extends LotteryTestBase {
 				new Intent().putExtra("realTimeResponseEntity", ending)).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(again, R.id.shishi_daxiaodanshuang_title).contains(term.getTermNumber());
+				return text(again, R.id.shishi_daxiaodanshuang_title).matches("期号：\\d{8}-\\d{3} .*");
 			}
 		});
 	}

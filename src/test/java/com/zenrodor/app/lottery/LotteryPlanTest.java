@@ -19,6 +19,10 @@ import com.zenrodor.app.lottery.groupbet.ActivityAttendPlanBuy;
 import com.zenrodor.app.lottery.groupbet.ActivityAttendPlanDetail;
 import com.zenrodor.app.lottery.groupbet.ActivityAttendPlanList;
 import com.zenrodor.app.lottery.groupbet.ActivityGroupBet;
+import com.zenrodor.app.lottery.groupbet.DAO.PlanResponseDAO;
+import com.zenrodor.app.lottery.groupbet.model.PlanResponseEntity;
+import com.zenrodor.net.INetLottery;
+import com.zenrodor.net.impl.NetFactory;
 import com.zenrodor.util.Utils;
 
 import java.util.Map;
@@ -128,6 +132,10 @@ public class LotteryPlanTest extends LotteryTestBase {
 		String name = user(5);
 		ActivityAttendPlanList list = hall(hub(), name);
 		assertEquals("双色球", text(list, R.id.attendpaln_lottype));
+		PlanResponseEntity reply = PlanResponseDAO.parseResponse(
+				((INetLottery) NetFactory.create("INetLottery")).reqQueryPlan("00", "00", "0"));
+		assertEquals("1", reply.getPageNumber());
+		assertEquals("1", reply.getIsEndPage());
 		// newest first; by amount (menu) the bigger one first
 		assertTrue(row(list, "追梦人") < row(list, "幸运星"));
 		click(list, R.id.attendplan_menu_btn);
