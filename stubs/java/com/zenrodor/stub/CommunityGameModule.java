@@ -3,8 +3,7 @@
  * It keeps each bet as a record of its user, charges the points it costs and pays what it wins:
  * bets on 双色球 / 时时彩 / 11选5 at 2 points a bet, the fruit machine and the scratch card (drawn
  * here when played) and 大门国 (one draw per tier when its term ends; the tier's pot goes to one
- * of its players). It also answers the lottery server's term, real-time and prize requests that
- * the game screens send, for when the lottery part holds none (the lottery part answers first).
+ * of its players). The game screens' terms and draws come from the lottery part.
  */
 package com.zenrodor.stub;
 
@@ -33,8 +32,6 @@ public class CommunityGameModule implements StubServer.Module {
 	/** 大门国 tiers (points to join) and the length of one term. */
 	static final int[] TIERS = { 1000, 100, 50, 10 };
 	static final long MENGUO_TERM_MS = 5 * 60 * 1000L;
-	/** Shishi and 11选5 terms: one every 10 minutes. */
-	static final long REALTIME_TERM_MS = 10 * 60 * 1000L;
 	static final int RECORDS_PER_PAGE = 5;
 	/** Scratch-card prizes a tile can carry. */
 	static final int[] TILE_BONUS = { 1, 2, 3, 5 };
@@ -78,18 +75,6 @@ public class CommunityGameModule implements StubServer.Module {
 
 	@Override
 	public synchronized String answer(Call c) throws Exception {
-		if ("base".equals(c.server)) {
-			if ("INIT_URL".equals(c.key)) {
-				return init();
-			}
-			if ("REALTTIMELOTTERY_URL".equals(c.key) || "REALTTIMELOTTERYEX_URL".equals(c.key)) {
-				return realTime(c.get("stamp"));
-			}
-			if ("PRIZES_URL".equals(c.key)) {
-				return prizes(c.get("lot"));
-			}
-			return null;
-		}
 		if (!"game".equals(c.server)) {
 			return null;
 		}
@@ -368,7 +353,7 @@ public class CommunityGameModule implements StubServer.Module {
 		return text(f.toArray());
 	}
 
-	// ---- the lottery server's terms and draws for the games ----
+	// ---- the terms a bet is recorded under ----
 
 	/** 双色球 term of today (plus days), sales ending at 19:30. */
 	private static String shuangseTerm(int days) {
@@ -380,62 +365,5 @@ public class CommunityGameModule implements StubServer.Module {
 		c.setTimeInMillis(ms);
 		int slot = (c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE)) / 10 + 1;
 		return new SimpleDateFormat("yyyyMMdd").format(c.getTime()) + String.format("%03d", slot);
-	}
-
-	private String init() {
-		String term = shuangseTerm(0);
-		String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 19:30:00";
-		return text("00", 1, "双色球第" + term + "期销售中", 1, "00", term, end, System.currentTimeMillis() / 1000);
-	}
-
-	/** The current and the next 10-minute term. */
-	private String realTime(String stamp) {
-		long now = System.currentTimeMillis();
-		long end = (now / REALTIME_TERM_MS + 1) * REALTIME_TERM_MS;
-		return text("00", now / 1000, 2, slotTerm(now), end / 1000, slotTerm(end), (end + REALTIME_TERM_MS) / 1000, stamp);
-	}
-
-	/** The last five draws of a game; each is drawn once from its term, so it stays the same. */
-	private String prizes(String lot) {
-		List<Object> f = new ArrayList<Object>();
-		f.add("00");
-		f.add(5);
-		for (int i = 1; i <= 5; i++) {
-			String term = "00".equals(lot) ? shuangseTerm(-i) : slotTerm(System.currentTimeMillis() - i * REALTIME_TERM_MS);
-			Random draw = new Random((lot + term).hashCode());
-			StringBuilder n = new StringBuilder();
-			if ("00".equals(lot)) {
-				for (int ball : pick(draw, 6, 33)) {
-					n.append(String.format("%02d ", ball));
-				}
-				n.append(String.format("%02d", 1 + draw.nextInt(16)));
-			} else if ("57".equals(lot)) {
-				for (int ball : pick(draw, 5, 11)) {
-					n.append(n.length() > 0 ? " " : "").append(String.format("%02d", ball));
-				}
-			} else {
-				for (int k = 0; k < 5; k++) {
-					n.append(k > 0 ? " " : "").append(draw.nextInt(10));
-				}
-			}
-			f.add(term);
-			f.add(n);
-		}
-		f.add(1);
-		f.add(1);
-		return text(f.toArray());
-	}
-
-	/** k different numbers of 1..max, in rising order. */
-	private static List<Integer> pick(Random r, int k, int max) {
-		List<Integer> l = new ArrayList<Integer>();
-		while (l.size() < k) {
-			int b = 1 + r.nextInt(max);
-			if (!l.contains(b)) {
-				l.add(b);
-			}
-		}
-		java.util.Collections.sort(l);
-		return l;
 	}
 }

@@ -3,7 +3,8 @@
  * com.sun.net.httpserver) on 127.0.0.1 that speaks the app's own protocol. It serves
  *   /zenrodor/...  the ZENRODOR server: form POSTs, answered with Base64 of UTF-8 XML
  *                  (also cinema.php and discount.php),
- *   /base/...      the legacy lottery and pay server: answers are fields joined by "|",
+ *   /base/...      the legacy lottery and pay server: answers are fields joined by the
+ *                  app's RESP_SEPRATOR ("^"),
  *   /game/...      the community game server, same text form,
  *   other paths    the weibo hosts and the shop host (deal pages), which the app's settings point here.
  * A request is routed by the settings key whose path it hit (read from the app's own
