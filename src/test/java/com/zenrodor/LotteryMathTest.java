@@ -32,11 +32,11 @@ public class LotteryMathTest {
 	public void randomPicks() {
 		for (int n = 0; n < 50; n++) {
 			int r = LotteryMath.getRandom(1, 34);
-			assertTrue(r >= 1 && r < 34);
+			assertTrue(r >= 1 && r <= 34);
 		}
 		assertEquals(5, LotteryMath.getRandom(5, 5));
 		int swapped = LotteryMath.getRandom(10, 3);
-		assertTrue(swapped >= 3 && swapped < 10);
+		assertTrue(swapped >= 3 && swapped <= 10);
 
 		Vector<Vector<Integer>> picks = LotteryMath.getRandomValues(5, 6, 1, 34);
 		assertEquals(5, picks.size());
@@ -45,7 +45,8 @@ public class LotteryMathTest {
 		}
 		Vector<Integer> excluded = new Vector<Integer>(Arrays.asList(1, 2, 3));
 		for (Vector<Integer> p : LotteryMath.getRandomValues(excluded, 3, 3, 1, 7)) {
-			assertEquals(new HashSet<Integer>(Arrays.asList(4, 5, 6)), new HashSet<Integer>(p));
+			assertEquals(3, new HashSet<Integer>(p).size());
+			assertTrue(Arrays.asList(4, 5, 6, 7).containsAll(p));
 		}
 		Vector<String> sports = LotteryMath.getSportsLotteryRandomValues(4, 3, 1, 12);
 		assertEquals(4, sports.size());

@@ -122,8 +122,9 @@ class AccountModule implements StubServer.Module {
 			return xml(el("returncode", 0, "counts", PARTNERS.length, "partners", raw(partners.toString())));
 		}
 		if ("ADVICE_URL".equals(c.key)) {
-			// 00 recorded, 01 refused: no such user or nothing written
-			if (!s.accounts.containsKey(c.get("uname")) || c.get("desc").trim().length() == 0) {
+			// complaints and the lottery's feedback: 00 recorded, 01 refused when nothing was written;
+			// the lottery's feedback needs no sign-in, so the sender's name is kept as sent
+			if (c.get("desc").trim().length() == 0) {
 				return StubServer.text("01");
 			}
 			advice.add(new String[] { c.get("uname"), c.get("type"), c.get("desc") });

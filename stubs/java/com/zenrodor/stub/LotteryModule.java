@@ -69,8 +69,6 @@ class LotteryModule implements StubServer.Module {
 	private final List<Bet> bets = new ArrayList<Bet>();
 	private final List<Plan> plans = new ArrayList<Plan>();
 	private final List<Share> shares = new ArrayList<Share>();
-	/** Feedback received: user, type, text. */
-	final List<String[]> advices = new ArrayList<String[]>();
 	private int nextId = 1;
 
 	LotteryModule(StubServer s) {
@@ -119,13 +117,6 @@ class LotteryModule implements StubServer.Module {
 			return records(c);
 		} else if ("PRIZES_URL".equals(k) || "PREDICT_URL".equals(k)) {
 			return draws(c.get("lot"), "PREDICT_URL".equals(k));
-		} else if ("ADVICE_URL".equals(k)) {
-			// feedback needs no sign-in; the sender's name is kept as sent
-			if (!c.get("type").matches("0[1-7]")) {
-				return text("01");
-			}
-			advices.add(new String[] { c.get("uname"), c.get("type"), c.get("desc") });
-			return text("00");
 		}
 		return null;
 	}
