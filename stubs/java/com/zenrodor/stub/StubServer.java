@@ -107,6 +107,8 @@ public class StubServer implements HttpHandler {
 	public boolean initFails;
 	/** Set by a test's own call: the bank pays instalment (credit pay) applications while true. */
 	public boolean creditPaid;
+	/** Set by a test's own call: the weibo hosts answer nothing while true. */
+	public boolean weiboDown;
 
 	/** Starts the server once per JVM, or returns the running one. */
 	public static synchronized StubServer start() throws Exception {
