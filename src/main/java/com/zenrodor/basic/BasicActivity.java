@@ -497,10 +497,10 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 	/**显示菜单*/
 	protected void showMenuList() {
 		// Item positions must match the switch cases below: 0 shake, 1 SMS share, 2 weibo share, 3
-		// complaints, 4 help, 5 about, 6 exit.
+		// complaints, 4 help, 5 about, 6 exit, 7 daily sign-in (task centre), 8 QQ weibo share.
 		final String[] menuArray = new String[] { "摇摇有惊喜", getString(R.string.SHARETOMAIL),
 				getString(R.string.SHARETOBLOG), getString(R.string.COMPLAINTS), "帮助",
-				"关于", getString(R.string.EXIT)};
+				"关于", getString(R.string.EXIT), "签到", "QQ微博分享"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.MENU);
 		builder.setItems(menuArray, new DialogInterface.OnClickListener() {
@@ -582,7 +582,17 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 					builder.show();
 
 					break;
-				// Not reached with the seven items above. Only a new menu entry without its own
+				case 7:
+					if (Utils.isLogin()) {
+						getSignStatus();
+					} else {
+						startActivityForResult(new Intent(getContext(), ActivityLogin.class), LOGIN_CMD7);
+					}
+					break;
+				case 8:
+					doShareInfo(2);
+					break;
+				// Not reached with the nine items above. Only a new menu entry without its own
 				// case would land here.
 				default:
 					dialog.dismiss();
@@ -617,8 +627,9 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 					ShareMessageEntity message = AndroidXmlParser
 							.parseGetShareInfo(response);
 					// Type 0 opens the SMS composer with the message text followed by its link, or
-					// with an empty body when parsing yields null. Type 1 goes to the Sina page.
-					// Any other type only fetches and closes the dialog.
+					// with an empty body when parsing yields null. Type 1 goes to the Sina page,
+					// type 2 shares the weibo text to QQ weibo. Any other type only fetches and
+					// closes the dialog.
 					if (type == 0) {
 						Uri smsToUri = Uri.parse("smsto:");
 						in = new Intent(Intent.ACTION_SENDTO, smsToUri);
@@ -660,6 +671,8 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 							startActivity(in);
 						}
 
+					} else if (type == 2) {
+						doShareInfoForQQ(message == null ? "" : message.getMessage() + message.getLink());
 					}
 				} catch (Exception e) {
 					UtilsEdsh.showTipDialog(getContext(), getString(R.string.tip), "系统异常，请与管理员联系。");
@@ -672,7 +685,8 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 		Thread t = new Thread() {
 			public void run() {
 				INetEdsh i = (INetEdsh) NetFactory.create("INetEdsh");
-				response = i.reqGetShareInfo(type);
+				// QQ weibo shares the same weibo text as Sina
+				response = i.reqGetShareInfo(type == 2 ? 1 : type);
 				handler.post(run);
 			}
 		};

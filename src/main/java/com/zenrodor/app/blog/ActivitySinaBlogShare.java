@@ -193,7 +193,7 @@ public class ActivitySinaBlogShare extends BasicActivity {
 						userInfo.setLocation(userJson.getString("location"));
 						userInfo.setDesc(userJson.getString("description"));
 						userInfo.setGender(userJson.getString("gender"));
-						userInfo.setFavourites_count(userJson.getInt("followers_count"));
+						userInfo.setFollowers_count(userJson.getInt("followers_count"));
 						userInfo.setFriends_count(userJson.getInt("friends_count"));
 						userInfo.setStatuses_count(userJson.getInt("statuses_count"));
 						userInfo.setFavourites_count(userJson.getInt("favourites_count"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -65,6 +66,7 @@ public class AuthenticationWebView extends BasicActivity {
 				 */
 
 				@SuppressWarnings("unused")
+				@JavascriptInterface
 				public void getHTML(String html) {
 					// HTML is ignored unless the current page is on the authorization host.
 					if (html == null || !isAuthorizationPage(currentUrl)) {

@@ -223,7 +223,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									selectedList.get(4).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(selectedservice_cb5.isChecked()){
@@ -255,7 +255,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									selectedservice_cb5.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!selectedservice_cb5.isChecked()){
@@ -288,7 +288,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									selectedList.get(3).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(selectedservice_cb4.isChecked()){
@@ -314,7 +314,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									selectedservice_cb4.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!selectedservice_cb4.isChecked()){
@@ -345,7 +345,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									selectedList.get(2).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(selectedservice_cb3.isChecked()){
@@ -371,7 +371,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									selectedservice_cb3.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!selectedservice_cb3.isChecked()){
@@ -402,7 +402,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									selectedList.get(1).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(selectedservice_cb2.isChecked()){
@@ -428,7 +428,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									selectedservice_cb2.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!selectedservice_cb2.isChecked()){
@@ -459,7 +459,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									selectedList.get(0).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(selectedservice_cb1.isChecked()){
@@ -485,7 +485,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									selectedservice_cb1.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!selectedservice_cb1.isChecked()){
@@ -532,7 +532,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(7).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb8.isChecked()){
@@ -561,7 +561,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									unselectedservice_cb8.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb8.isChecked()){
@@ -594,7 +594,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(6).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb7.isChecked()){
@@ -621,7 +621,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									unselectedservice_cb7.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb7.isChecked()){
@@ -652,7 +652,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(5).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb6.isChecked()){
@@ -679,7 +679,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									unselectedservice_cb6.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb6.isChecked()){
@@ -711,7 +711,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(4).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb5.isChecked()){
@@ -738,7 +738,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(4).setSelected(false);
 								}else{
 									unselectedservice_cb5.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb5.isChecked()){
@@ -770,7 +770,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(3).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb4.isChecked()){
@@ -797,7 +797,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(3).setSelected(false);
 								}else{
 									unselectedservice_cb4.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb4.isChecked()){
@@ -829,7 +829,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(2).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb3.isChecked()){
@@ -856,7 +856,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(2).setSelected(false);
 								}else{
 									unselectedservice_cb3.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb3.isChecked()){
@@ -888,7 +888,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(1).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb2.isChecked()){
@@ -915,7 +915,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(1).setSelected(false);
 								}else{
 									unselectedservice_cb2.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb2.isChecked()){
@@ -947,7 +947,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									unSelectedList.get(0).setSelected(false);
 									checkedTotal--;
 								}else{
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(unselectedservice_cb1.isChecked()){
@@ -974,7 +974,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 									checkedTotal--;
 								}else{
 									unselectedservice_cb1.setChecked(false);
-									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置9个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
+									Utils.showTipDialog(getContext(),getString(R.string.TIP), "您最多可以设置5个我的生活服务，如需设置此服务， 请先取消已选中的服务后再继续添加。");
 								}
 							}else{
 								if(!unselectedservice_cb1.isChecked()){

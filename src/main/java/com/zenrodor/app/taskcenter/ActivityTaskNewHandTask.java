@@ -234,8 +234,8 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 	}
 	
 	/**
-	 * Same as the other task buttons, except status "0" starts the bind screen with startActivity.
-	 * No result for it comes back to onActivityResult; 10024 is used only as the award index.
+	 * Same as the other task buttons; status "0" starts the bind screen with request code 10024,
+	 * whose result carries the bound task's new status.
 	 */
 	public void initShowBlog() {
 		if(blogTask.getStatus().equals("0")){
@@ -265,7 +265,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 							bundle = new Bundle();
 							bundle.putBoolean("isTask", true);
 							in.putExtras(bundle);
-							startActivity(in);
+							startActivityForResult(in, 10024);
 						}
 					});
 					dialog.show();
@@ -342,13 +342,17 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 10022) {
 				
-				newHandTasksStatus = (TaskNewHandTasksStatusEntity) bundle.getSerializable("taskStatus");
+				newHandTasksStatus = (TaskNewHandTasksStatusEntity) data.getExtras().getSerializable("taskStatus");
 				initShow();
 			}
 			if (requestCode == 10023) {
 				
-				newHandTasksStatus = (TaskNewHandTasksStatusEntity) bundle.getSerializable("taskStatus");
+				newHandTasksStatus = (TaskNewHandTasksStatusEntity) data.getExtras().getSerializable("taskStatus");
 				initShow();
+			}
+			if (requestCode == 10024) {
+				blogTask = (TaskTaskStatus) data.getExtras().getSerializable("taskStatus");
+				initShowBlog();
 			}
 		}
 		// The gift status is fetched only once none of the three tasks is still at "0". This check
@@ -489,6 +493,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 							// an error.
 							if (newHandTasksAwardList.getList() != null&&newHandTasksAwardList.getList().size()>0) {
 								notice.setVisibility(View.GONE);
+								lv.removeAllViews();
 								for (int i=0; i < newHandTasksAwardList.getList().size(); i++) {
 									lv.addView(currentItemView((TaskSignItem) newHandTasksAwardList.getList().get(i)));
 								}
@@ -531,19 +536,21 @@ private void getNewhandTaskStatus(String taskId, String note){
 		
 		final Dialog progressDialog = ProgressDialog.show(getContext(), null, "请稍后...");
         final Handler handler = new Handler();
+        // its own reply: the gift record list is fetched at the same time into the shared field
+        final String[] reply = new String[1];
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
                 Utils.println("response=" + (response == null ? "null"
                         : response));
-                if (response == null||response.equals("")) {
+                if (reply[0] == null||reply[0].equals("")) {
                 	 UtilsEdsh.showTipDialog(getContext(), getString(R.string.errtips),getString(R.string.net_connect_error));
                     return;
                 }
                 // The parsed reply replaces newhandTask, so initShowNewhandgift draws whatever
                 // status the server returned.
-                newhandTask = AndroidXmlParser.parseTaskTaskStatusResponse(response);
+                newhandTask = AndroidXmlParser.parseTaskTaskStatusResponse(reply[0]);
                 if (newhandTask != null) {
 					if (newhandTask.getRtnCode() == 0) {
 						initShowNewhandgift();
@@ -564,7 +571,7 @@ private void getNewhandTaskStatus(String taskId, String note){
             @Override
             public void run() {
                 INetEdsh i = (INetEdsh) NetFactory.create("INetEdsh");
-                response = i.getTaskStatus(getContext(), taskId, note);
+                reply[0] = i.getTaskStatus(getContext(), taskId, note);
                 handler.post(runnable);
             }
         }.start();

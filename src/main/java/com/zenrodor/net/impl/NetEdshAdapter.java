@@ -54,7 +54,11 @@ abstract class NetEdshAdapter extends NetAdapter implements
 
         String response = netGet(url);
 
-        OAuthToken oauthToken = new OAuthToken(response);
+        OAuthToken oauthToken = null;
+
+        if(response!=null && !response.equals("")){
+            oauthToken = new OAuthToken(response);
+        }
 
         return oauthToken;
 
@@ -267,7 +271,11 @@ abstract class NetEdshAdapter extends NetAdapter implements
 
         Utils.println("url========"+url.toString());
 
-        OAuthToken oAuthToken = new OAuthToken(response);
+        OAuthToken oAuthToken = null;
+
+        if(response!=null && !response.equals("")){
+            oAuthToken = new OAuthToken(response);
+        }
 
         return oAuthToken;
 
