@@ -51,7 +51,7 @@ public class LotteryMathTest {
 		Vector<String> sports = LotteryMath.getSportsLotteryRandomValues(4, 3, 1, 12);
 		assertEquals(4, sports.size());
 		for (String s : sports) {
-			assertTrue(s, s.matches("(0[1-9]|1[01]),(0[1-9]|1[01]),(0[1-9]|1[01])"));
+			assertTrue(s, s.matches("(0[1-9]|1[0-2]),(0[1-9]|1[0-2]),(0[1-9]|1[0-2])"));
 		}
 	}
 

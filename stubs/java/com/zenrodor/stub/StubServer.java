@@ -108,6 +108,8 @@ public class StubServer implements HttpHandler {
 	public boolean initFails;
 	/** Set by a test's own call: the billing channels (pay, recharge, instalments) charge and answer paid while true. */
 	public boolean paid;
+	/** Set by a test's own call: the weibo hosts answer nothing while true. */
+	public boolean weiboDown;
 
 	/** Starts the server once per JVM, or returns the running one. */
 	public static synchronized StubServer start() throws Exception {
