@@ -428,6 +428,7 @@ public class ActivityErnie extends BasicActivity {
 	 * then registers a new listener.
 	 */
 	public void reNew() {
+		sensorMager.unregisterListener(sensorEvent);
 		sensorEvent = null;
 		sensorMager = null;
 		isOneStartOrient = true;// 一次抛物线只获取起始值一次

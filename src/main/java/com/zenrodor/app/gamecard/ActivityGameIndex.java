@@ -568,10 +568,9 @@ public class ActivityGameIndex extends BasicActivity
 													}
 													Utils.println("you_x", amount + "   "+saleValue);
 													// Example: amount 3 and sale value 9.5 give money
-													// 28.5. The label shows "28元" because the int cast
-													// truncates, while toIntent sends "28.5".
+													// 28.5, shown and sent as "28.5".
 													money = amount * saleValue;
-													payment.setText(String.valueOf((int) money) + "元");
+													payment.setText(String.valueOf(money) + "元");
 												}
 
 												@Override

@@ -63,7 +63,7 @@ public class ActivityElectricity_List extends BasicActivity {
 			collection_company.setText(beijingWater.getUnit());
 			// The views filled here are the ones found in initVariable; the extra is read from
 			// bundle under the key "BeijingWater".
-			userNumber.setText(beijingWater.getUser_name());
+			userNumber.setText(beijingWater.getNumber());
 			userAdd.setText(beijingWater.getAddress());
 			userName.setText(beijingWater.getUser_name());
 			// String concatenation turns a null amount into the text "null元" rather than throwing.

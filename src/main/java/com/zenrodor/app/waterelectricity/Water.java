@@ -130,7 +130,7 @@ public class Water extends BasicActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		dateName.setText("查询年月：");
-		dateName.setTextColor(R.color.gray);
+		dateName.setTextColor(getResources().getColor(R.color.gray));
 		dateName.setTextSize(13);
 		addViewWithMargin(dateName, 15, 13, 0, 0);
 
