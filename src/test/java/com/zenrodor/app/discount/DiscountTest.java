@@ -439,13 +439,23 @@ public class DiscountTest extends AppTestBase {
 		return null;
 	}
 
-	/** The list laid out tall enough to show its end, as when the user has scrolled there. */
+	/**
+	 * The list laid out tall enough to show its end, as when the user has scrolled there, and the
+	 * page it asked for answered (the store list sends no other request while one is out).
+	 */
 	private static void scrollToEnd(ListView list, int count) throws Exception {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 20000);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForCount(list, count);
+		final Object screen = list.getContext();
+		for (final java.lang.reflect.Field f : screen.getClass().getDeclaredFields()) {
+			if (f.getName().equals("isRequesting")) {
+				f.setAccessible(true);
+				waitFor(() -> !f.getBoolean(screen));
+			}
+		}
 	}
 
 	private static void waitForCount(final ListView list, final int count) throws Exception {
