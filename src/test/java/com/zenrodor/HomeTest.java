@@ -149,10 +149,10 @@ public class HomeTest extends AppTestBase {
 	public void complaintsNeedLoginAndSendWhatWasTyped() throws Exception {
 		server.register("13800000202", "pass202", "13800000202");
 		Home home = start();
-		more(home, 3);
+		more(home, 4);
 		assertEquals("您尚未登录，请先登录再进行此操作。", answer());
 		login(home, "13800000202", "pass202", false);
-		more(home, 3);
+		more(home, 4);
 		ActivityComplaints box = next(home, ActivityComplaints.class);
 		click(box, R.id.service_ok_question);
 		assertEquals("建议提交失败", answer());
@@ -169,25 +169,25 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void helpAndAboutShowTheirText() throws Exception {
 		Home home = start();
-		more(home, 4);
+		more(home, 5);
 		ActivityHelp help = next(home, ActivityHelp.class);
 		click(help, R.id.help_register);
 		ActivityHelpinfo info = next(help, ActivityHelpinfo.class);
 		assertEquals("注册与登录", text(info, R.id.help_title));
-		more(help, 5);
+		more(help, 6);
 		assertTrue(answer().startsWith("版 本 号：(android) 版  V4.00"));
 	}
 
 	@Test
 	public void exitGoesBackToLogoToLeave() throws Exception {
 		Home home = start();
-		more(home, 6);
+		more(home, 7);
 		exits(home);
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		exits(home);
 		click(home, R.id.accountPhoto);
 		HomeUserDetail other = next(home, HomeUserDetail.class);
-		more(other, 6);
+		more(other, 7);
 		exits(other);
 	}
 

@@ -69,7 +69,7 @@ public class TaskCenterTest extends AppTestBase {
 	public void signInOnceADayFromTheMoreMenu() throws Exception {
 		server.register("13800001701", "pass1701", "13800001701");
 		Home home = start();
-		more(home, 7);
+		more(home, 8);
 		request = shadowOf(home).peekNextStartedActivity();
 		ActivityLogin login = next(home, ActivityLogin.class);
 		type(login, R.id.username_edit, "13800001701");
@@ -88,7 +88,7 @@ public class TaskCenterTest extends AppTestBase {
 		click(centre, R.id.sign);
 		assertEquals("今天您已经签到过了，请明天再来签到吧！连续签到会有丰厚奖励噢！", answer());
 		// the next visit finds today's sign-in kept
-		more(home, 7);
+		more(home, 8);
 		assertEquals("今日签到成功！", text(next(home, ActivityTaskCenterIndex.class), R.id.signnotice));
 	}
 
@@ -212,7 +212,7 @@ public class TaskCenterTest extends AppTestBase {
 	private static ActivityTaskNewHandTask tasks(String user, String password) throws Exception {
 		Home home = start();
 		login(home, user, password, false);
-		more(home, 7);
+		more(home, 8);
 		ActivityTaskCenterIndex centre = next(home, ActivityTaskCenterIndex.class);
 		click(centre, R.id.newhandtask);
 		ActivityTaskNewHandTask task = next(centre, ActivityTaskNewHandTask.class);

@@ -109,7 +109,7 @@ public class WeiboTest extends AppTestBase {
 	@Test
 	public void qqShareReadsTheCodeOnTheAuthorizePage() throws Exception {
 		Home home = start();
-		more(home, 8);
+		more(home, 3);
 		AuthenticationWebView web = next(home, AuthenticationWebView.class);
 		WebView view = (WebView) web.findViewById(R.id.wv1);
 		String url = shadowOf(view).getLastLoadedUrl();

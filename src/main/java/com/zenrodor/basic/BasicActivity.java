@@ -497,10 +497,10 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 	/**显示菜单*/
 	protected void showMenuList() {
 		// Item positions must match the switch cases below: 0 shake, 1 SMS share, 2 weibo share, 3
-		// complaints, 4 help, 5 about, 6 exit, 7 daily sign-in (task centre), 8 QQ weibo share.
+		// QQ weibo share, 4 complaints, 5 help, 6 about, 7 exit, 8 daily sign-in (task centre).
 		final String[] menuArray = new String[] { "摇摇有惊喜", getString(R.string.SHARETOMAIL),
-				getString(R.string.SHARETOBLOG), getString(R.string.COMPLAINTS), "帮助",
-				"关于", getString(R.string.EXIT), "签到", "QQ微博分享"};
+				getString(R.string.SHARETOBLOG), "QQ微博分享", getString(R.string.COMPLAINTS), "帮助",
+				"关于", getString(R.string.EXIT), "签到"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.MENU);
 		builder.setItems(menuArray, new DialogInterface.OnClickListener() {
@@ -522,6 +522,9 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 					doShareInfo(1);
 					break;
 				case 3:
+					doShareInfo(2);
+					break;
+				case 4:
 					tracert.append(",").append("MO04");
 					if (Utils.isLogin()) {//投诉
 						in = new Intent(getContext(), ActivityComplaints.class);
@@ -530,12 +533,12 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 						UtilsEdsh.showTipDialog(getContext(), getString(R.string.tip), "您尚未登录，请先登录再进行此操作。");
 					}
 					break;
-				case 4:
+				case 5:
 					tracert.append(",").append("MO05");
 					in = new Intent(getContext(), ActivityHelp.class);
 					startActivity(in);
 					break;
-				case 5:
+				case 6:
 					tracert.append(",").append("MO06");
 					UtilsEdsh.showTipDialog(getContext(), "E点生活客户端",
 							"版 本 号：(android) 版  V4.00\n"
@@ -543,7 +546,7 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 									+ "官方微博：\nhttp://weibo.com/example\n" + "客服热线：400-000-0000\n"
 									+ "邮箱地址：service@mobile.example");
 					break;
-				case 6:
+				case 7:
 					tracert.append(",").append("MO07");
 					AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 					builder.setTitle("退出提示");
@@ -582,15 +585,12 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 					builder.show();
 
 					break;
-				case 7:
+				case 8:
 					if (Utils.isLogin()) {
 						getSignStatus();
 					} else {
 						startActivityForResult(new Intent(getContext(), ActivityLogin.class), LOGIN_CMD7);
 					}
-					break;
-				case 8:
-					doShareInfo(2);
 					break;
 				// Not reached with the nine items above. Only a new menu entry without its own
 				// case would land here.
