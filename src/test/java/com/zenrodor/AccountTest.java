@@ -127,6 +127,20 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSecondUserDoesNotGetTheFirstUsersSafePassword() throws Exception {
+		server.register("13800000118", "pass118", "13800000118").drawPassword = "654321";
+		server.register("13800000119", "pass119", "13800000119");
+		Home home = start();
+		login(home, "13800000118", "pass118", false);
+		assertTrue(Utils.getUserEntity().hasDrawPassword());
+		click(home, R.id.logout);
+		click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		answer();
+		login(home, "13800000119", "pass119", false);
+		assertFalse(Utils.getUserEntity().hasDrawPassword());
+	}
+
+	@Test
 	public void loginRefusedShowsTheServersReason() throws Exception {
 		server.register("13800000108", "pass108", "13800000108");
 		Home home = start();

@@ -54,8 +54,8 @@ class SaxRegisteLogin extends DefaultHandler{
 	boolean isSafePass = false;
 	
 	/**
-	 * One static object is filled and returned by every call. It is not recreated per call, so
-	 * fields this response lacks are not cleared here.
+	 * Replaced by startDocument on each parse, so a field this response lacks (an empty drawpwd)
+	 * is not kept from an earlier login.
 	 */
 	static RegisteLoginCompleteuserResponseObject object = new RegisteLoginCompleteuserResponseObject();
 	
@@ -71,6 +71,7 @@ class SaxRegisteLogin extends DefaultHandler{
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
+		object = new RegisteLoginCompleteuserResponseObject();
 	}
 	
 	/*
