@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +21,6 @@ import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.util.Utils;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,20 +191,6 @@ public class AccountTest extends AppTestBase {
 		shadowOf(home).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		home.onResume();
 		return answer;
-	}
-
-	/** Waits for the app's answer (a dialog that is no progress dialog), confirms it and returns its text. */
-	static String answer() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-			}
-		});
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		String text = message(d);
-		click(d, DialogInterface.BUTTON_POSITIVE);
-		return text;
 	}
 
 	static void phoneNumber(String number) {

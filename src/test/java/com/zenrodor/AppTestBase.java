@@ -36,6 +36,9 @@ public abstract class AppTestBase {
 
 	protected StubServer server;
 
+	/** The last answer dialog tip() returned. */
+	protected Dialog seen;
+
 	@Before
 	public void freshStart() throws Exception {
 		server = StubServer.start();
@@ -110,6 +113,48 @@ public abstract class AppTestBase {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the app's answer (a dialog that is no progress dialog), confirms it and returns its text. */
+	public static String answer() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing();
+			}
+		});
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		String text = message(d);
+		click(d, DialogInterface.BUTTON_POSITIVE);
+		return text;
+	}
+
+	/** Waits for an answer dialog (no progress dialog) newer than the last one seen. */
+	protected AlertDialog tip() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d != seen && d.isShowing() && !(d instanceof android.app.ProgressDialog);
+			}
+		});
+		seen = ShadowDialog.getLatestDialog();
+		return (AlertDialog) seen;
+	}
+
+	/** Logs the user in on the login screen and hands its result to the screen that opened it. */
+	protected void logIn(Activity from, com.zenrodor.app.common.ActivityLogin login, StubServer.Account u) throws Exception {
+		type(login, R.id.username_edit, u.userName);
+		type(login, R.id.password_edit, u.password);
+		click(login, R.id.login_btn);
+		click(tip(), DialogInterface.BUTTON_POSITIVE);
+		returnResult(from, login);
+	}
+
+	/** Hands a finished screen's result to the one that started it. */
+	public static void returnResult(Activity from, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logo through its first-run prompt and the version check to Home. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Group buying: deals by city and category, a deal's detail, buying it, and the user's orders. */
 public class GroupbuyTest extends AppTestBase {
 
-	private Dialog seen;
 	/** The deals screen reached from Home. */
 	private ActivityGroupbuyIndex index;
 
@@ -291,31 +288,6 @@ public class GroupbuyTest extends AppTestBase {
 		Home home = start();
 		click(home, R.id.home_login);
 		logIn(home, next(home, ActivityLogin.class), u);
-	}
-
-	private void logIn(Activity from, ActivityLogin login, Account u) throws Exception {
-		type(login, R.id.username_edit, u.userName);
-		type(login, R.id.password_edit, u.password);
-		click(login, R.id.login_btn);
-		click(tip(), DialogInterface.BUTTON_POSITIVE);
-		returnResult(from, login);
-	}
-
-	/** Hands a finished screen's result to the one that started it. */
-	private static void returnResult(Activity from, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The next tip dialog (not a progress one). */
-	private AlertDialog tip() throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != seen && d.isShowing() && !(d instanceof ProgressDialog);
-		});
-		seen = ShadowDialog.getLatestDialog();
-		return (AlertDialog) seen;
 	}
 
 	/** Waits until no progress dialog shows. */

@@ -1,6 +1,5 @@
 package com.zenrodor;
 
-import static com.zenrodor.AccountTest.answer;
 import static com.zenrodor.AccountTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Payments, mobile top-up and account recharge (mall-pay.md J16–J29). */
 public class PayTest extends AppTestBase {
 
-	private Dialog seen;
-
 	@After
 	public void unpaid() {
 		server.paid = false;
@@ -475,35 +473,10 @@ public class PayTest extends AppTestBase {
 		return next(home, ActivityStoreMiddle.class);
 	}
 
-	private void logIn(Activity from, ActivityLogin login, Account u) throws Exception {
-		type(login, R.id.username_edit, u.userName);
-		type(login, R.id.password_edit, u.password);
-		click(login, R.id.login_btn);
-		click(tip(), DialogInterface.BUTTON_POSITIVE);
-		returnResult(from, login);
-	}
-
-	/** Hands a finished screen's result to the one that started it. */
-	private static void returnResult(Activity from, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		idle();
-	}
-
 	private static Intent waitForStarted(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	/** The next tip dialog (not a progress one). */
-	private AlertDialog tip() throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != seen && d.isShowing() && !(d instanceof ProgressDialog);
-		});
-		seen = ShadowDialog.getLatestDialog();
-		return (AlertDialog) seen;
 	}
 
 	/** The next tip's message, after pressing its OK. */

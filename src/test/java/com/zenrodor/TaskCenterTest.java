@@ -1,6 +1,5 @@
 package com.zenrodor;
 
-import static com.zenrodor.AccountTest.answer;
 import static com.zenrodor.AccountTest.login;
 import static com.zenrodor.WeiboTest.authorize;
 import static com.zenrodor.WeiboTest.more;

@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The user centre (core.md §1): account, bills, vouchers, lottery records, personal info, drawing, letters. */
 public class UserCentreTest extends AppTestBase {
 
-	private Dialog seen;
-
 	// ---- jobs ----
 
 	@Test
@@ -409,34 +407,9 @@ public class UserCentreTest extends AppTestBase {
 		return next(home, ActivityUserCenterIndex.class);
 	}
 
-	private void logIn(Activity from, ActivityLogin login, Account u) throws Exception {
-		type(login, R.id.username_edit, u.userName);
-		type(login, R.id.password_edit, u.password);
-		click(login, R.id.login_btn);
-		click(tip(), DialogInterface.BUTTON_POSITIVE);
-		returnResult(from, login);
-	}
-
 	private UserInfoIndex infoIndex(ActivityUserCenterIndex centre) throws Exception {
 		click(centre, R.id.usercenter_userinfo);
 		return next(centre, UserInfoIndex.class);
-	}
-
-	/** Hands a finished screen's result to the one that started it. */
-	private static void returnResult(Activity from, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		idle();
-	}
-
-	/** The next tip dialog (not a progress one). */
-	private AlertDialog tip() throws Exception {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != seen && d.isShowing() && !(d instanceof ProgressDialog);
-		});
-		seen = ShadowDialog.getLatestDialog();
-		return (AlertDialog) seen;
 	}
 
 	/** Waits until no progress dialog shows. */

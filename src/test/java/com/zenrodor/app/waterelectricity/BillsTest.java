@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
@@ -21,11 +17,9 @@ import com.zenrodor.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Water, electricity and gas bills: from Home's banner, a unit and a number (and for 上海 a month) to the bill. */
 public class BillsTest extends AppTestBase {
@@ -119,12 +113,12 @@ public class BillsTest extends AppTestBase {
 		Water water = utility(R.id.water, Water.class);
 		type(water, R.id.editText, "100074102");
 		click(water, R.id.confirmSubmit);
-		assertEquals("没有欠费记录，或输入信息有误，请核对收费单位和查询号码", tip());
+		assertEquals("没有欠费记录，或输入信息有误，请核对收费单位和查询号码", answer());
 		// this month has no bill yet
 		city(water, 1);
 		type(water, R.id.editText, "310012345");
 		click(water, R.id.confirmSubmit);
-		assertEquals("没有欠费记录，或输入信息有误，请核对收费单位和查询号码", tip());
+		assertEquals("没有欠费记录，或输入信息有误，请核对收费单位和查询号码", answer());
 	}
 
 	/** Home's 水电煤 banner, then the utility's button: the screen its units open. */
@@ -147,16 +141,4 @@ public class BillsTest extends AppTestBase {
 		return new SimpleDateFormat("yyyyMM").format(c.getTime());
 	}
 
-	/** Waits for the tip that ends the request, confirms it and returns its text. */
-	private static String tip() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-			}
-		});
-		Dialog d = ShadowDialog.getLatestDialog();
-		click(d, DialogInterface.BUTTON_POSITIVE);
-		return message(d);
-	}
 }
