@@ -303,13 +303,13 @@ public class ActivityGameIndex extends BasicActivity
 		gameRechargeParem.setGoodsnum(String.valueOf(amount));
 		//支付金额
 		gameRechargeParem.setPayment(String.valueOf(money));
-		//游戏大区
-		gameRechargeParem.setGameArea(areaName);
-		//游戏服务器
-		gameRechargeParem.setGameServer(serverName);
 		//游戏账号
 		if(rechargeType == 10003)//游戏
 		{
+			//游戏大区
+			gameRechargeParem.setGameArea(areaName);
+			//游戏服务器
+			gameRechargeParem.setGameServer(serverName);
 			// Game mode sends the game account and QQ mode sends the QQ number, both trimmed.
 			gameRechargeParem.setGameUserId(gameUser.getText().toString().trim());
 		}else

@@ -126,6 +126,7 @@ public class PlaneFlightInfo extends BasicActivity {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 65280 && resultCode == Activity.RESULT_OK) {
 			Intent in = new Intent(getContext(), PlaneOrderFillIn.class);
 			in.putExtras(bundle);

@@ -69,6 +69,17 @@ public class GameCardTest extends AppTestBase {
 		next(detail, PaySuccess.class);
 		assertEquals(21.5, u.balance, 0.001);
 		assertEquals("18", u.records.get(u.records.size() - 1)[1]);
+		// a Q币 order after it carries no area or server of that game
+		click(index, R.id.qqRecharge);
+		click(index, R.id.gamename);
+		pick(index, 0);
+		chooseGoods(index, 0, 0);
+		type(index, R.id.qqNum, "10001234");
+		type(index, R.id.confirmQQ, "10001234");
+		click(index, R.id.confirm);
+		ActivityGameDetail qq = next(index, ActivityGameDetail.class);
+		assertEquals(View.GONE, qq.findViewById(R.id.gameArea).getVisibility());
+		assertEquals(View.GONE, qq.findViewById(R.id.gameServer).getVisibility());
 	}
 
 	@Test

@@ -234,6 +234,15 @@ public class PlaneTest extends AppTestBase {
 		assertEquals("未付款", ((Map<?, ?>) lv.getAdapter().getItem(0)).get("states"));
 	}
 
+	@Test
+	public void myOrdersOpenAfterLoginFromTheFlightsPlaneMenu() throws Exception {
+		Account a = account(0);
+		PlaneFlightInfo info = open(search(start()), 1);
+		click(info, R.id.menu_plane);
+		login(info, a);
+		next(info, PlaneMyPlaneList.class);
+	}
+
 	// ---- helpers ----
 
 	/** A user registered at the stand-in with one mailing address. */

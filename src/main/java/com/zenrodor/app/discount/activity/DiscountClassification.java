@@ -47,8 +47,8 @@ public class DiscountClassification extends DiscountActivity {
 				enterChangeCity();
 			}
 		});
-		// Falls back to 北京 when no city has been stored.
-		cityname = getValueString("cityname", "北京");
+		// Falls back to the city already chosen, else 北京, when no city has been stored.
+		cityname = getValueString("cityname", cityname == null ? "北京" : cityname);
 		setTitleName(cityname);
 		BasicActivity.tracert.append(",").append("BU06P02");
 	}

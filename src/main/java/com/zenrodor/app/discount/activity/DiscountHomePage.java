@@ -47,8 +47,8 @@ public class DiscountHomePage extends DiscountActivity {
 		setContentView(R.layout.discount_view_home);
 		// The menu bar goes into dis_home_page_layout, while the ads go into dis_page_layout.
 		addMenubarAndClickListener();
-		// Falls back to "北京" when no city name has been stored.
-		cityname = getValueString("cityname", "北京");
+		// Falls back to the city already chosen, else "北京", when no city name has been stored.
+		cityname = getValueString("cityname", cityname == null ? "北京" : cityname);
 		setTitleNameAndSave(cityname);
 		updateAd();
 		// Appends this page's code to the comma-separated trail in BasicActivity.tracert. The

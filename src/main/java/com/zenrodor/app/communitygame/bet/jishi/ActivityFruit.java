@@ -183,6 +183,8 @@ public class ActivityFruit extends BasicActivity{
 				// responseTmp is the field written by the worker thread below. A null value means
 				// no reply came back, and it is checked before any prefix test.
 				if (responseTmp == null) {
+					isStart = false;
+					lottery.setClickable(true);
 					Utils.showTipDialog(getContext(), getString(R.string.errtips), getString(R.string.connfailed));
 					return;
 				}
@@ -214,10 +216,14 @@ public class ActivityFruit extends BasicActivity{
 					}
 					
 				}else if(responseTmp.startsWith("01")){//余额不足
+					isStart = false;
+					lottery.setClickable(true);
 					Utils.showTipDialog(getContext(), getString(R.string.errtips), "余额不足...");
 				}else if(responseTmp.startsWith("20")){
 					doSessionTimeout();
 				}else{//连接失败
+					isStart = false;
+					lottery.setClickable(true);
 					Utils.showTipDialog(getContext(), getString(R.string.errtips), getString(R.string.connfailed));
 				}
 		
