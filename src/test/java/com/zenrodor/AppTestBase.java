@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.zenrodor.stub.StubServer;
 import com.zenrodor.util.Utils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -105,6 +109,26 @@ public abstract class AppTestBase {
 		assertNotNull("view " + id, v);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view where it shows, as a finger does: it must be laid out, with a height, inside the window. */
+	public static void tapOnScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View root = v.getRootView();
+		assertTrue("on screen: " + v, v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= root.getHeight());
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Scrolls a grid or list to the item and taps its view where it shows. */
+	public static void tapItem(AbsListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		tapOnScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
 	}
 
 	public static void type(Activity a, int id, String text) {

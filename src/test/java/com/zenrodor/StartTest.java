@@ -28,6 +28,10 @@ public class StartTest extends AppTestBase {
 	public void failedInitOffersReloadThatReachesHome() throws Exception {
 		server.initFails = true;
 		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+		// the splash shows the app's name while it works
+		java.util.ArrayList<View> name = new java.util.ArrayList<View>();
+		logo.findViewById(android.R.id.content).findViewsWithText(name, "E点生活", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(name.get(0).isShown() && name.get(0).getHeight() > 0);
 		Dialog shortcut = dialogAfter(null);
 		click(shortcut, DialogInterface.BUTTON_NEGATIVE);
 		Dialog failed = dialogAfter(shortcut);

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -145,13 +146,21 @@ public class CommunityGameTest extends AppTestBase {
 		assertEquals(27, a.points);
 
 		a.points = 1;
-		ActivityFruit fruit = next(pick(index, R.id.game_GridView, 3), ActivityFruit.class);
+		final ActivityFruit fruit = next(pick(index, R.id.game_GridView, 3), ActivityFruit.class);
 		click(fruit, R.id.bet_jishi_fruit_lottery_btn);
 		assertEquals("余额不足...", message(tip(null)));
 		assertEquals(1, a.points);
 		// nothing was recorded
 		ActivityRecord records = next(tap(index, R.id.game_bet_record_btn), ActivityRecord.class);
 		assertEquals(0, ((AdapterView<?>) records.findViewById(R.id.account_lotrecord_recentrecord_game)).getCount());
+		// the start button works again after the refusal
+		a.points = 10;
+		tapOnScreen(fruit.findViewById(R.id.bet_jishi_fruit_lottery_btn));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(fruit, "fruitResponseEntity") != null;
+			}
+		});
 	}
 
 	@Test
@@ -369,7 +378,7 @@ public class CommunityGameTest extends AppTestBase {
 	/** The games hub with the user logged in through its login button. */
 	private ActivityCommunityGameIndex loggedIn(Account a) throws Exception {
 		ActivityCommunityGameIndex index = games();
-		click(index, R.id.game_main_login_btn);
+		tapOnScreen(index.findViewById(R.id.game_main_login_btn));
 		login(index, a);
 		return index;
 	}
@@ -391,11 +400,9 @@ public class CommunityGameTest extends AppTestBase {
 		return a;
 	}
 
-	/** Taps a row or tile of a list or grid. */
+	/** Taps a row or tile of a list or grid where it shows. */
 	private static <T extends Activity> T pick(T a, int id, int position) {
-		AdapterView<?> v = (AdapterView<?>) a.findViewById(id);
-		v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		tapItem((AbsListView) a.findViewById(id), position);
 		return a;
 	}
 

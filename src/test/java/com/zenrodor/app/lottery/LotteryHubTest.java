@@ -34,7 +34,7 @@ public class LotteryHubTest extends LotteryTestBase {
 		ActivityLotteryIndex hub = hub();
 		assertTrue(text(hub, R.id.marquee).contains("合买大厅新增按战绩排序，跟单更方便"));
 		assertEquals("余额：未登录", text(hub, R.id.cash));
-		click(hub, R.id.main_login_btn);
+		tapOnScreen(hub.findViewById(R.id.main_login_btn));
 		ActivityLogin login = next(hub, ActivityLogin.class);
 		type(login, R.id.username_edit, name);
 		type(login, R.id.password_edit, "abc124");
@@ -57,7 +57,7 @@ public class LotteryHubTest extends LotteryTestBase {
 		ActivityLotteryIndex again = next(help, ActivityLotteryIndex.class);
 		assertTrue(text(again, R.id.marquee).contains("合买大厅新增按战绩排序"));
 		assertEquals("余额：88.50元", text(again, R.id.cash));
-		click(again, R.id.main_login_btn);
+		tapOnScreen(again.findViewById(R.id.main_login_btn));
 		AlertDialog out = tip(null);
 		assertEquals("是否注销该用户？", message(out));
 		click(out, DialogInterface.BUTTON_POSITIVE);

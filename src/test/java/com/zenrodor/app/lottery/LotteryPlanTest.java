@@ -46,7 +46,7 @@ public class LotteryPlanTest extends LotteryTestBase {
 	private ActivityAttendPlanList hall(ActivityLotteryIndex hub, String name) throws Exception {
 		click(hub, R.id.bet_account_btn);
 		ActivityGroupBet group = next(hub, ActivityGroupBet.class);
-		((android.widget.GridView) group.findViewById(R.id.BuyTogetherGridView)).performItemClick(null, 0, 0);
+		tapItem((android.widget.GridView) group.findViewById(R.id.BuyTogetherGridView), 0);
 		if (!Utils.isLogin()) {
 			signInFor(group, name);
 		}

@@ -53,10 +53,9 @@ public abstract class LotteryTestBase extends AppTestBase {
 		return next(home, ActivityLotteryIndex.class);
 	}
 
-	/** Taps a tile of a grid and takes the screen it opens. */
+	/** Taps a tile of a grid where it shows and takes the screen it opens. */
 	protected static <T extends Activity> T tile(Activity a, int grid, int position, Class<T> type) throws Exception {
-		GridView g = (GridView) a.findViewById(grid);
-		g.performItemClick(null, position, 0);
+		tapItem((GridView) a.findViewById(grid), position);
 		return next(a, type);
 	}
 
