@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
 		click(reg, R.id.againsend);
 		ActivityRegisteAgainSendPw again = next(reg, ActivityRegisteAgainSendPw.class);
 		String[][] sends = { { "1380000010", "请输入正确的手机号码！" }, { "13800000106", "该手机号码尚未注册！" },
-				{ "13800000105", "发送成功！" }, { "13800000105", "重置密码过于频繁，请2分钟后再次尝试！" } };
+				{ "013800000105", "发送成功！" }, { "13800000105", "重置密码过于频繁，请2分钟后再次尝试！" } };
 		for (String[] s : sends) {
 			type(again, R.id.phone, s[0]);
 			click(again, R.id.send);
@@ -108,6 +108,9 @@ public class AccountTest extends AppTestBase {
 		Home home = start();
 		assertEquals("登录成功", login(home, "13800000107", "pass107", true));
 		assertEquals("账户余额：￥8.50", text(home, R.id.accountbalance));
+		// the user's unread letters are counted and the letter button lights
+		assertEquals("您当前有3条站内信未读！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.zenrodor_v3_home_stationletter_btns, shadowOf(home.findViewById(R.id.letter).getBackground()).getCreatedFromResId());
 		click(home, R.id.logout);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否注销该用户？", message(confirm));

@@ -18,11 +18,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ViewFlipper;
 
 import com.zenrodor.app.common.ActivityLogin;
+import com.zenrodor.app.common.ActivityRegiste;
 import com.zenrodor.app.ernie.ActivityErnie;
 import com.zenrodor.app.gamecard.ActivityGameIndex;
+import com.zenrodor.app.groupbuy.ActivityGroupbuyDetail;
 import com.zenrodor.app.help.ActivityHelp;
 import com.zenrodor.app.lottery.ActivityLotteryIndex;
 import com.zenrodor.app.lottery.help.ActivityHelpinfo;
@@ -42,6 +45,8 @@ import com.zenrodor.stub.StubServer.Account;
 import com.zenrodor.util.UtilsEdsh;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -62,7 +67,7 @@ public class HomeTest extends AppTestBase {
 				{ R.id.sevenLL, ActivityPerformanceIndex.class }, { R.id.eightLL, ActivityLogin.class },
 				{ R.id.nineLL, ActivityTrainIndex.class }, { R.id.tenLL, PlaneIndex.class }, { R.id.fourLL, "请稍候 " } };
 		for (Object[] t : tiles) {
-			opens(home, home.findViewById((Integer) t[0]), t[1], !t[0].equals(R.id.fourLL));
+			opens(home, home.findViewById((Integer) t[0]), t[1], true);
 			shadowOf(home).clearNextStartedActivities();
 		}
 	}
@@ -81,6 +86,14 @@ public class HomeTest extends AppTestBase {
 		city.set(null, "");
 		opens(home, flipper.getChildAt(3), "请稍候...", true);
 		assertEquals("", city.get(null));
+		assertEquals("烤鸭双人套餐", text(next(home, ActivityGroupbuyDetail.class), R.id.title));
+		// register, login, and a page on the stand-in in the browser
+		opens(home, flipper.getChildAt(4), ActivityRegiste.class, false);
+		opens(home, flipper.getChildAt(5), ActivityLogin.class, false);
+		flipper.getChildAt(6).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(200, ((HttpURLConnection) new URL(page.getDataString()).openConnection()).getResponseCode());
 	}
 
 	@Test
@@ -110,6 +123,8 @@ public class HomeTest extends AppTestBase {
 		assertEquals(View.GONE, partners.findViewById(R.id.partner04).getVisibility());
 		click(partners, R.id.partner01);
 		assertEquals("http://127.0.0.1:18765/partner/mobile", shadowOf(partners).getNextStartedActivity().getDataString());
+		// the cool site shows the picture the init names
+		waitFor(() -> ((ImageButton) partners.findViewById(R.id.coolsite01)).getDrawable() != null);
 		click(partners, R.id.coolsite01);
 		assertEquals("http://127.0.0.1:18765/", shadowOf(partners).getNextStartedActivity().getDataString());
 		Object[][] help = { { R.id.livehelp_mobile, MobileRechargeIndex.class }, { R.id.livehelp_gamecard, ActivityGameIndex.class },

@@ -68,6 +68,9 @@ public class MallTest extends AppTestBase {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(mall).getNextStartedActivity());
+		// a group-buy picture opens its deal
+		((ViewFlipper) mall.findViewById(R.id.flipper)).getChildAt(1).performClick();
+		assertEquals("烤鸭双人套餐", text(next(mall, com.zenrodor.app.groupbuy.ActivityGroupbuyDetail.class), R.id.title));
 	}
 
 	@Test

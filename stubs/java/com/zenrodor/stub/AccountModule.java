@@ -19,11 +19,15 @@ import java.util.Map;
 
 class AccountModule implements StubServer.Module {
 
-	/** The Home tiles: one per module service type; the banners open the other three and a group-buy offer. */
+	/**
+	 * The Home tiles: one per module service type. The banners {type, name, id} open the other
+	 * three, a group-buy offer, register, login and a deal page in the browser.
+	 */
 	static final String[][] TILES = { { "1", "商城" }, { "2", "团购" }, { "3", "彩票" }, { "4", "电影票" },
 			{ "5", "游戏卡" }, { "6", "公益游戏" }, { "7", "演出票" }, { "8", "手机充值" }, { "9", "火车时刻" },
 			{ "10", "机票" } };
-	static final String[][] BANNERS = { { "12", "水电煤缴费" }, { "13", "账户充值" }, { "18", "摇一摇" }, { "2", "团购" } };
+	static final String[][] BANNERS = { { "12", "水电煤缴费", "" }, { "13", "账户充值", "" }, { "18", "摇一摇", "" },
+			{ "2", "团购", "201" }, { "14", "注册", "" }, { "15", "登录", "" }, { "16", "活动", "" } };
 
 	/** Partners on the Home partner page: name and site. */
 	static final String[][] PARTNERS = { { "中国移动", "/partner/mobile" }, { "影院联盟", "/partner/cinema" },
@@ -95,7 +99,7 @@ class AccountModule implements StubServer.Module {
 			return user(u);
 		}
 		if ("reset_passwd".equals(a)) {
-			String name = c.get("username");
+			String name = c.get("username").replaceFirst("^0", "");
 			if (!s.accounts.containsKey(name)) {
 				return xml(el("returncode", -180));
 			}
@@ -136,9 +140,9 @@ class AccountModule implements StubServer.Module {
 		return null;
 	}
 
-	private static String user(Account u) throws Exception {
+	private String user(Account u) throws Exception {
 		return xml(el("returncode", 0, "usertype", u.userType, "username", u.userName, "uid", u.uid, "account", u.balance,
-				"daijinquan", u.dikouquan, "score", u.points, "msgcount", 0, "drawpwd",
+				"daijinquan", u.dikouquan, "score", u.points, "msgcount", s.userCentre.unread(u), "drawpwd",
 				u.drawPassword.length() == 0 ? "" : StubServer.md5(u.drawPassword)));
 	}
 
@@ -154,11 +158,12 @@ class AccountModule implements StubServer.Module {
 		StringBuilder promotions = new StringBuilder();
 		promotions.append(el("promotion_id", 1, "promotion_name", "新用户注册送积分", "promotion_url", "http://127.0.0.1:" + StubServer.PORT + "/promotion/1"));
 		StringBuilder sites = new StringBuilder();
-		sites.append(el("site_name", "E点生活", "site_link", "http://127.0.0.1:" + StubServer.PORT + "/"));
+		sites.append(el("site_name", "http://127.0.0.1:" + StubServer.PORT + "/site/0.png", "site_link", "http://127.0.0.1:" + StubServer.PORT + "/"));
 		StringBuilder adverts = new StringBuilder();
 		for (int i = 0; i < BANNERS.length; i++) {
 			adverts.append(el("ticket_adv", raw(el("adv_link", "http://127.0.0.1:" + StubServer.PORT + "/adv/" + i + ".png",
-					"adv_num", BANNERS[i][0], "adv_id", i + 1, "adv_url", ""))));
+					"adv_num", BANNERS[i][0], "adv_id", BANNERS[i][2], "adv_url",
+					BANNERS[i][0].equals("16") ? "http://127.0.0.1:" + StubServer.PORT + GroupbuyModule.PAGE + "301" : ""))));
 		}
 		// msgstatus 1: this stand-in sends no text messages, so the app registers with a typed
 		// password, or without one only when it can read the phone's number

@@ -181,10 +181,10 @@ public class DiscountModule implements StubServer.Module {
 		return sb.toString();
 	}
 
-	/** The shop the call names by shopid and city; -1 when there is none. */
+	/** The shop the call names by shopid, which is unique; -1 when there is none. */
 	private static int shop(Call c) {
 		for (int i = 0; i < SHOPS.length; i++) {
-			if (SHOPS[i][0].equals(c.get("shopid")) && SHOPS[i][1].equals(c.get("city"))) {
+			if (SHOPS[i][0].equals(c.get("shopid"))) {
 				return i;
 			}
 		}

@@ -36,7 +36,7 @@ class MallModule implements StubServer.Module {
 			{ "202", "2", "休闲零食" } };
 	/** Recommended goods and the group-buy deals the mall home shows. */
 	static final String[] RECOMMENDED = { "1", "3", "4" };
-	static final String[] GROUPBUYS = { "1", "2" };
+	static final String[] GROUPBUYS = { "101", "201" };
 	/** Shipping types {type, name, cost}. */
 	static final String[][] MAIL_TYPES = { { "1", "平邮", "5" }, { "2", "快递", "10" }, { "3", "EMS", "20" } };
 	/** Instalment banks and term counts. */

@@ -96,6 +96,8 @@ public class StubServer implements HttpHandler {
 	/** Settings key by endpoint path (every path in the app's netconfig files is its own). */
 	private final Map<String, String> keys = new LinkedHashMap<String, String>();
 	private final List<Module> modules = new ArrayList<Module>();
+	/** The user centre, whose in-site letters the login counts. */
+	UserCentreModule userCentre;
 	private HttpServer server;
 
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -134,7 +136,7 @@ public class StubServer implements HttpHandler {
 			}
 		}
 		modules.add(new AccountModule(this));
-		modules.add(new UserCentreModule(this));
+		modules.add(userCentre = new UserCentreModule(this));
 		modules.add(new LotteryModule(this));
 		modules.add(new CommunityGameModule(this));
 		modules.add(new CinemaModule(this));

@@ -180,20 +180,32 @@ class UserCentreModule implements StubServer.Module {
 		return xml(el("returncode", 0));
 	}
 
-	private String letter(Account u, String a, Call c) {
-		List<String[]> box = new ArrayList<String[]>();
-		if (u != null) {
-			box = letters.get(u.uid);
-			if (box == null) {
-				box = new ArrayList<String[]>();
-				long now = System.currentTimeMillis() / 1000;
-				for (int i = 0; i < LETTERS.length; i++) {
-					box.add(new String[] { String.valueOf(nextId++), LETTERS[i][0], LETTERS[i][1], "0",
-							String.valueOf(now - (LETTERS.length - i) * 3600) });
-				}
-				letters.put(u.uid, box);
+	/** The user's letters, made on first sight with every letter unread. */
+	private List<String[]> box(Account u) {
+		List<String[]> box = letters.get(u.uid);
+		if (box == null) {
+			box = new ArrayList<String[]>();
+			long now = System.currentTimeMillis() / 1000;
+			for (int i = 0; i < LETTERS.length; i++) {
+				box.add(new String[] { String.valueOf(nextId++), LETTERS[i][0], LETTERS[i][1], "0",
+						String.valueOf(now - (LETTERS.length - i) * 3600) });
 			}
+			letters.put(u.uid, box);
 		}
+		return box;
+	}
+
+	/** How many of the user's letters are unread. */
+	int unread(Account u) {
+		int n = 0;
+		for (String[] l : box(u)) {
+			n += l[3].equals("0") ? 1 : 0;
+		}
+		return n;
+	}
+
+	private String letter(Account u, String a, Call c) {
+		List<String[]> box = u == null ? new ArrayList<String[]>() : box(u);
 		if ("get_station_letter_list".equals(a)) {
 			List<String[]> kept = new ArrayList<String[]>();
 			for (String[] l : box) {

@@ -94,6 +94,14 @@ public class DiscountTest extends AppTestBase {
 		bars.getChildAt(0).performClick();
 		DiscountStoreInfo info = next(home, DiscountStoreInfo.class);
 		assertTrue(recommended.startsWith(text(info, R.id.dis_store_info_dis_name) + " "));
+		// a shop of another city gives its discount by SMS too
+		tap(home, "本帮菜馆 8.5折");
+		DiscountStoreInfo other = next(home, DiscountStoreInfo.class);
+		click(other, R.id.dis_store_info_getdis_btn);
+		login(other, newUser());
+		Dialog before = ShadowDialog.getLatestDialog();
+		enterPhone(popup(), "13912345678");
+		assertEquals("获取折扣成功！", message(alertAfter(before)));
 	}
 
 	@Test
@@ -148,6 +156,16 @@ public class DiscountTest extends AppTestBase {
 				return DiscountActivity.regionlist != null && DiscountActivity.regionlist.regions.contains("浦东新区");
 			}
 		});
+		// the chosen city stays when the store list's classification opens again
+		shadowOf(classes).clearNextStartedActivities();
+		tap(classes, "中餐");
+		DiscountStoreList stores = next(classes, DiscountStoreList.class);
+		assertEquals("上海折扣商家", text(stores, R.id.dis_store_list_title));
+		click(stores, R.id.dis_menu_classification);
+		DiscountClassification again = next(stores, DiscountClassification.class);
+		assertEquals("上海折扣分类", text(again, R.id.dis_classifition_title));
+		tap(again, "中餐");
+		assertEquals(2, shops(next(again, DiscountStoreList.class)).size());
 	}
 
 	@Test
