@@ -14,9 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ViewFlipper;
@@ -171,9 +169,9 @@ public class HomeTest extends AppTestBase {
 		click(box, R.id.service_ok_question);
 		assertEquals("建议提交失败", answer());
 		View text = box.findViewById(R.id.service_suggestions);
-		touch(text);
+		tapOnScreen(text);
 		type(box, R.id.service_suggestions, "充值到账太慢");
-		touch(text);
+		tapOnScreen(text);
 		assertEquals("充值到账太慢", text(box, R.id.service_suggestions));
 		click(box, R.id.service_ok_question);
 		assertEquals("建议提交成功", answer());
@@ -265,11 +263,5 @@ public class HomeTest extends AppTestBase {
 		assertEquals(Logo.class.getName(), logo.getComponent().getClassName());
 		assertTrue(logo.getBooleanExtra("isExit", false));
 		assertTrue((logo.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-	}
-
-	private static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }
