@@ -182,9 +182,9 @@ public class Home extends BasicActivity
 		    		initTop(homeInitEntity.getAdvInfo());
 		    		// Each case falls through on purpose. A list of n entries fills slots n down
 		    		// to 1. For example, a size of 3 fills three, two and one with entries 2, 1
-		    		// and 0. A size above 10 goes to default and fills no slot, because no case
-		    		// matches it.
-		    		switch (homeInitEntity.getActions().getActions().size()) {
+		    		// and 0. A size above 10 is capped at 10, so the first ten entries fill all
+		    		// ten slots.
+		    		switch (Math.min(homeInitEntity.getActions().getActions().size(), 10)) {
 						case 10:
 							ten_LL.setVisibility(View.VISIBLE);
 			            	ten_TV.setText(homeInitEntity.getActions().getActions().get(9).getTitle());
@@ -703,10 +703,11 @@ public class Home extends BasicActivity
     		}else{
     			ImageView imageView = new ImageView(getContext());
             	imageView.setImageResource(R.drawable.zenrodor_v3_groupbuypic);
+            	flipper.addView(imageView,0,layoutParams);
             }
     	}
-    	// Flipping starts even when advInfo is null or has no adverts, which leaves the flipper
-    	// with whatever children it already holds.
+    	// Flipping starts even when advInfo is null, which leaves the flipper with whatever
+    	// children it already holds.
     	flipper.startFlipping();       
     }
     
