@@ -36,6 +36,9 @@ public class Logo extends Activity {
 	/** 是否按下返回键 **/
 	boolean clickRtn = false;
 	
+	/** 版本检查或初始化请求进行中 **/
+	private boolean requesting = false;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -105,12 +108,14 @@ public class Logo extends Activity {
 	 * 检测网络手机应用版本信息
 	 */
 	private void doCheckVersion() {
+		requesting = true;
 		// The Handler is created on the calling UI thread, so the posted Runnable parses the
 		// response and shows dialogs there, while the worker thread only does the network call.
 		Handler handler = new Handler();
 		final Runnable run = new Runnable() {
 			@Override
 			public void run() {
+				requesting = false;
 				try {
 					// response is a field written by the worker thread before handler.post, so it
 					// is already set when this runs.
@@ -166,18 +171,22 @@ public class Logo extends Activity {
 	 * 初始化Home
 	 */
 	private void initHome() {
+		requesting = true;
 		Handler handler = new Handler();
 		final Runnable run = new Runnable() {
 			@Override
 			public void run() {
+				requesting = false;
 				try {
 					HomeInitEntity entity = AndroidXmlParser.parseHomeInitResponse(response);
 					Utils.println("homeInitEntity--->>>" + entity);
 					Utils.println("utils.isMMSOK=" + UtilsEdsh.isMmsok);
 					if (entity != null && entity.getRtnCode() == 0) {
+						// 标记已访问
+						UserRememberUtils.createVisitFlag(getContext());
 						// clickRtn is true while the back-key exit dialog is open. That stops the
 						// jump to Home, and the dialog's cancel button resets it and calls
-						// initHome again.
+						// initHome again unless a request is still running.
 						if (!clickRtn) {
 							// 保存初始化信息
 							UtilsEdsh.setInitEntity(entity);
@@ -282,6 +291,7 @@ public class Logo extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("提示");
         builder.setMessage("版本已过期，需要您升级后才能正常使用。");
+        builder.setCancelable(false);
         // Only an upgrade button is offered; this path never calls initHome.
         builder.setPositiveButton("升级", new android.content.DialogInterface.OnClickListener() {
         	@Override
@@ -384,7 +394,10 @@ public class Logo extends Activity {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							clickRtn = false;
-							initHome();
+							// 请求未结束时，由它自己继续跳转
+							if (!requesting) {
+								initHome();
+							}
 							arg0.dismiss();
 						}
 			});
