@@ -197,6 +197,7 @@ public class ActivityQQBlogShare extends BasicActivity {
 		Thread t = new Thread() {
 			public void run() {
 				INetEdsh n = (INetEdsh) NetFactory.create("INetEdsh");
+				response = null;
 				try {
 					// Token lookup order: this field, then the global holder, then the remembered
 					// user cache.
