@@ -233,10 +233,10 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
                                 	blogContentList.add(content);
                                 }
                                 //处理用户最近微博，默认现实3条
-                                switch(blogContentList.size()){
+                                switch(Math.min(blogContentList.size(), 3)){
                                     // Cases fall through on purpose: a list of three fills rows 3,
                                     // 2 and 1, and a list of two fills rows 2 and 1. A list longer
-                                    // than three matches default, so every row stays hidden.
+                                    // than three is treated as three, so rows 3, 2 and 1 are filled.
                                     case 3:
                                         //显示，并添加分享监听
                                         blog3.setVisibility(View.VISIBLE);
@@ -315,15 +315,17 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
 		}		
 		
 		/**
-		 * Follows the fixed id with the given token. It reuses the shared response field and
+		 * Follows the fixed id with the given token. It keeps its own response text and
 		 * replaces brilotBlogUserInfo with an object holding only the id.
 		 */
 		protected void addFriend(final OAuthAccessToken token){
 			final Handler handler = new Handler();
+			final String[] result = new String[1];
 			final Runnable run = new Runnable(){
 				public void run() {				
 				    //json处理
                     try {
+                        String response = result[0];
                         // Empty or missing response text is reported as a failure, on the guess
                         // that the account is already followed.
                         if(response != null && !response.equals("")){
@@ -352,7 +354,7 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
 				      public void run(){
 				          INetEdsh i                = (INetEdsh)NetFactory.create("INetEdsh");
 		                  try {
-		        	          response = i.addFriend(getContext(), token,"1896714091");			        	 
+		        	          result[0] = i.addFriend(getContext(), token,"1896714091");
 			              } catch (UnsupportedEncodingException e) {
 				                Utils.println("转码失败...");
 				                e.printStackTrace();
@@ -368,9 +370,11 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
 		 */
 		public void share(final String content){
 			final Handler handler = new Handler();
+			final String[] result = new String[1];
 			//UI Thread
 			final Runnable run = new Runnable(){
 				public void run() {	
+					String response = result[0];
 					Utils.println("response======="+response);
 					try {
 					       //json处理
@@ -406,6 +410,7 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
 					        }
 					}catch(JSONException e){
 					                Utils.println("json异常");
+					                Utils.showTipDialog(getActivity(), ActivitySinaBlogIndex.this.getString(R.string.tip), "信息分享到微博操作失败.");
 					}
 				}							
 			};
@@ -423,7 +428,7 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
 				        if(oAuthAccessToken4Sina == null){
 				        	oAuthAccessToken4Sina = UserRememberUtils.getRememberedSinaOAuthAccessToken(getContext());
 				        }
-				    	response    = i.updateStatus4Sina(getContext(), oAuthAccessToken4Sina, content);
+				    	result[0]   = i.updateStatus4Sina(getContext(), oAuthAccessToken4Sina, content);
 				    } catch (UnsupportedEncodingException e) {
 				       Utils.println("转码失败...");
 				    }catch(Exception e) {
@@ -445,8 +450,12 @@ public class ActivitySinaBlogIndex extends BasicActivity implements BlogSinaCons
 			//为空则初始化
 			if(oAuthAccessToken4Sina == null){
 				// getData() can return null when the activity was not opened from the callback
-				// URI. The resulting exception is caught below, and no dialog is shown.
+				// URI. Then init() runs at once and its content step reports the missing token.
 				Uri uri = getIntent().getData();				
+				if(uri == null){
+					init();
+					return;
+				}
 				try {
 					final String oauth_verifier = uri.getQueryParameter("oauth_verifier");
 					Utils.println(oauth_verifier == null?"oauth_verifier=null":oauth_verifier);
