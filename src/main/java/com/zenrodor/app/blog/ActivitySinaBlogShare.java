@@ -98,8 +98,8 @@ public class ActivitySinaBlogShare extends BasicActivity {
 		oAuthAccessToken4Sina = UtilsEdsh.getSinaOAuthAccessToken();
 		// 无授权信息
 		if (oAuthAccessToken4Sina == null) {
-			// With no intent data, uri is null and the NPE is swallowed by the outer catch, so no
-			// dialog or exchange happens.
+			// With no intent data, uri is null and the NPE is caught by the outer catch, so no
+			// exchange happens and init() runs without a token.
 			Uri uri = this.getIntent().getData();
 
 			try {
@@ -154,6 +154,7 @@ public class ActivitySinaBlogShare extends BasicActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				init();
 			}
 		} else {
 			init();
@@ -168,8 +169,10 @@ public class ActivitySinaBlogShare extends BasicActivity {
 
 		// 处理转发到新浪微博的消息提示
 		final Handler handler = new Handler();
+		final String[] result = new String[1];
 		final Runnable run = new Runnable() {
 			public void run() {
+				String response = result[0];
 				Utils.println("response=======" + response);
 
 				try {
@@ -181,7 +184,7 @@ public class ActivitySinaBlogShare extends BasicActivity {
 						JSONObject jsonObj = new JSONObject(response);
 						UpdateResultEntity updateResultEntity = new UpdateResultEntity();
 						// getString/getJSONObject throw when a key is missing. The catch below
-						// only logs, so the user sees no dialog.
+						// shows the failure tip.
 						updateResultEntity.setId(jsonObj.getString("id"));
 						updateResultEntity.setStatus(jsonObj.getString("text"));
 
@@ -212,6 +215,7 @@ public class ActivitySinaBlogShare extends BasicActivity {
 					}
 				} catch (JSONException e) {
 					Utils.println("json异常");
+					Utils.showTipDialog(getActivity(), getString(R.string.tip), "信息分享到微博操作失败.");
 				}
 
 			}
@@ -233,9 +237,9 @@ public class ActivitySinaBlogShare extends BasicActivity {
 						// 尝试获取已保存的授权信息
 						oAuthAccessToken4Sina = UserRememberUtils.getRememberedSinaOAuthAccessToken(getContext());
 					}
-					// response is written here on the worker thread and read by run on the UI
+					// result is written here on the worker thread and read by run on the UI
 					// thread after the post.
-					response = netEdsh.updateStatus4Sina(getContext(), oAuthAccessToken4Sina, content);
+					response = result[0] = netEdsh.updateStatus4Sina(getContext(), oAuthAccessToken4Sina, content);
 
 				} catch (UnsupportedEncodingException e) {
 					// 转码失败
