@@ -94,18 +94,13 @@ public abstract class BaseActivity extends Activity
         // Window features must be requested before setContentView, which happens below.
         customizeWindow();
 
-        // Metrics are read only when the intent has the LAUNCHER category. Otherwise size and
-        // factors stay 0, scaleX/scaleY return 0 and getDrawable looks under images/0_0/.
-        if (!(getIntent().getCategories() == null || !getIntent().getCategories()
-                .contains("android.intent.category.LAUNCHER")))
-        {
-            DisplayMetrics dm = new DisplayMetrics();
-            this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            screenHeight = dm.heightPixels;
-            screenWidth = dm.widthPixels;
-            scaleXFactor = ((float) screenWidth) / BASE_SCREEN_WIDTH;
-            scaleYFactor = ((float) screenHeight) / BASE_SCREEN_HEIGHT;
-        }
+        // Metrics are read for every screen, whatever the intent's categories.
+        DisplayMetrics dm = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        screenHeight = dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        scaleXFactor = ((float) screenWidth) / BASE_SCREEN_WIDTH;
+        scaleYFactor = ((float) screenHeight) / BASE_SCREEN_HEIGHT;
         // init runs before createContentView, so fields it sets are usable there.
         init();
         FrameLayout root = new FrameLayout(this);
@@ -244,9 +239,9 @@ public abstract class BaseActivity extends Activity
             {
                 int dimLen = dim.length;
                 if (dimLen > 0)
-                    width = (scale == Scale.X || scale == Scale.BOTH ? dim[0] : dim[0]);
+                    width = (scale == Scale.X || scale == Scale.BOTH ? scaleX(dim[0]) : dim[0]);
                 if (dimLen > 1)
-                    height = (scale == Scale.Y || scale == Scale.BOTH ? dim[1] : dim[1]);
+                    height = (scale == Scale.Y || scale == Scale.BOTH ? scaleY(dim[1]) : dim[1]);
             }
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp == null)
