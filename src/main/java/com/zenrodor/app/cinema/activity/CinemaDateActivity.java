@@ -713,9 +713,9 @@ public class CinemaDateActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
-		// A key press first closes any overlay at index 1. Only with no overlay does the key reach
-		// the default handling.
-		if (root.getChildCount() > 1) {
+		// Back first closes any overlay at index 1. Other keys, and back with no overlay, get the
+		// default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && root.getChildCount() > 1) {
 			root.removeViewAt(1);
 		} else {
 			b = super.onKeyDown(keyCode, event);    
