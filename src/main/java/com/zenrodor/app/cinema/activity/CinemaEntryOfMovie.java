@@ -57,7 +57,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 	FrameLayout root;
 	LinearLayout rootLinearLayout;
 	// 标题
-	static TextView title;
+	TextView title;
 	// 城市
 	String cityName;
 	// 当前电影位置
@@ -156,10 +156,12 @@ public class CinemaEntryOfMovie extends BaseActivity {
 	private View createBody() {
 		movies = cd.getMovieListByCity(cityName).movies;
 		cinemas = cd.getCinemaListByCity(cityName).cinemas;
-		// Starts on the middle poster, so 5 movies select index 2. An empty movie list makes the
-		// get below throw.
+		// Starts on the middle poster, so 5 movies select index 2. An empty movie list skips the
+		// get below.
 		currentPosition = movies.size() / 2;
-		cd.setCurrentMovieId(movies.get(currentPosition).id);
+		if (movies.size() > 0) {
+			cd.setCurrentMovieId(movies.get(currentPosition).id);
+		}
 		// 主体
 		RelativeLayout body = new RelativeLayout(this);
 		body.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -486,6 +488,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 				director.setTextColor(context.getResources().getColor(R.color.gray_bold));
 				director.setTextSize(13);
 				ll.addView(director);
+				break;
 			}
 			case 1: {
 				actor = new TextView(context);
@@ -493,6 +496,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 				actor.setTextColor(context.getResources().getColor(R.color.gray_bold));
 				actor.setTextSize(13);
 				ll.addView(actor);
+				break;
 			}
 			case 2: {
 				tags = new TextView(context);
@@ -500,6 +504,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 				tags.setTextColor(context.getResources().getColor(R.color.gray_bold));
 				tags.setTextSize(13);
 				ll.addView(tags);
+				break;
 			}
 			case 3: {
 				country = new TextView(context);
@@ -640,9 +645,9 @@ public class CinemaEntryOfMovie extends BaseActivity {
 							// selected.
 							cd.getMovieDateWithTodays().clear();
 							cd.getMovieDateWithTomorrows().clear();				
-							// title is static so this nested list class can reach the header built
-							// in createTitle.
-							TextView titleComp = CinemaEntryOfMovie.title;
+							// title is read through the outer instance so this nested list class can
+							// reach the header built in createTitle.
+							TextView titleComp = CinemaEntryOfMovie.this.title;
 							titleComp.setText(cityName + "电影兑换券");
 							
 							// The suffix is five characters, so any city name of three or more
@@ -774,7 +779,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 多重附加栏目层时，一级一级返回
-		if(root.getChildCount()>1){
+		if(keyCode == KeyEvent.KEYCODE_BACK && root.getChildCount()>1){
 			root.removeViewAt(1);
 			return false;
 		}else{
