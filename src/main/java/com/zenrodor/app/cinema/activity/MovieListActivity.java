@@ -261,7 +261,9 @@ public class MovieListActivity extends BaseActivity {
 				for (MovieMovieDate movieMovieDate : movieDates) {
 					// 此影片存在
 					if (cinemaData.containsKeyOfMovies(movieMovieDate.movieId)) {
-						addViewWithMargin(linearLayout, createItem(cinemaData.getMovie(movieMovieDate.movieId)), 0, 0, 0, 0);
+						LinearLayout item = createItem(cinemaData.getMovie(movieMovieDate.movieId));
+						item.setTag(movieMovieDate);
+						addViewWithMargin(linearLayout, item, 0, 0, 0, 0);
 					}
 				}
 			}
@@ -385,10 +387,8 @@ public class MovieListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				BasicActivity.tracert.append(",").append("BU03P08-03");// 流量统计
-				// The movie is looked up by the displayed title, not by the Movie object that
-				// built this item.
-				cinemaData.setCurrentMovieId(cinemaData
-						.getMovieIdByName(name.getText().toString()));
+				// The movie id is taken from the date entry stored as this item's tag.
+				cinemaData.setCurrentMovieId(((MovieMovieDate) v.getTag()).movieId);
 				Intent intent = new Intent(MovieListActivity.this,
 						CinemaDateActivity.class);
 				Bundle bundle = new Bundle();
