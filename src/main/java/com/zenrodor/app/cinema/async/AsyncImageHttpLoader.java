@@ -30,7 +30,9 @@ public class AsyncImageHttpLoader {
 	private static HashMap<String, SoftReference<Drawable>> imageCache;
 	
 	public AsyncImageHttpLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		synchronized (AsyncImageHttpLoader.class) {
+			imageCache = new HashMap<String, SoftReference<Drawable>>();
+		}
 	}
 	
 	// 从指定imageUrl获取Drawable. 分三步:
@@ -42,6 +44,7 @@ public class AsyncImageHttpLoader {
 								 final ImageCallback imageCallback,
 								 final Drawable defaultDrawable) {
 		// 检查缓存
+		synchronized (AsyncImageHttpLoader.class) {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softDrawableRef = imageCache.get(imageUrl);
 			// The soft reference may have been cleared by the collector; a null result falls
@@ -52,6 +55,7 @@ public class AsyncImageHttpLoader {
 			} 
 		}
 		
+		}
 		// 缓存未命中时，创建一个handler
 		// 回调imageCallback.imageLoaded去处理图像
 		final Handler handler = new Handler() {
@@ -69,11 +73,15 @@ public class AsyncImageHttpLoader {
 			public void run() {
 				Drawable drawable = loadImageFromUrl(context, imageUrl);
 				if (drawable != null) {
-					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					synchronized (AsyncImageHttpLoader.class) {
+						imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					}
 				} else {
 					// A failed load removes the entry so the next call retries, and the callback
 					// receives defaultDrawable, which may itself be null.
-					imageCache.remove(imageUrl);
+					synchronized (AsyncImageHttpLoader.class) {
+						imageCache.remove(imageUrl);
+					}
 					drawable = defaultDrawable;
 				}
 				Message message = handler.obtainMessage(0, drawable);
@@ -92,6 +100,7 @@ public class AsyncImageHttpLoader {
 		
 		String fileName = "img" + imageUrl.hashCode();
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		
 		try {
 			// 检查本地文件系统中是否已经缓存
@@ -101,15 +110,19 @@ public class AsyncImageHttpLoader {
 			// 如果本地系统中没有，则从网络中读取
 			try {
 				URL url = new URL(imageUrl);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				// Only a 200 response counts; any other status yields null and writes no local
 				// file.
 				if (conn.getResponseCode() != 200) {
+					conn.disconnect();
 					return null;
 				}
 				is = conn.getInputStream();
 				exist = false;
 			} catch (Exception e1) {
+				if (conn != null) {
+					conn.disconnect();
+				}
 				return null;
 			}
 		}
@@ -118,6 +131,9 @@ public class AsyncImageHttpLoader {
 		try {
 			if (!exist) {
 				Bitmap b = BitmapFactory.decodeStream(is);
+				if (b == null) {
+					return null;
+				}
 				
 				bd = new BitmapDrawable(b);
 				
@@ -132,6 +148,10 @@ public class AsyncImageHttpLoader {
 				Utils.println("3gBoxStorage", "Resource(" + imageUrl + ") saved to local storage.");
 			} else {
 				Bitmap b = BitmapFactory.decodeStream(is);
+				if (b == null) {
+					context.deleteFile(fileName);
+					return null;
+				}
 				bd = new BitmapDrawable(b);
 			}
 		} catch (Exception e) {
@@ -144,6 +164,9 @@ public class AsyncImageHttpLoader {
 					is.close();
 				} catch (Exception e) {
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		
