@@ -173,12 +173,14 @@ public class CinemaData implements Serializable {
 	
 	
 	public long getMovieIdByName(String movieName){
-		// For an unknown name get returns null, and unboxing it throws NullPointerException.
-		return moviesIdByName.get(movieName);
+		// For an unknown name get returns null, and -1 is returned instead.
+		Long id = moviesIdByName.get(movieName);
+		return id == null ? -1 : id;
 	}
 		
 	public long getCinemaIdByName(String cinemaName){
-		return cinemasIdByName.get(cinemaName);
+		Long id = cinemasIdByName.get(cinemaName);
+		return id == null ? -1 : id;
 	}
 		
 	//电影信息是否储存
