@@ -59,6 +59,7 @@ public class CityDB {
         	
         }
         
+        c.close();
         db.close(); 
         
         return cityList;
@@ -95,6 +96,7 @@ public class CityDB {
 
         List<Long> cinemaid = new ArrayList<Long>();
         
+        try {
         if(c.getColumnCount() > 0)
         {
         	while(c.moveToNext())
@@ -106,7 +108,10 @@ public class CityDB {
         	
         }
         
+        } finally {
+        c.close();
         db.close(); 
+        }
         
         return cinemaid;
     
