@@ -59,9 +59,13 @@ public class PardCinemaAccountPayNetworkService {
         ConnectionHandler handler = new ConnectionHandler() {
             @Override
             public void handleAbnormal(Request request, int reason, String info) {
-                // This is only logged. On an abnormal end or an abort, doCallback is never
-                // reached, so the caller is not notified.
+                // On an abnormal end the caller gets a result with a non-zero return code, so it
+                // leaves the waiting screen for the failure page. An abort (the user cancelled the
+                // waiting dialog) is only logged.
                 Utils.println("ConnectionHandler.handleAbnormal!");
+                PardCinemaAccountPay failed = new PardCinemaAccountPay();
+                failed.retrunCode = -1;
+                caller.doCallback(failed);
             }
 
             @Override
