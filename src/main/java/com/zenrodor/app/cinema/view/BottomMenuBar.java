@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -383,10 +384,15 @@ public class BottomMenuBar extends LinearLayout implements BlogSinaConst{
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_uri_browsers = Uri.parse(url.toString());
 						intent.setData(content_uri_browsers);
-						// Pins the stock browser component instead of letting the system choose a
-						// handler.
+						// Prefers the stock browser component; when it is absent the system chooses
+						// a handler.
 						intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity"); 
-						c.startActivity(intent);
+						try {
+							c.startActivity(intent);
+						} catch (ActivityNotFoundException anfe) {
+							intent.setComponent(null);
+							c.startActivity(intent);
+						}
 					} catch (UnsupportedEncodingException e) {
 						UtilsEdsh.showTipDialog(getContext(), c.getString(R.string.errtips), "请求新浪微博时编码失败");
 					}
