@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * by column.
  */
 public class ScheduleView extends LinearLayout {
-	private static Context context;
+	private Context context;
 	private ArrayList<String> movieDate;
 	private int numberPerLine = 4;
 	private int count;
