@@ -56,8 +56,8 @@ public class ActivitySafePassVerify extends BasicActivity {
                         notice.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    in = new Intent(getContext(), UserInfoSetSafPassword.class);
-                    UtilsEdsh.showTipDialogGo(getContext(), ActivitySafePassVerify.this.getString(R.string.tip), "\u60A8\u8FD8\u672A\u8BBE\u7F6E\u5B89\u5168\u5BC6\u7801\uFF0C\u8BF7\u5148\u8BBE\u7F6E\uFF01", in);
+                    Intent setPassIn = new Intent(getContext(), UserInfoSetSafPassword.class);
+                    UtilsEdsh.showTipDialogGo(getContext(), ActivitySafePassVerify.this.getString(R.string.tip), "\u60A8\u8FD8\u672A\u8BBE\u7F6E\u5B89\u5168\u5BC6\u7801\uFF0C\u8BF7\u5148\u8BBE\u7F6E\uFF01", setPassIn);
                 }
 
             }
