@@ -201,6 +201,19 @@ public class ActivityAwardInfo extends Activity{
 		// Token layout: the first token is always skipped. On a "00" response the second is
 		// skipped as well, the third is the record count, and each record then takes three tokens:
 		// term number, winning user, prize amount.
+		if(response==null)
+		{
+			TextView tv_null=new TextView(this);
+			LayoutParams params_tv=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+			params_tv.leftMargin=20;
+			params_tv.topMargin=10;
+			tv_null.setTextSize(16);
+			tv_null.setTextColor(Color.WHITE);
+			tv_null.setLayoutParams(params_tv);
+			tv_null.setText(getString(R.string.connfailed));
+			((LinearLayout) findViewById(R.id.service_prize_layout)).addView(tv_null);
+			return;
+		}
 		StringTokenizer tokenizer=new StringTokenizer(response, UtilsLottery.getResponseSeprator());
 		
 		tokenizer.nextToken();
