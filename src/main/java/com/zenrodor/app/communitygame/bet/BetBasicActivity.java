@@ -263,7 +263,7 @@ public abstract class BetBasicActivity extends BasicActivity {
 	protected void onConfirm() {
 		showInfo = new StringBuffer();
 
-		if (initInfoEntity != null) {
+		if (getLotInitInfoEntity() != null) {
 
 			InitInfoEntity.LotInitInfoEntity initinfo = getLotInitInfoEntity();
 
@@ -290,7 +290,7 @@ public abstract class BetBasicActivity extends BasicActivity {
 	protected void onConfirmGame() {
 		showInfo = new StringBuffer();
 
-		if (initInfoEntity != null) {
+		if (getLotInitInfoEntity() != null) {
 
 			InitInfoEntity.LotInitInfoEntity initinfo = getLotInitInfoEntity();
 
@@ -368,7 +368,7 @@ public abstract class BetBasicActivity extends BasicActivity {
 	 * @return 随机数
 	 */
 	protected int getRandValue(int start, int end) {
-		return (int) (Math.random() * 10000) % (end + 1) + start;
+		return (int) (Math.random() * 10000) % (end - start + 1) + start;
 	}
 
 	protected abstract String getBetPlan();
@@ -444,7 +444,7 @@ public abstract class BetBasicActivity extends BasicActivity {
 
 						Utils.showTipDialog(getContext(),
 								getString(R.string.tipstitle),
-								getString(R.string.bet_success));
+								sb.toString());
 					} else {
 						Utils.showTipDialog(getContext(),
 								getString(R.string.errtips),
