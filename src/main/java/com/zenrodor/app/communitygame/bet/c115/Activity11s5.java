@@ -59,6 +59,14 @@ public class Activity11s5 extends ShishiBaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	BallsPanel.OnSelectedChangedListener mOnSelectedChangedListener = new BallsPanel.OnSelectedChangedListener() {
 		public void onSelectedChanged(BallsPanel view) {
 			// index is 1 only after init_Top3_zhi_Modele has bound the three position panels to
@@ -512,7 +520,8 @@ public class Activity11s5 extends ShishiBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (checkValidate(true)) {
+				if (checkValidate(true) && realTimeEntityList != null
+						&& realTimeEntityList.size() > 0) {
 					// 注单确认
 					onConfirm();
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -617,7 +626,7 @@ public class Activity11s5 extends ShishiBaseActivity {
 						}
 
 						Utils.showTipDialog(Activity11s5.this, Activity11s5.this
-								.getString(R.string.tipstitle), Activity11s5.this.getString(R.string.bet_success));
+								.getString(R.string.tipstitle), sb.toString());
 					} else {
 						// 其他未知反馈！
 						Utils.showTipDialog(Activity11s5.this, Activity11s5.this
@@ -634,12 +643,17 @@ public class Activity11s5 extends ShishiBaseActivity {
 							.create("INetLottery");
 					// The plan and the multiplier are sent as separate arguments, so the plan
 					// carries the unmultiplied count.
-					responseTmp = i.reqVBet(prop.getProperty("_11s5code"),
+					final String reply = i.reqVBet(prop.getProperty("_11s5code"),
 							getBetPlan(), String.valueOf(multi
 									.getCurrentValue()));
-					Utils.println("response=", responseTmp == null ? "null"
-							: responseTmp);
-					handler.post(run);
+					Utils.println("response=", reply == null ? "null"
+							: reply);
+					handler.post(new Runnable() {
+						public void run() {
+							responseTmp = reply;
+							run.run();
+						}
+					});
 				}
 			}.start();
 		} else {
@@ -678,6 +692,7 @@ public class Activity11s5 extends ShishiBaseActivity {
 						
 						List<RealTimeResponseEntity.RealTimeEntity> temp = realTimeResponseEntity
 								.getRealTimeEntityList();
+						realTimeEntityList = temp;
 						// The countdown is the first entry's end time minus the server time, for
 						// example 1000 - 940 = 60. This requires the list to hold at least one
 						// entry.
@@ -689,6 +704,9 @@ public class Activity11s5 extends ShishiBaseActivity {
 						
 						// A fresh Timer and TimerTask are created for every real-time response
 						// received. The Timer runs as a daemon.
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer(true);
 						task = new TimerTask() {
 							@Override
@@ -696,11 +714,8 @@ public class Activity11s5 extends ShishiBaseActivity {
 								Utils.println("timedown=", String
 										.valueOf(timeCountDown));
 								Message message = new Message();
-								message.what = 1;
+								message.what = timeCountDown <= 0 ? 2 : 1;
 								handler2.sendMessage(message);
-								if (timeCountDown <= 0) {
-									message.what = 2;
-								}
 							}
 						};
 						timer.schedule(task, 0, 1000); // 1s
@@ -725,11 +740,16 @@ public class Activity11s5 extends ShishiBaseActivity {
 				INetLottery i = (INetLottery) NetFactory.create("INetLottery");
 				// The client timestamp is taken just before the request and sent with it.
 				clientDateStamp = System.currentTimeMillis();
-				responseTmp = i.reqRealTimeInfo(String.valueOf(clientDateStamp),
+				final String reply = i.reqRealTimeInfo(String.valueOf(clientDateStamp),
 						prop.getProperty("_11s5code"));
-				Utils.println("response=", responseTmp == null ? "null"
-						: responseTmp);
-				handler2.post(run);
+				Utils.println("response=", reply == null ? "null"
+						: reply);
+				handler2.post(new Runnable() {
+					public void run() {
+						responseTmp = reply;
+						run.run();
+					}
+				});
 			}
 		}.start();
 	}
