@@ -41,6 +41,8 @@ public class ActivityFruit extends BasicActivity{
 	
     boolean isStart = false;
 
+    int betMulti = 0;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,12 +113,12 @@ public class ActivityFruit extends BasicActivity{
 			        fruitMachine.stop(fruitResponseEntity.getFruit1(),fruitResponseEntity.getFruit2(),fruitResponseEntity.getFruit3());
 			        lottery.setBackgroundResource(R.drawable.fruit_start);
 					
-			        // The points won are the server award times the current multiplier value, e.g.
+			        // The points won are the server award times the multiplier sent with the bet, e.g.
 			        // an award of 5 with a multiplier of 3 shows 15.
 			        if(Integer.parseInt(fruitResponseEntity.getAward()) > 0){
 						try {
 							Utils.showTipDialog(getContext(),getString(R.string.TIP) , 
-									"恭喜您中奖，中奖积分："+Integer.parseInt(fruitResponseEntity.getAward())*fruit_multi.getCurrentValue());
+									"恭喜您中奖，中奖积分："+Integer.parseInt(fruitResponseEntity.getAward())*betMulti);
 						} catch (Exception e) {
 							;
 						}
@@ -173,6 +175,8 @@ public class ActivityFruit extends BasicActivity{
 	private void lottery(){
 	
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null, "准备...");
+		final int multi = fruit_multi.getCurrentValue();
+		betMulti = multi;
 		// The Handler is made on the thread that calls lottery(), so run executes there and can
 		// safely update the views and show dialogs.
 		final Handler handler = new Handler();
@@ -235,8 +239,8 @@ public class ActivityFruit extends BasicActivity{
 				
 				
 				INetLottery i = (INetLottery) NetFactory.create("INetLottery");
-				// The multiplier is read on the worker thread at the moment the request is sent.
-				responseTmp = i.reqVBetFruit_Guagua("1000", fruit_multi.getCurrentValue());
+				// The multiplier is the value read when lottery() was called.
+				responseTmp = i.reqVBetFruit_Guagua("1000", multi);
 				Utils.println("response=", responseTmp==null?"null":responseTmp);
 				
 				handler.post(run);
