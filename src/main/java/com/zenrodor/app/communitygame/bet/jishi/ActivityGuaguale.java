@@ -66,6 +66,9 @@ public class ActivityGuaguale extends BetJishiActivity {
 	 */
 	@Override
 	protected void initMenu() {
+		if (null == guaguaResponseEntity) {
+			return;
+		}
 		final GuaguaEntity[] guaguaEntityArray = guaguaResponseEntity
 				.getGuaguaEntityArray();
 		guakai.setOnClickListener(new OnClickListener() {
