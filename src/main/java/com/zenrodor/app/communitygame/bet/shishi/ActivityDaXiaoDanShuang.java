@@ -420,7 +420,7 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 						// A successful bet clears both rows so the same picks are not resubmitted
 						// by accident.
 						freshUI();
-						Utils.showTipDialog(ActivityDaXiaoDanShuang.this, getString(R.string.tipstitle), getString(R.string.bet_success));
+						Utils.showTipDialog(ActivityDaXiaoDanShuang.this, getString(R.string.tipstitle), temp.toString());
 					}else{
 						// Any other prefix is treated like a connection failure.
 						Utils.showTipDialog(ActivityDaXiaoDanShuang.this, getString(R.string.errtips),getString(R.string.connfailed));
