@@ -81,7 +81,8 @@ public class ActivityShishi extends Activity implements
 
 	protected void initHeader() {
 		if (realTimeResponseEntity != null
-				&& realTimeResponseEntity.getRealTimeEntityList() != null) {
+				&& realTimeResponseEntity.getRealTimeEntityList() != null
+				&& !realTimeResponseEntity.getRealTimeEntityList().isEmpty()) {
 			// The header treats the first entry of the list as the current term.
 			RealTimeResponseEntity.RealTimeEntity realTimeEntity = (RealTimeResponseEntity.RealTimeEntity) realTimeResponseEntity
 					.getRealTimeEntityList().get(0);
