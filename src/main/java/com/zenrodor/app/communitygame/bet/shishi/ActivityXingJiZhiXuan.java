@@ -234,7 +234,7 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 						freshUI();
 						Utils.showTipDialog(ActivityXingJiZhiXuan.this,
 								getString(R.string.tipstitle),
-								getString(R.string.bet_success));
+								sb.toString());
 					} else {
 						Utils.showTipDialog(ActivityXingJiZhiXuan.this,
 								getString(R.string.errtips),
