@@ -335,7 +335,7 @@ public abstract class CommunityGameBasicActivity extends BasicActivity {
 				try {
 					ShareMessageEntity message = AndroidXmlParser
 							.parseGetShareInfo(response);
-					System.out.println(message.toString());
+					System.out.println(String.valueOf(message));
 					// "smsto:" with no number opens the messaging app with only the body
 					// prefilled. The body is message plus link, or empty when the parser returns
 					// null.
