@@ -25,12 +25,12 @@ public class Fruit extends FrameLayout {
 	protected TimerTask task = new TimerTask() {
 		public void run() {
 			// wrap back to the first fruit image after the last one
-			if (id1 >= 2130837693)
-				id1 = R.drawable.fruit1;
-			if (id2 >= 2130837693)
-				id2 = R.drawable.fruit1;
-			if (id3 >= 2130837693)
-				id3 = R.drawable.fruit1;
+			if (id1 > 7)
+				id1 = 1;
+			if (id2 > 7)
+				id2 = 1;
+			if (id3 > 7)
+				id3 = 1;
 			Message message = new Message();
 			message.what = 1;
 			handler2.sendMessage(message);
@@ -49,9 +49,9 @@ public class Fruit extends FrameLayout {
 		}
 	};
 
-	private int id1 = R.drawable.fruit2;
-	private int id2 = R.drawable.fruit4;
-	private int id3 = R.drawable.fruit6;
+	private int id1 = 2;
+	private int id2 = 4;
+	private int id3 = 6;
 
 	public Fruit(Context context) {
 		this(context, null);
@@ -87,12 +87,12 @@ public class Fruit extends FrameLayout {
 			@Override
 			public void run() {
 				// wrap back to the first fruit image after the last one
-				if (id1 >= 2130837693)
-					id1 = R.drawable.fruit1;
-				if (id2 >= 2130837693)
-					id2 = R.drawable.fruit1;
-				if (id3 >= 2130837693)
-					id3 = R.drawable.fruit1;
+				if (id1 > 7)
+					id1 = 1;
+				if (id2 > 7)
+					id2 = 1;
+				if (id3 > 7)
+					id3 = 1;
 				Message message = new Message();
 				message.what = 1;
 				handler2.sendMessage(message);
@@ -150,17 +150,18 @@ public class Fruit extends FrameLayout {
 
 	public void stop(int f1, int f2, int f3) {
 		timer.cancel();
+		handler2.removeMessages(1);
 		fruit1.setBackgroundResource(matchDrawingId(f1));
 		fruit2.setBackgroundResource(matchDrawingId(f2));
 		fruit3.setBackgroundResource(matchDrawingId(f3));
 	}
 
 	private synchronized void changePic() {
-		// The ids advance as raw resource ids, so cycling depends on the fruit drawables having
-		// consecutive ids; the timer task resets each counter to fruit1 once it reaches the bound.
-		fruit1.setBackgroundResource(id1++);
-		fruit2.setBackgroundResource(id2++);
-		fruit3.setBackgroundResource(id3++);
+		// The ids advance as fruit indexes mapped through matchDrawingId, which wraps any index;
+		// the timer task resets each counter to 1 once it passes 7.
+		fruit1.setBackgroundResource(matchDrawingId(id1++));
+		fruit2.setBackgroundResource(matchDrawingId(id2++));
+		fruit3.setBackgroundResource(matchDrawingId(id3++));
 	}
 
 }
