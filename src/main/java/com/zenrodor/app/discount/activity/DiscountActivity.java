@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -366,9 +367,14 @@ public abstract  class DiscountActivity extends Activity implements BlogSinaCons
 						Uri content_uri_browsers = Uri.parse(url.toString());
 						intent.setData(content_uri_browsers);
 						// The authorization page is opened in the stock browser component by
-						// explicit class name rather than through a chooser.
+						// explicit class name when it exists, otherwise by any viewer of the URL.
 						intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							intent.setComponent(null);
+							startActivity(intent);
+						}
 					} catch (UnsupportedEncodingException e) {
 						UtilsEdsh.showTipDialog(theActivity, getString(R.string.errtips), "请求新浪微博时编码失败");
 					}
