@@ -134,7 +134,7 @@ public class DiscountChangeCity extends DiscountActivity {
 	private void requestHotcity() {
 		// A cached list is shown with no request. The cache is returned in the result intent, so
 		// the caller can pass it back next time.
-		if (hotcitys != null) {
+		if (hotcitys != null && hotcitys.citys != null && hotcitys.citys.size() != 0) {
 			String[] citys = new String[hotcitys.citys.size()];
 			hotcitys.citys.toArray(citys);
 			updateView(citys, STATE_HOTCITY);
@@ -162,7 +162,7 @@ public class DiscountChangeCity extends DiscountActivity {
 	 * 请求省份列表
 	 */
 	private void requestProvinces() {
-		if (provinces != null) {
+		if (provinces != null && provinces.provinces != null && provinces.provinces.size() != 0) {
 			String[] provincesArray = new String[provinces.provinces.size()];
 			provinces.provinces.toArray(provincesArray);
 			updateView(provincesArray, STATE_PROVINCE);
