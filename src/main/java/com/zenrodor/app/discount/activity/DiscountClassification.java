@@ -224,7 +224,8 @@ public class DiscountClassification extends DiscountActivity {
 		item.setText(subType);
 		item.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				requestForRegion(type, subType);
+				if (subType != null)
+					requestForRegion(type, subType);
 			}
 		});
 		group.addView(item, ll);
