@@ -178,8 +178,8 @@ public class DiscountMyDiscount extends DiscountActivity {
 				// "0" is sent by the delete button and "1" by the reset button. A delete response
 				// removes one row locally, while a reset response reloads the whole list.
 				MyDiscountResetNetworkService.getInstance(DiscountMyDiscount.this).resetMyDiscountService("0", orderid, Utils.getUserEntity().getUid());
-				// Hidden right after the request is sent, without waiting for the response.
-				dia.hide();
+				// Dismissed right after the request is sent, without waiting for the response.
+				dia.dismiss();
 			}
 		});
 
@@ -201,7 +201,7 @@ public class DiscountMyDiscount extends DiscountActivity {
 				};
 				MyDiscountResetNetworkService.getInstance(DiscountMyDiscount.this).setViewListener(listener);
 				MyDiscountResetNetworkService.getInstance(DiscountMyDiscount.this).resetMyDiscountService("1", orderid, Utils.getUserEntity().getUid());
-				dia.hide();
+				dia.dismiss();
 			}
 		});
 	}
