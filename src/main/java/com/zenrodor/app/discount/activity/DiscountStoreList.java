@@ -36,6 +36,7 @@ import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class DiscountStoreList extends DiscountActivity {
 
 	/**
 	 * Stops overlapping page requests. It is set only when requestStoreList starts a request and
-	 * is cleared only by addItems when a non-null list arrives.
+	 * is cleared only by addItems when a response arrives.
 	 */
 	boolean isRequesting = false;
 
@@ -163,8 +164,12 @@ public class DiscountStoreList extends DiscountActivity {
 		btnCall.setBackgroundResource(R.drawable.dis_store_list_btn2);
 		btnDiscount.setOnClickListener(new View.OnClickListener() {// 使用折扣排序
 					public void onClick(View v) {
+						if (isRequesting) {
+							return;
+						}
 						BasicActivity.tracert.append(",").append("BU06P03-03");
-						// The list reloads only when the order actually changes, but the button
+						// Clicks are ignored while a page request is in flight. Otherwise the list
+						// reloads only when the order actually changes, but the button
 						// backgrounds are swapped on every click.
 						checkOrderBy("DiscountRate asc");
 						btnDiscount.setBackgroundResource(R.drawable.dis_store_list_btn1);
@@ -173,6 +178,9 @@ public class DiscountStoreList extends DiscountActivity {
 				});
 		btnCall.setOnClickListener(new View.OnClickListener() {// 使用消费次数排序
 					public void onClick(View v) {
+						if (isRequesting) {
+							return;
+						}
 						BasicActivity.tracert.append(",").append("BU06P03-04");
 						checkOrderBy("call desc");
 						btnCall.setBackgroundResource(R.drawable.dis_store_list_btn2);
@@ -227,14 +235,14 @@ public class DiscountStoreList extends DiscountActivity {
 	}
 
 	private void addItems(List<ShopInfo> list) {
-		// A null list is ignored and leaves isRequesting set.
+		// A null list adds no rows but still clears isRequesting.
 		if (list != null) {
 			for (int i = 0, len = list.size(); i < len; i++) {
 				listItem.add(list.get(i));
 			}
 			adapter.notifyDataSetChanged();
-			isRequesting = false;
 		}
+		isRequesting = false;
 	}
 
 	/**
@@ -266,8 +274,11 @@ public class DiscountStoreList extends DiscountActivity {
 								View view, int position, long id) {
 							BasicActivity.tracert.append(",").append("BU06P03-02");
 							// Reloads page 1 only when a different type is picked. subType is
-							// updated by requestStoreList.
-							if (!subType.equals(seq[position])) {
+							// updated by requestStoreList. A pick made while a page request is
+							// in flight is reverted.
+							if (isRequesting && !subType.equals(seq[position])) {
+								parent.setSelection(Arrays.asList(seq).indexOf(subType));
+							} else if (!subType.equals(seq[position])) {
 								listItem.clear();
 								adapter.notifyDataSetChanged(); // 刷新平台数据
 								requestStoreList(region, orderby,
@@ -303,7 +314,9 @@ public class DiscountStoreList extends DiscountActivity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				BasicActivity.tracert.append(",").append("BU06P03-01");
-				if (!region.equals(seq[position])) {
+				if (isRequesting && !region.equals(seq[position])) {
+					parent.setSelection(Arrays.asList(seq).indexOf(region));
+				} else if (!region.equals(seq[position])) {
 					listItem.clear();
 					adapter.notifyDataSetChanged(); // 刷新平台数据
 					requestStoreList(seq[position], orderby, subType, 1);
