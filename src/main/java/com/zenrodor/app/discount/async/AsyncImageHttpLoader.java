@@ -40,8 +40,11 @@ public class AsyncImageHttpLoader {
      */
     public Drawable loadDrawable(final Context context, final String imageUrl,
             final ImageCallback imageCallback, final Drawable defaultDrawable) {
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+        SoftReference<Drawable> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageUrl);
+        }
+        if (softReference != null) {
             // The garbage collector may clear a soft reference, so an entry can exist yet yield
             // null. In that case the image is loaded again.
             Drawable drawable = softReference.get();
@@ -61,12 +64,14 @@ public class AsyncImageHttpLoader {
             @Override
             public void run() {
                 Drawable drawable = loadImageFromUrl(context, imageUrl);
-                if (drawable != null)
-                    imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
-                else {
-                    // Failed loads leave no cache entry, so the next call tries again.
-                    imageCache.remove(imageUrl);
-                    drawable = defaultDrawable;
+                synchronized (imageCache) {
+                    if (drawable != null)
+                        imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                    else {
+                        // Failed loads leave no cache entry, so the next call tries again.
+                        imageCache.remove(imageUrl);
+                        drawable = defaultDrawable;
+                    }
                 }
                 Message message = handler.obtainMessage(0, drawable);
                 handler.sendMessage(message);
@@ -107,6 +112,8 @@ public class AsyncImageHttpLoader {
         try {
             if (!isFromLocal) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null)
+                    return null;
                 drawable = new BitmapDrawable(bitmap);
                 
                 // Downloaded images are stored as PNG in private storage, so later loads skip the
