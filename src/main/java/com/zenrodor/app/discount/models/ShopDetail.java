@@ -402,7 +402,7 @@ public class ShopDetail implements Serializable{
 	private String getCeteringDetail(){
 		StringBuffer sb = new StringBuffer();
 		sb = appendNotNull(sb, address);
-		sb = appendNotNull(sb, "电话："+mobile);
+		sb = appendNotNull(sb, "电话："+(mobile == null ? "" : mobile));
 		sb = appendNotNull(sb, bus);
 		sb = appendNotNull(sb, hours);
 		sb = appendNotNull(sb, trait);
