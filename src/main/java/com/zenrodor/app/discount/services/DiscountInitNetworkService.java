@@ -33,19 +33,19 @@ public class DiscountInitNetworkService extends BaseNetworkService {
     private static DiscountInitNetworkService instance;
     
     /**
-     * Lazy singleton. Only the activity from the first call is kept for the IMEI lookup and the
+     * Lazy singleton. The activity from the latest call is kept for the IMEI lookup and the
      * timeout dialog.
      */
     public static DiscountInitNetworkService getInstance(Activity activity) {
         if (instance == null) {
             instance = new DiscountInitNetworkService();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
     
     /**
-     * The dialog is used only on timeout. On success, dismissing it is left to whoever handles the
+     * The dialog is closed on timeout or failure. On success, dismissing it is left to whoever handles the
      * result.
      */
     public NetworkConnection discountInitService(final ProgressDialog dialog) {
@@ -93,12 +93,16 @@ public class DiscountInitNetworkService extends BaseNetworkService {
                	 if (dialog != null)
                		dialog.dismiss();
                	showTimeOut(activity);
+                } else if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void handleAbnormal(Request r, int ec, String em) {
                 System.out.println("ConnectionHandler.handleAbnormal!");
+                if (dialog != null)
+                    dialog.dismiss();
             }
         };
 
