@@ -32,19 +32,20 @@ public class RegionListNetworkService extends BaseNetworkService {
 	}
 
 	/**
-	 * The activity is stored only on first creation. Later calls reuse it and ignore their
-	 * argument.
+	 * The instance is created only once. Each call stores its activity, so the latest caller
+	 * is used.
 	 */
 	public static RegionListNetworkService getInstance(Activity act) {
 		if (instance == null) {
 			instance = new RegionListNetworkService();
-			instance.activity = act;
 		}
+		instance.activity = act;
 		return instance;
 	}
 
 	/**
-	 * dialog may be null. It is used only to dismiss it when the request times out.
+	 * dialog may be null. It is used only to dismiss it when the request times out or the
+	 * server replies abnormally.
 	 */
 	public NetworkConnection regionListService(String city, final ProgressDialog dialog) {
 
@@ -113,6 +114,8 @@ public class RegionListNetworkService extends BaseNetworkService {
 			@Override
 			public void handleAbnormal(Request r, int code, String msg) {
 				System.out.println("ConnectionHandler.handleAbnormal!");
+				if (dialog != null)
+					dialog.dismiss();
 			}
 
 		};
