@@ -56,6 +56,7 @@ public class ActivityErnie extends BasicActivity {
 	private boolean allOn = true;
 	private boolean isOnGo = true;
 	private boolean isBackOk = false;
+	private boolean isPausedOff = false;
 	private long lastTime;// 上一次
 	private long curTime;
 	private int num = 0;// 摇动次数
@@ -248,8 +249,8 @@ public class ActivityErnie extends BasicActivity {
 	// 兑奖
 	private void exchangeAward() {
 		// Claims the award numbered in ernieEntity. On success the listener is unregistered and
-		// ActivityExchangeAward opens with the award under "exchangeAward". On failure only the
-		// error is shown and the listener state is left as it was.
+		// ActivityExchangeAward opens with the award under "exchangeAward". On failure shake
+		// detection restarts through reNew and the error is shown.
 		final Dialog progressDialog = ProgressDialog.show(getContext(),
 				getString(R.string.progress_view_title), "请稍等...");
 		final Handler handler = new Handler();
@@ -260,6 +261,7 @@ public class ActivityErnie extends BasicActivity {
 				progressDialog.dismiss();
 
 				if (response == null || response.equals("")) {
+					reNew();
 					Utils.showTipDialog(getContext(), getString(R.string.errtips),
 							getString(R.string.connfailed));
 					return;
@@ -268,6 +270,7 @@ public class ActivityErnie extends BasicActivity {
 				exchangeAward = AndroidXmlParser
 						.parseExchangeAwardResponse(response);
 				if (exchangeAward == null) {
+					reNew();
 					Utils.showTipDialog(getContext(), getString(R.string.errtips), "网络异常");
 					return;
 
@@ -319,6 +322,7 @@ public class ActivityErnie extends BasicActivity {
 				break;
 			}
 		} else {
+			reNew();
 			Utils.showTipDialog(getContext(), getString(R.string.errtips), "网络异常");
 		}
 
@@ -404,11 +408,35 @@ public class ActivityErnie extends BasicActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful login resumes the claim. Otherwise the listener stays unregistered.
+		// Only a successful login resumes the claim. Otherwise shake detection restarts.
 		if (resultCode == RESULT_OK) {
 			// 65280 = login request started from the prize dialog
 			if (requestCode == 65280) {
 				exchangeAward();
+			}
+		} else if (requestCode == 65280) {
+			reNew();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (!allOn) {
+			sensorMager.unregisterListener(sensorEvent);
+			isPausedOff = true;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isPausedOff) {
+			isPausedOff = false;
+			if (!allOn) {
+				sensorMager.registerListener(sensorEvent,
+						sensorMager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+						SensorManager.SENSOR_DELAY_GAME);
 			}
 		}
 	}
