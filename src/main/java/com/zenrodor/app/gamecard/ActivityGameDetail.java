@@ -139,7 +139,7 @@ public class ActivityGameDetail extends BasicActivity{
 		// and equal amounts pass. For example, a payment of "30" with a balance of 30.0 enables
 		// the button. Otherwise the notice row appears and the button is disabled with its grey
 		// background.
-		if(Float.parseFloat(gameRechargeParem.getPayment())>Utils.getUserEntity().getAvailableBalance()){
+		if(gameRechargeParem==null||Float.parseFloat(gameRechargeParem.getPayment())>Utils.getUserEntity().getAvailableBalance()){
 			notice_LL.setVisibility(View.VISIBLE);
 			balance.setEnabled(false);
 			balance.setBackgroundResource(R.drawable.zenrodor_v3_balance_btn_disable);
