@@ -29,6 +29,7 @@ import com.zenrodor.net.impl.NetFactory;
 import com.zenrodor.util.Utils;
 import com.zenrodor.xmlparse.AndroidXmlParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +213,8 @@ public class ActivityGameIndex extends BasicActivity
 					// choice from passing validation.
 					gameArea.setText("");
 					gameServer.setText("");
+					areaName = null;
+					serverName = null;
 					getGameList();
 				}
 				else// qq
@@ -569,7 +572,7 @@ public class ActivityGameIndex extends BasicActivity
 													Utils.println("you_x", amount + "   "+saleValue);
 													// Example: amount 3 and sale value 9.5 give money
 													// 28.5, shown and sent as "28.5".
-													money = amount * saleValue;
+													money = new BigDecimal(String.valueOf(saleValue)).multiply(BigDecimal.valueOf(amount)).floatValue();
 													payment.setText(String.valueOf(money) + "元");
 												}
 
@@ -817,6 +820,8 @@ public class ActivityGameIndex extends BasicActivity
 				// A null server list leaves the area text and title unchanged.
 				if(gameServerList != null)
 				{
+					serverName = null;
+					gameServer.setText("");
 					if(gameServerList.getServerList() != null && gameServerList.getServerList().size() > 0)
 					{
 						server_LL.setVisibility(View.VISIBLE);
