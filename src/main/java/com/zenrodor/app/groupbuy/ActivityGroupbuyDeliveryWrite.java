@@ -355,7 +355,18 @@ public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
 	// Cases fall through so that every slot up to the given count is filled.
 	public void setLayout(int status) {
 
-		// A status of 0 or above 5 matches no case and changes nothing. Case N reads list index
+		// Slots beyond status are hidden, and a check on a hidden slot moves back to the first
+		// slot, as the layout starts.
+		RadioButton[] slots = { deliveryinfo1, deliveryinfo2, deliveryinfo3,
+				deliveryinfo4, deliveryinfo5 };
+		for (int i = Math.max(status, 0); i < slots.length; i++) {
+			slots[i].setVisibility(RadioButton.GONE);
+			if (slots[i].isChecked()) {
+				deliveryinfo.check(deliveryinfo1.getId());
+			}
+		}
+
+		// A status of 0 or above 5 matches no case and fills no slot. Case N reads list index
 		// N-1, so the list must hold at least status entries.
 		switch (status) {
 		case 5:
