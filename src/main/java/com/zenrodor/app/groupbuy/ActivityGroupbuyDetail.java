@@ -80,7 +80,7 @@ public class ActivityGroupbuyDetail extends BasicGroupBuyActivity {
 			title.setText(actListItem.getShortActTitle());
 			sellprice.setText("￥" + UtilsEdsh.formatFloat2dot(actListItem.getSellPrice()));
 			price.setText("￥" + UtilsEdsh.formatFloat2dot(actListItem.getPrice()));
-			price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+			price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
 
 			discount.setText(actListItem.getDiscount());
 
@@ -164,6 +164,9 @@ public class ActivityGroupbuyDetail extends BasicGroupBuyActivity {
 	 * 我来买 跳转到输入收货人信息的页面
 	 */
 	public void goIntent() {
+		if (actListItem == null) {
+			return;
+		}
 		GroupbuyParamEntity groupbuyParam = new GroupbuyParamEntity();
 		groupbuyParam.setGoodsid(actListItem.getActId());
 		groupbuyParam.setGoodsname(actListItem.getShortActTitle());
