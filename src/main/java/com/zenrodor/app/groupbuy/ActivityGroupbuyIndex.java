@@ -150,8 +150,8 @@ public class ActivityGroupbuyIndex extends BasicGroupBuyActivity {
 				tracert.append(",").append("BU04P01-03");
 				in = new Intent(getContext(), ActivityGroupbuyDetail.class);
 				bundle = new Bundle();
-				// position indexes groupbuyTuanList, which holds the most recently parsed
-				// response.
+				// position indexes groupbuyTuanList, which holds the list currently shown in the
+				// list view.
 				bundle.putSerializable("detail", groupbuyTuanList.getList().get(position));
 
 				in.putExtras(bundle);
@@ -339,14 +339,15 @@ public class ActivityGroupbuyIndex extends BasicGroupBuyActivity {
 				progressDialog.dismiss();
 				try {
 					
-					groupbuyTuanList = AndroidXmlParser.parseGetGroupbuyTuanList(response);
+					GroupbuyTuanListEntity result = AndroidXmlParser.parseGetGroupbuyTuanList(response);
 					// rtnCode 0 means success. A successful but empty result leaves the previous
 					// rows on screen; a null result or any other code shows the failure tip.
-					if (groupbuyTuanList != null && groupbuyTuanList.getRtnCode() == 0) {
+					if (result != null && result.getRtnCode() == 0) {
 
 						
-						if (groupbuyTuanList.getList().size() > 0) {
-							initList(lv, groupbuyTuanList.getList());
+						if (result.getList().size() > 0) {
+							initList(lv, result.getList());
+							groupbuyTuanList = result;
 
 						}
 
