@@ -162,7 +162,9 @@ public class ActivityGroupbuyMyGroup extends BasicGroupBuyActivity {
 
 					orderList=AndroidXmlParser.parseGetGroupbuyOrderList(response);
 					Utils.println("groupbuyClassList--->>>"+orderList);
-					Utils.println("groupbuyClassList.getRtnCode()--->>>"+orderList.getRtnCode());
+					if (orderList != null) {
+						Utils.println("groupbuyClassList.getRtnCode()--->>>"+orderList.getRtnCode());
+					}
 					if (orderList != null && orderList.getRtnCode()==0) {
 						if (orderList.getList().size()>0) {
 							initList();
