@@ -186,7 +186,7 @@ public class ActivitySetup extends BasicLifeServiceActivity {
 			final List<ServiceListEntity.Service> selectedList = serviceListEntity.getSelectedServiceList();//已勾选的
 			final List<ServiceListEntity.Service> unSelectedList = serviceListEntity.getUnselectedServiceList();//未勾选的
 			
-			Utils.println("unSelectedList size is===="+unSelectedList.size());
+			Utils.println("unSelectedList size is===="+(unSelectedList == null ? "null" : unSelectedList.size()));
 			
 			// A null list leaves every row of that group untouched.
 			if(selectedList != null){
