@@ -302,6 +302,8 @@ public abstract class BetBasicActivity extends BasicActivity
         {
             
             InitInfoEntity.LotInitInfoEntity initinfo = getLotInitInfoEntity();
+            if( initinfo == null )
+                return;
             
             showInfo=new StringBuffer();
             showInfo.append(getString(R.string.bet_title_str1)).append(initinfo.getTermNumber()).append("\n");
@@ -423,7 +425,7 @@ public abstract class BetBasicActivity extends BasicActivity
                         freshUI();// 更新UI
                         Utils.showTipDialog(getContext(),
                                 getString(R.string.tipstitle),
-                                response);
+                                sb.toString());
                     }
                     else
                     {
