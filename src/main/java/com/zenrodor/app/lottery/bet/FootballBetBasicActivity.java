@@ -327,8 +327,8 @@ public abstract class FootballBetBasicActivity extends BasicActivity {
 		// showInfo is reset first, so a null entity leaves the confirm text empty instead of
 		// stale.
 		showInfo = new StringBuffer();
-		if (footballInitInfoEntity != null) {
-			InitInfoEntity.LotInitInfoEntity initinfo = getLotInitInfoEntity();
+		InitInfoEntity.LotInitInfoEntity initinfo = getLotInitInfoEntity();
+		if (initinfo != null) {
 			showInfo = new StringBuffer();
 			showInfo.append(getString(R.string.bet_title_str1) + initinfo.getTermNumber()).append("\n");// 期次
 			showInfo.append(getString(R.string.bet_title_str2) + initinfo.getEndDate()).append("\n");// 截止时间
@@ -416,7 +416,7 @@ public abstract class FootballBetBasicActivity extends BasicActivity {
 						// 投注成功后，弹出提示信息
 						Utils.showTipDialog(getContext(),
 								getString(R.string.tipstitle),
-								getString(R.string.bet_success));
+								sb.toString());
 						
 					} else {
 						
