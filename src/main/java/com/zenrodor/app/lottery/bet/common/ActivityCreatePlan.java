@@ -258,7 +258,7 @@ public class ActivityCreatePlan extends BasicActivity {
 						Utils.getUserEntity().setPoints(Integer.parseInt(token));
 						sb.append(getString(R.string.account_accountdetail_points))
 							.append(":").append(token).append("\n");
-						Utils.showTipDialogRtn(ActivityCreatePlan.this,getString(R.string.tipstitle),getString(R.string.bet_success));
+						Utils.showTipDialogRtn(ActivityCreatePlan.this,getString(R.string.tipstitle),sb.toString());
 					} else {
 						Utils.showTipDialog(ActivityCreatePlan.this,getString(R.string.errtips),getString(R.string.connfailed));
 					}
@@ -404,7 +404,7 @@ public class ActivityCreatePlan extends BasicActivity {
 			if (isChecked){
 				int myplan  = 0;
 	
-				myplan = Math.min(getMinShares(), Integer.parseInt(shares.getText().toString()) - Integer.parseInt(subscription.getText().toString()));
+				myplan = Math.min(getMinShares(), Integer.parseInt(shares.getText().toString()) - (subscription.getText().toString().trim().equals("") ? 0 : Integer.parseInt(subscription.getText().toString())));
 				securityend_shares.setText(myplan<0?"0":String.valueOf(myplan));
 				securityend_moneyamount.setText(myplan<0?"0":String.valueOf(myplan));
 				securityend_shares.setEnabled(true);
