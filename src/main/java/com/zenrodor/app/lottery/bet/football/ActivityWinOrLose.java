@@ -163,7 +163,8 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 			return false;
 
 		if (getSelectedMatchTotals() != MUSTMATCHTOTAL) {
-			Utils.showTipDialog(this, getString(R.string.errtips), getString(R.string.football_err01));
+			if (showTips)
+				Utils.showTipDialog(this, getString(R.string.errtips), getString(R.string.football_err01));
 			return false;
 		}
 		return true;
