@@ -735,8 +735,9 @@ public class ActivityFucai3d extends BetBasicActivity {
 			return false;
 		}
 		// Random mode skips every ball check, since the rand listener cleared and disabled the
-		// balls when random was chosen.
-		if(!rand.isSelected()) {
+		// balls when random was chosen. The hezhi tabs (1, 3, 5) have no random box, so a rand
+		// still selected on an earlier tab does not skip their checks.
+		if(!rand.isSelected() || tabs == 1 || tabs == 3 || tabs == 5) {
 			switch (tabs) {
 			case 0:
 				zhixuanBiaozhunBaiweiQuality = zhixuan_Biaozhun_Baiwei_ballpanel.getSelectedQuality();
