@@ -292,7 +292,7 @@ public class ActivityQile extends BetBasicActivity {
                             getString(R.string.bet_qile_err01));
                     return false;
                 }
-                if (zhixuanQuality > 10000) {
+                if (zhixuanQuality > ZHIXUANMAXQUALITY) {
                     Utils.showTipDialog(this, getString(R.string.errtips),
                             getString(R.string.bet_qile_err02));
                     return false;
