@@ -452,7 +452,7 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 						// fresh choice.
 						freshUI();
 						
-						Utils.showTipDialog (ActivityDaXiaoDanShuang.this, getString(R.string.tipstitle), getString(R.string.bet_success) );						
+						Utils.showTipDialog (ActivityDaXiaoDanShuang.this, getString(R.string.tipstitle), sb.toString() );						
 					}
 					else {
 						Utils.showTipDialog(ActivityDaXiaoDanShuang.this, getString(R.string.errtips), getString(R.string.connfailed));
