@@ -423,7 +423,7 @@ public class ActivityErXingZuXuan extends ShishiBaseActivity
 							init_Hezhi_Modele();
 						}
 						
-						Utils.showTipDialog(ActivityErXingZuXuan.this, getString(R.string.tipstitle), getString(R.string.bet_success));
+						Utils.showTipDialog(ActivityErXingZuXuan.this, getString(R.string.tipstitle), sb.toString());
 					}
 					else
 					{
