@@ -277,7 +277,7 @@ public class ActivityXingJiFuXuan extends ShishiBaseActivity {
 						sb.append(getString(R.string.account_accountdetail_points)).append(":").append(token).append("\n");
 						freshUI(); // 刷新界面
 						Utils.showTipDialog(ActivityXingJiFuXuan.this, getString(R.string.tipstitle),
-								getString(R.string.bet_success));
+								sb.toString());
 					} else Utils.showTipDialog(ActivityXingJiFuXuan.this, getString(R.string.errtips),
 							getString(R.string.connfailed));
 				}
