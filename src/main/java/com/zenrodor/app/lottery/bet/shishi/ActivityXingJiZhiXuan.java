@@ -306,7 +306,7 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 						///更新UI
 						freshUI();
 
-						Utils.showTipDialog(ActivityXingJiZhiXuan.this, ActivityXingJiZhiXuan.this.getString(R.string.tipstitle), ActivityXingJiZhiXuan.this.getString(R.string.bet_success));
+						Utils.showTipDialog(ActivityXingJiZhiXuan.this, ActivityXingJiZhiXuan.this.getString(R.string.tipstitle), sb.toString());
 					}else{
 						Utils.showTipDialog(ActivityXingJiZhiXuan.this, ActivityXingJiZhiXuan.this.getString(R.string.errtips), ActivityXingJiZhiXuan.this.getString(R.string.connfailed));
 					}
