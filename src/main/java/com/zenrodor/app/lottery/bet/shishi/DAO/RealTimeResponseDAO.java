@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 public class RealTimeResponseDAO {
 	/**
 	 * Returns null when the input is null or does not start with "00". Any parse exception is
-	 * swallowed, so the caller receives whatever fields were already set, or null.
+	 * swallowed, so the caller receives null.
 	 */
 	public static RealTimeResponseEntity parseResponse(
 			String responseString) {
@@ -43,6 +43,7 @@ public class RealTimeResponseDAO {
 					entity.setClientStamp(Long.parseLong(st.nextToken())/1000);
 				}
 			} catch (Exception e) {
+				entity = null;
 			}
 		}
 		Utils.println("realTimeResponseEntity:", entity == null ? "null" : entity.toString());
