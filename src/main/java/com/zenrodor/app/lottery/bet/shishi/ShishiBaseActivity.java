@@ -124,6 +124,14 @@ public abstract class ShishiBaseActivity extends BasicActivity
         UIStyle.setFullWindowStyle( this );
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        timer.cancel();
+        handler2.removeCallbacksAndMessages( null );
+        super.onDestroy();
+    }
+
     /**
      * 初始化入口
      */
@@ -374,10 +382,13 @@ public abstract class ShishiBaseActivity extends BasicActivity
     public void doRealTime( Context context )
     {
         final Context c = context;
+        // The reply is kept apart from responseTmp, which a bet sent meanwhile writes.
+        final String[] realTimeResponse = new String[1];
         Runnable run = new Runnable()
         {
             public void run()
             {
+                String responseTmp = realTimeResponse[0];
                 // Runs on handler2's thread, so dialogs and the header can be updated. A null
                 // response means the request failed.
                 if ( responseTmp == null )
@@ -402,6 +413,12 @@ public abstract class ShishiBaseActivity extends BasicActivity
                     {
                         Utils.println( "realTimeResponseEntity ===", realTimeResponseEntity.toString() );
                         List localList = realTimeResponseEntity.getRealTimeEntityList();
+                        if ( localList == null )
+                        {
+                            Utils.showTipDialog( c, getString( R.string.tipstitle ), getString( R.string.shishisearchfailed ) );
+                            return;
+                        }
+                        realTimeEntityList = localList;
                         timeCountDown = ( int ) ( ( ( RealTimeResponseEntity.RealTimeEntity ) localList.get( 0 ) ).getEndTime() - realTimeResponseEntity.getServerTime() );
                         initHeader();
                         // A cancelled Timer and an already scheduled TimerTask cannot be reused,
@@ -440,8 +457,8 @@ public abstract class ShishiBaseActivity extends BasicActivity
                 INetLottery i = ( INetLottery ) NetFactory.create( "INetLottery" );
                 // The request carries the client time in milliseconds.
                 clientDateStamp = System.currentTimeMillis();
-                responseTmp = i.reqRealTimeInfo( String.valueOf( clientDateStamp ) );
-                Utils.println( "response=", responseTmp == null ? "null" : responseTmp );
+                realTimeResponse[0] = i.reqRealTimeInfo( String.valueOf( clientDateStamp ) );
+                Utils.println( "response=", realTimeResponse[0] == null ? "null" : realTimeResponse[0] );
                 handler2.post( run );
             }
         }.start();
