@@ -333,7 +333,7 @@ public abstract class ActivityBaseSportLottery extends Activity {
 	}
 	
 	protected int getRandValue(int min, int max) {
-		return ((int)(Math.random() * LOTTERYQUALITYMAX)%(max+1)) + min;
+		return ((int)(Math.random() * LOTTERYQUALITYMAX)%(max-min+1)) + min;
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public abstract class ActivityBaseSportLottery extends Activity {
 						// The stored balance and points are updated before freshUI, so the screen
 						// shows the new values.
 						freshUI();
-						Utils.showTipDialog(context, getString(R.string.tipstitle), getString(R.string.bet_success));
+						Utils.showTipDialog(context, getString(R.string.tipstitle), sb.toString());
 					} else {
 						Utils.showTipDialog(context, getString(R.string.errtips), getString(R.string.connfailed));
 					}
