@@ -110,10 +110,11 @@ public class ActivityDaletou extends BasicActivity{
 			int size = initinfo.getLotInitInfoNumber();
 			List<InitInfoEntity.LotInitInfoEntity> _list = initinfo.getLotInitInfoList(); 
 			for (int i = 0; i < size; i++) {
-				// The entry is assigned before the test, so if no lot type matches, the last entry
-				// in the list stays assigned; with an empty list it stays null.
-				lotInitInfoEntity = _list.get(i);
-				if (lotInitInfoEntity.getLotType().equals(UtilsLottery.getConfigProperties().getProperty("daletoucode"))) {		
+				// The entry is assigned only when its lot type matches, so if no lot type matches
+				// it stays null.
+				InitInfoEntity.LotInitInfoEntity _entity = _list.get(i);
+				if (_entity.getLotType().equals(UtilsLottery.getConfigProperties().getProperty("daletoucode"))) {		
+					lotInitInfoEntity = _entity;
 					break;
 				}
 			}						
@@ -462,7 +463,7 @@ public class ActivityDaletou extends BasicActivity{
 		boolean z = true;
 		// Without init info there is no term to bet on, so validation fails before any ball
 		// checks.
-		if (initinfo == null) {
+		if (initinfo == null || lotInitInfoEntity == null) {
 			z = false;
 			Utils.showTipDialogRtn(this, "提示", "网络连接失败.");
 		} else {	
@@ -617,7 +618,7 @@ public class ActivityDaletou extends BasicActivity{
 						freshUI();
 						Utils.showTipDialog(ActivityDaletou.this,
 								getString(R.string.tipstitle),
-								getString(R.string.bet_success));							
+								sb.toString());							
 					}else {							
 						Utils.showTipDialog(ActivityDaletou.this,
 								getString(R.string.errtips),
