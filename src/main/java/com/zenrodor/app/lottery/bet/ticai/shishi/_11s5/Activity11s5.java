@@ -759,9 +759,11 @@ public class Activity11s5 extends ShishiBaseActivity {
 			// when called from the OK dialog or onActivityResult. After the network thread posts
 			// it, run executes there, where dialogs and layout changes are allowed.
 			final Handler handler = new Handler();
+			final String[] betResponse = new String[1];
 			final Runnable run = new Runnable() {
 				
 				public void run() {
+					String responseTmp = betResponse[0];
 					progressDialog.dismiss();
 					if (responseTmp == null) {
 						Utils.showTipDialog(Activity11s5.this, getString(R.string.errtips), getString(R.string.connfailed));
@@ -804,7 +806,7 @@ public class Activity11s5 extends ShishiBaseActivity {
 								default:
 									break;
 							}
-							Utils.showTipDialog(Activity11s5.this, getString(R.string.tipstitle), getString(R.string.bet_success));
+							Utils.showTipDialog(Activity11s5.this, getString(R.string.tipstitle), sb.toString());
 						} else {
 							Utils.showTipDialog(Activity11s5.this, getString(R.string.errtips), getString(R.string.connfailed));
 						}
@@ -816,12 +818,12 @@ public class Activity11s5 extends ShishiBaseActivity {
 				
 				public void run() {
 					INetLottery i = (INetLottery) NetFactory.create("INetLottery");
-					// responseTmp is a field written on this thread and read by run after the
+					// betResponse is written on this thread and read by run after the
 					// post.
-					responseTmp = i.reqBet(prop.getProperty("_11s5code"), getBetPlan(), String.valueOf(multi.getCurrentValue()), 
+					betResponse[0] = i.reqBet(prop.getProperty("_11s5code"), getBetPlan(), String.valueOf(multi.getCurrentValue()), 
 							additional.isSelected() ? String.valueOf(additional.getCurrentValue()):null);
 					
-					Utils.println("response=", responseTmp == null ? "null":responseTmp);
+					Utils.println("response=", betResponse[0] == null ? "null":betResponse[0]);
 					handler.post(run);
 				}
 				
@@ -852,6 +854,11 @@ public class Activity11s5 extends ShishiBaseActivity {
 						} else {
 							Utils.println("realTimeResponseEntity ===",realTimeResponseEntity.toString());
 							List<RealTimeResponseEntity.RealTimeEntity> reList = realTimeResponseEntity.getRealTimeEntityList();
+							if (reList == null) {
+								Utils.showTipDialog(context, getString(R.string.tipstitle), getString(R.string.shishisearchfailed));
+								return;
+							}
+							realTimeEntityList = reList;
 							// The countdown is the first period's end time minus the server time,
 							// so both values come from the same reply.
 							timeCountDown = (int)(reList.get(0).getEndTime() - realTimeResponseEntity.getServerTime());
@@ -865,10 +872,10 @@ public class Activity11s5 extends ShishiBaseActivity {
 									Utils.println("timedown=", String.valueOf(timeCountDown));
 									Message message = new Message();
 									message.what = 1;
-									handler2.sendMessage(message);
 									if (timeCountDown <= 0) {
 										message.what = 2;
 									}
+									handler2.sendMessage(message);
 								}
 							};
 							timer.schedule(task,0,1000);
