@@ -42,6 +42,7 @@ public class ActivityLogin extends Activity implements AppConstant {
     ImageButton registerBtn = null;
 
     String responseTmp = null;
+    private boolean destroyed = false;
 
     ImageButton help = null;
     ImageButton rtn = null;
@@ -52,6 +53,11 @@ public class ActivityLogin extends Activity implements AppConstant {
         setContentView(R.layout.login_page_layout);
 
         init();
+    }
+
+    @Override protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void init() {
@@ -161,6 +167,9 @@ public class ActivityLogin extends Activity implements AppConstant {
 
         final Runnable showDialog =  new Runnable() {
             @Override public void run() {
+                if(destroyed) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if(responseTmp == null) {
                     showLoginfailedDialog(getContext(),
