@@ -312,8 +312,9 @@ public class ActivityRegister extends Activity implements AppConstant{
 								showRegisterTipDialog(getString(R.string.tip),
 										getString(R.string.registersuccessful), true);
 							}else if(regObject.getRtnCode()==1){//注册失败
-								// Code 1 and unknown codes keep the page open. Codes 2 and 3 pass
-								// true, so OK closes the page with RESULT_OK as on success.
+								// Codes 1, 3 and unknown codes pass false and keep the page open.
+								// Code 2 (phone already registered) passes true, so OK closes the
+								// page and the user can log in.
 								showRegisterTipDialog(getString(R.string.tip),
 										getString(R.string.registerfailed1), false);
 							}else if(regObject.getRtnCode()==2){
@@ -321,7 +322,7 @@ public class ActivityRegister extends Activity implements AppConstant{
 										getString(R.string.registerfailed2), true);
 							}else if(regObject.getRtnCode()==3){
 								showRegisterTipDialog(getString(R.string.tip),
-										getString(R.string.registerfailed3), true);
+										getString(R.string.registerfailed3), false);
 							}else{
 								showRegisterTipDialog(getString(R.string.errtips),
 										getString(R.string.net_connect_error), false);
@@ -371,7 +372,7 @@ public class ActivityRegister extends Activity implements AppConstant{
 				//下一动作：注册成功则返回结果并结束本页面，否则仍停留在当前注册页面以便用户重新输入
 				if(successful){
 					// A caller that used startActivityForResult receives RESULT_OK with this
-					// page's own intent. Return codes 0, 2 and 3 reach here.
+					// page's own intent. Return codes 0 and 2 reach here.
 					setResult(Activity.RESULT_OK,getIntent());
 				    //结束本Activity
 					finish();
