@@ -87,6 +87,7 @@ public class BallsPanel extends FrameLayout{
 		try{
 			// Each attribute is optional, and an absent one keeps the field default. Any exception
 			// is caught below and skips building the balls.
+			if(attrs != null){
 			String ball_start_number = attrs.getAttributeValue("http://www.brilot.com/com.brilot.app", "ball_start_number");
 			if(ball_start_number != null){
 				//全局变量，用于引用
@@ -115,6 +116,7 @@ public class BallsPanel extends FrameLayout{
 			}
 			unSelectedBallId = attrs.getAttributeResourceValue("http://www.brilot.com/com.brilot.app", "unselected_ball_id", R.drawable.attendplan);
 			selectedBallId = attrs.getAttributeResourceValue("http://www.brilot.com/com.brilot.app", "selected_ball_id", R.drawable.attend_un);
+			}
 			//初始化球面板
 			initBallPanel();
 			//初始化球面板球按钮点击监听事件
@@ -234,7 +236,7 @@ public class BallsPanel extends FrameLayout{
 			//变换得到的球的选中状态
 			ball[num-ballStartNumber].setSelected(false);
 			//改变背景图片为unselected图片
-			ball[num-ballStartNumber].setBackgroundResource(R.drawable.ballwhite);
+			ball[num-ballStartNumber].setBackgroundResource(unSelectedBallId);
 			//选中球个数减一
 			selectedQuality--;
 		}
@@ -249,7 +251,7 @@ public class BallsPanel extends FrameLayout{
 			//变换得到的球的选中状态
 			ball[num-ballStartNumber].setSelected(true);
 			//改变背景图片为selected图片
-			ball[num-ballStartNumber].setBackgroundResource(R.drawable.ballred);
+			ball[num-ballStartNumber].setBackgroundResource(selectedBallId);
 			//选中球个数加一
 			selectedQuality++;
 		}		
@@ -261,7 +263,7 @@ public class BallsPanel extends FrameLayout{
 			//变换得到的球的选中状态
 			ball[i].setSelected(false);
 			//改变背景图片为未被选中图片
-			ball[i].setBackgroundResource(R.drawable.ballwhite);
+			ball[i].setBackgroundResource(unSelectedBallId);
 		}
 		//恢复初始化状态
 		selectedQuality=0;
