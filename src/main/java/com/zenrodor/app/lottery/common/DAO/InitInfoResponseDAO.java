@@ -176,6 +176,7 @@ public class InitInfoResponseDAO {
 			}
 		} catch (Exception e) {
 			Utils.println(e.getMessage());
+			initInfoEntity = null;
 		}
 
 		Utils.println("footballInitInfoEntity:",initInfoEntity == null ? "null" : initInfoEntity.toString());
