@@ -97,8 +97,8 @@ public class FootballAgainst extends FrameLayout{
 	
 	
 	/**
-	 * Passes null attrs on to the three-argument constructor, which reads the team name from
-	 * attrs.
+	 * Passes null attrs on to the three-argument constructor, which then leaves the team name
+	 * empty.
 	 */
 	public FootballAgainst(Context context) {
 		this(context,null);
@@ -122,11 +122,13 @@ public class FootballAgainst extends FrameLayout{
 	    zero = (ImageButton)findViewById(R.id.football0);
 	    analysis = (ImageButton)findViewById(R.id.analysis);
 	    
-	    // Requires non-null attrs. The label starts from android:text in the layout XML, and
+	    // When attrs are given, the label starts from android:text in the layout XML, and
 	    // setAgainstInfo can replace it later.
-	    String name = attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
-	    "text");
-	    againstTeam.setText(name);
+	    if (attrs != null) {
+	    	String name = attrs.getAttributeValue("http://schemas.android.com/apk/res/android",
+	    	"text");
+	    	againstTeam.setText(name);
+	    }
 	    
 	   
 	    
