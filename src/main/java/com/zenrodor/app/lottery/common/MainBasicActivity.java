@@ -191,6 +191,8 @@ public abstract class MainBasicActivity extends BasicActivity {
 					if(Utils.isLogin()){
 						Utils.setIsLogin(false);
 						Utils.logOutUserEntity();
+						syncButtonImage();
+						initCash();
 					}else{
 						Intent in_login = new Intent(getContext(),ActivityLogin.class);
 						startActivity(in_login);
@@ -250,7 +252,7 @@ public abstract class MainBasicActivity extends BasicActivity {
 					// Any exception while parsing or opening the SMS composer is caught and shown
 					// as a tip dialog.
 					ShareMessageEntity message = AndroidXmlParser.parseGetShareInfo(response);
-					System.out.println(message.toString());
+					System.out.println(message);
 			    	// "smsto:" with no recipient opens the SMS composer with only the body filled
 			    	// in: the message followed directly by the link.
 			    	Uri smsToUri = Uri.parse("smsto:");
