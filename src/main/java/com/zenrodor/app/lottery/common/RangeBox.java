@@ -147,6 +147,9 @@ public class RangeBox extends FrameLayout {
 					} else {
 						currentValue--;
 						value.setText(String.valueOf(currentValue));
+						if (currentValue <= DEFAULT_START_VALUE) {
+							leftArrow.setImageResource(R.drawable.arrow_left_gray);
+						}
 						if ((null != mOnValueChangedListener)) {
 							mOnValueChangedListener.onValueChanged(RangeBox.this, currentValue);
 						}					
