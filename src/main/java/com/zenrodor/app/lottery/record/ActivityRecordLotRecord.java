@@ -210,10 +210,10 @@ public class ActivityRecordLotRecord extends BasicActivity {
 						final Intent in = new Intent(ActivityRecordLotRecord.this, ActivityRecordLotRecord.class);
 						// The started page is not kept in the back stack once the user leaves it.
 						in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-						// The shared bundle is changed before the query, because doSomething reads
-						// type and page from it.
+						// The requested page goes on the intent, because doSomething reads it from
+						// there and the type from the bundle.
 						int curr_page = Integer.parseInt(bundle.getString("page"));
-						bundle.putString("page", String.valueOf(curr_page + 1));
+						in.putExtra("page", String.valueOf(curr_page + 1));
 						doSomething(ActivityRecordLotRecord.this,in);
 					}
 				});
@@ -267,7 +267,7 @@ public class ActivityRecordLotRecord extends BasicActivity {
 						in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 						int curr_page = Integer.parseInt(bundle.getString("page"));
 						// "Previous" never goes below page 1: "3" becomes "2", and "1" stays "1".
-						bundle.putString("page", curr_page > 1?String.valueOf(curr_page - 1):"1");
+						in.putExtra("page", curr_page > 1?String.valueOf(curr_page - 1):"1");
 						doSomething(ActivityRecordLotRecord.this,in);
 					}
 				});
@@ -304,12 +304,12 @@ public class ActivityRecordLotRecord extends BasicActivity {
             					switch (arg1) {
                                 	case 0:
                                 		int curr_page0 = Integer.parseInt(bundle.getString("page"));
-                                		bundle.putString("page", String.valueOf(curr_page0 + 1));
+                                		in.putExtra("page", String.valueOf(curr_page0 + 1));
                                 		doSomething(context,in);
                                 		break;
                                 	case 1:
                                 		int curr_page = Integer.parseInt(bundle.getString("page"));
-                                		bundle.putString("page", String.valueOf(curr_page > 1?curr_page - 1:1));
+                                		in.putExtra("page", String.valueOf(curr_page > 1?curr_page - 1:1));
                                 		doSomething(context,in);
                                 		break;
                             	}
@@ -323,6 +323,7 @@ public class ActivityRecordLotRecord extends BasicActivity {
 	 * the Handler. A successful reply opens a new instance with the updated bundle.
 	 */
 	public void doSomething(final Context context,final Intent in){
+		final String page = in.getStringExtra("page");
 		final Dialog progressDialog2 = ProgressDialog.show(context,
     			getString(R.string.progress_view_title),
     			getString(R.string.progress_view_search_message));
@@ -341,10 +342,11 @@ public class ActivityRecordLotRecord extends BasicActivity {
 				}else if(responseTmp.startsWith("00")){
 					LotRecordResponseEntity lotRecordResponseEntity = LotRecordResponseDao.parseResponse(responseTmp);
 					if(lotRecordResponseEntity != null){
-						// The whole bundle, holding type, page and this entity, becomes the next
-						// instance's extras.
+						// The whole bundle, holding type and this entity, becomes the next
+						// instance's extras, with the requested page.
 						bundle.putSerializable("lotRecordResponseEntity",lotRecordResponseEntity);
 						in.putExtras(bundle);
+						in.putExtra("page", page);
 						startActivity(in);
 					}else{
 						Utils.showTipDialog(getContext(), "错误", "信息获取错误");
@@ -367,8 +369,8 @@ public class ActivityRecordLotRecord extends BasicActivity {
 			public void run() {
 				//获取实例化对象
 				INetLottery i = (INetLottery)NetFactory.create("INetLottery");
-				// Uses the type and page just written to the bundle by the caller.
-				responseTmp = i.reqQueryTrans(bundle.getString("type"), bundle.getString("page"));
+				// Uses the bundle's type and the page the caller put on the intent.
+				responseTmp = i.reqQueryTrans(bundle.getString("type"), page);
 				Utils.println("responseTmp=", responseTmp==null?"null":responseTmp);
 				handler.post(run);
 			}
