@@ -57,10 +57,11 @@ public class ActivityServiceOpinionsSuggestiona extends Activity {
 		no_question = (CheckBox)findViewById(R.id.service_no_question);
 		
 		suggestions = (EditText)findViewById(R.id.service_suggestions);
-		// Any touch on the field wipes its text, including a second tap on text already typed.
+		// The first touch on the field wipes its text; later touches leave typed text alone.
 		suggestions.setOnTouchListener(new View.OnTouchListener() {  
 	        public boolean onTouch(View v, MotionEvent e){  
         		suggestions.setText("");
+        		v.setOnTouchListener(null);
 	            // Returning false lets the EditText still handle the touch itself, such as focus
 	            // and cursor placement.
 	            return false;  
