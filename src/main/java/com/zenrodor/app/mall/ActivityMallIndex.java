@@ -180,6 +180,7 @@ public class ActivityMallIndex extends BasicMallActivity implements
 				} else {
 					ImageView ivDefault = new ImageView(getContext());
 					ivDefault.setImageResource(R.drawable.zenrodor_v3_groupbuypic);
+					flipper.addView(ivDefault, layoutParams);
 				}
 			}
 			
