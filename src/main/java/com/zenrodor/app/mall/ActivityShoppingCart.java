@@ -292,10 +292,16 @@ public class ActivityShoppingCart extends BasicActivity
 					num[i].setVisibility(View.VISIBLE);
 					num[i].setText(editnum[i].getText().toString());
 					
-					// The edit field must hold a whole number, since Integer.parseInt is not
-					// guarded here. The value is written to the model before the totals read it.
-					orderList.get(i).setGoodsNum(
-							Integer.parseInt(editnum[i].getText().toString()));
+					// A field that is not a whole number keeps the earlier quantity. The value is
+					// written to the model before the totals read it.
+					try
+					{
+						orderList.get(i).setGoodsNum(
+								Integer.parseInt(editnum[i].getText().toString()));
+					} catch (NumberFormatException e)
+					{
+						num[i].setText(orderList.get(i).getGoodsNum() + "");
+					}
 					// Total is the sum of price times quantity, e.g. 12.5 x 2 + 3.0 x 1 = 28.0,
 					// shown as "28.00元".
 					payment+=orderList.get(i).getGoodsPrice()*orderList.get(i).getGoodsNum();
