@@ -523,15 +523,17 @@ public class GoodsDetail extends BasicMallActivity {
     }
 
     /**
-     * Shows the intro tab. It resets the name, market price and base price, highlights the intro
-     * button, and hides the other two panels.
+     * Shows the intro tab. It resets the name, market price and, for goods without properties, the
+     * base price, highlights the intro button, and hides the other two panels.
      */
     private void introShow(){
         product_info_name.setText(goodsDetailEntity.getGoodsName());
         product_info_marketprice.setText("￥"+UtilsEdsh.formatFloat2dot(goodsDetailEntity.getMarketPrice()));
-        // The price shown here has no property increase added to it.
-        product_info_price.setText(Html.fromHtml(
-                "<font color='red'>￥"+UtilsEdsh.formatFloat2dot(goodsDetailEntity.getGoodsPrice())+"</font>"));
+        // The base price is written only while no property selection has set its own price.
+        if(propertySize == 0){
+            product_info_price.setText(Html.fromHtml(
+                    "<font color='red'>￥"+UtilsEdsh.formatFloat2dot(goodsDetailEntity.getGoodsPrice())+"</font>"));
+        }
 
         introBtn.setBackgroundResource(R.drawable.zenrodor_v3_product_info_intro_btns);
         detailBtn.setBackgroundResource(R.drawable.zenrodor_v3_product_info_desc_btn);
