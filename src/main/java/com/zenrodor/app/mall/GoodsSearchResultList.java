@@ -85,8 +85,7 @@ public class GoodsSearchResultList extends BasicMallActivity {
 					// counts items have been requested. With counts 25, pages 1 and 2 end at 10
 					// and 20, both below 25, so page 3 loads. 30 is not below 25, so paging stops.
 					if(scrollState==SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==view.getCount()-1&&pageCount*limtIndex<Integer.parseInt(goodsList.getCounts())){
-						pageCount++;
-						goodsSearchList(keywords, pageCount, limtIndex);
+						goodsSearchList(keywords, pageCount + 1, limtIndex);
 					}
 			}
 			
@@ -167,20 +166,22 @@ public class GoodsSearchResultList extends BasicMallActivity {
 					try {
 						Utils.println("responseExt=", responseExt == null ? "null"
 								: responseExt);
-						goodsList = AndroidXmlParser
+						GoodsSearchList result = AndroidXmlParser
 								.parseGoodsSearchListResponse(responseExt);
-						Utils.println(goodsList == null ? "null" : goodsList
+						Utils.println(result == null ? "null" : result
 								.toString());
 						// A null parse result or a nonzero rtnCode shows a connection-failure tip
 						// and adds no rows.
-						if ((goodsList == null)
-								|| (goodsList.getRtnCode() != 0)
+						if ((result == null)
+								|| (result.getRtnCode() != 0)
 						) {
 							UtilsEdsh
 									.showTipDialog(getContext(),
 											getString(R.string.tip),
 											"网络连接失败！");
 						} else {
+							goodsList = result;
+							pageCount++;
 							initList(lv, goodsList);
 						}
 					} catch (Exception e) {
