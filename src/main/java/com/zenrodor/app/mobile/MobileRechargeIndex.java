@@ -152,6 +152,7 @@ public class MobileRechargeIndex extends BasicActivity {
 					@Override
 					public void onClick(View v) {
 						tracert.append(",").append("BU11P01-03");
+						getIntent().removeExtra("mobileInfoEntity");
 						init();
 					}
 				});
