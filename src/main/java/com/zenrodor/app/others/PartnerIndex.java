@@ -153,12 +153,12 @@ public class PartnerIndex extends BasicActivity {
 			Utils.println("partnerlist=" + partnerlist);
 			int partnercounts = partnerlist.getPartnerlist().size();
 			// There is no break anywhere in this switch, so execution enters at the case equal to
-			// the list size and falls through every lower case. Slot N is always filled from list
+			// the list size, capped at 20, and falls through every lower case. Slot N is always filled from list
 			// index N-1. For example, a size of 3 enters at case 3 and fills partner3 from get(2),
 			// then partner2 from get(1), then partner1 from get(0).
-			switch (partnercounts) {
-			// 20 is the highest case. A list with more than 20 entries matches no case, so no
-			// partner button is made visible or loaded, not even the first twenty.
+			switch (Math.min(partnercounts, 20)) {
+			// 20 is the highest case. A list with more than 20 entries enters here, so only the
+			// first twenty are made visible and loaded.
 			case 20:
 				partner20.setVisibility(View.VISIBLE);
 				ImageLoader.download(partnerlist.getPartnerlist().get(19)
@@ -255,8 +255,8 @@ public class PartnerIndex extends BasicActivity {
 			int coolsitecounts = initEntity.getSiteInfo().getSite().size();
 			// This uses the same fall-through scheme as the partner grid. A count of N fills
 			// coolsiteN down to coolsite1 from site indexes N-1 down to 0. More than 20 sites
-			// matches no case and shows none.
-			switch (coolsitecounts) {
+			// enters at case 20 and shows the first twenty.
+			switch (Math.min(coolsitecounts, 20)) {
 			case 20:
 				coolsite20.setVisibility(View.VISIBLE);
 				ImageLoader.download(initEntity.getSiteInfo().getSite()
