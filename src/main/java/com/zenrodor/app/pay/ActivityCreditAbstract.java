@@ -73,8 +73,10 @@ public class ActivityCreditAbstract extends BasicActivity {
 				Bundle extras = new Bundle();
 				extras.putSerializable("param", param);
 				// 支付银行和分期期数，信用卡信息页用来填充两个下拉框
-				extras.putStringArrayList("Bank", creditPay.getBankList());
-				extras.putIntegerArrayList("Stages", creditPay.getNumList());
+				if (creditPay != null) {
+					extras.putStringArrayList("Bank", creditPay.getBankList());
+					extras.putIntegerArrayList("Stages", creditPay.getNumList());
+				}
 				in.putExtras(extras);
 				startActivity(in);
 			}
