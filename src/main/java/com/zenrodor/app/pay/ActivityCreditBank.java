@@ -108,7 +108,8 @@ public class ActivityCreditBank extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				tracert.append(",").append("BU05P08-02");
-				if (checkValidate(true)) {
+				if (param != null && bankSpinner.getSelectedItemPosition() >= 0
+						&& shareNumSpinner.getSelectedItemPosition() >= 0 && checkValidate(true)) {
 					getUserCredityPayInfo();
 
 				}
