@@ -149,8 +149,8 @@ public class CardPayIndex extends BasicActivity {
 		boolean flag = false;
 		do{
 			if (nums != null && !nums.equals("")) {
-				if((Integer.parseInt(nums)>=10)
-						&&(Integer.parseInt(nums)<=500)){
+				if((parseFaceValue(nums)>=10)
+						&&(parseFaceValue(nums)<=500)){
 					// Compares against the minimum as shown to the user, rounded to two decimals,
 					// not against the raw payment.
 					if(Double.parseDouble(nums)<Double.parseDouble(String.valueOf(UtilsEdsh.formatFloat2dot(payment)))){
@@ -185,6 +185,14 @@ public class CardPayIndex extends BasicActivity {
 		return flag;
 	}
 
+	private static int parseFaceValue(String nums) {
+		try {
+			return Integer.parseInt(nums);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	/**
 	 * The request runs on a worker thread. The Handler is created on the calling thread, so the
 	 * result is handled there once the worker has stored responseTmp.
@@ -206,7 +214,7 @@ public class CardPayIndex extends BasicActivity {
 					StringTokenizer token = new StringTokenizer(responseTmp,
 							UtilsEdsh.getResponseSeprator());
 					// The first token is the result code, and "00" means the data was accepted.
-					String result = token.nextToken();
+					String result = token.hasMoreTokens() ? token.nextToken() : "";
 					if (result.equals("00")) {
 						// 数据提交成功
 						in = new Intent(getContext(), Home.class);
