@@ -162,7 +162,9 @@ public class EBankPayDetail extends BasicActivity {
 							Utils.showTipDialog(getContext(), getString(R.string.tip), "充值数据提交失败！");
 							return ;
 						}
-					} 
+					} else {
+						Utils.showTipDialog(getContext(), getString(R.string.tip), "充值数据提交失败！");
+					}
 				} catch (Exception e) {
 					Utils.showTipDialog(getContext(), getString(R.string.tip), "系统异常，请与管理员联系。");
 					return ;
