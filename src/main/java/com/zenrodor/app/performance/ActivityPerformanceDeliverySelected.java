@@ -328,6 +328,10 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 						
 						deliveryItem = deliveryInfoEntity.getDeliveryList().get(4);
 					}
+					if (deliverSpinner.getSelectedItemPosition() < 0) {
+						Utils.showTipDialog(getContext(), getString(R.string.TIP), "请选择邮寄方式");
+						return;
+					}
 					// The chosen way's fee and type go with the order.
 					money = Integer.parseInt(moneyExpress[deliverSpinner.getSelectedItemPosition()]);
 					param.setPostfee(money);
@@ -476,10 +480,18 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 
 	/**
 	 * status is the number of addresses to show and must not exceed the list size or 5. The cases
-	 * fall through like the goods rows, so status 3 fills buttons 3, 2 and 1. Buttons are only
-	 * ever made visible here, and none is hidden again on a reload.
+	 * fall through like the goods rows, so status 3 fills buttons 3, 2 and 1. Buttons above
+	 * status are hidden first, and a check on one of them moves back to the first button, so a
+	 * shorter list leaves no stale button.
 	 */
 	public void setLayout(int status){
+		RadioButton[] _buttons = { deliveryinfo1, deliveryinfo2, deliveryinfo3, deliveryinfo4, deliveryinfo5 };
+		for (int k = status; k < _buttons.length; k++) {
+			_buttons[k].setVisibility(View.GONE);
+			if (_buttons[k].isChecked()) {
+				deliveryinfo.check(deliveryinfo1.getId());
+			}
+		}
 		switch (status) {
 		case 5:
 			deliveryinfo5.setVisibility(View.VISIBLE);
