@@ -560,6 +560,9 @@ public class ActivityPerformanceDetail extends BasicActivity {
 		public void onClick(View v) {
 			tracert.append(",").append("BU01P02-07");
 
+			if (ticket_price_selected == null)
+				return;
+
 			PayParamEntity param = generatePayParamEntity();
 
 			Bundle bundle = new Bundle();
