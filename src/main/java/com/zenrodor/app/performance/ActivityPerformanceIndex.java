@@ -183,6 +183,7 @@ public class ActivityPerformanceIndex extends BasicActivity {
 	
 	private GetPerformanceInfoListEntity getPerformanceInfoListEntity = null;
 	private int current_page = 0;
+	private boolean page_loading = false;
 	private String current_type = null;
 
 	private View.OnClickListener btn_click_listener = new View.OnClickListener() {
@@ -246,7 +247,7 @@ public class ActivityPerformanceIndex extends BasicActivity {
 		
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			if(getPerformanceInfoListEntity == null) {
+			if(getPerformanceInfoListEntity == null || page_loading) {
 				return;
 			}
 			
@@ -403,6 +404,7 @@ public class ActivityPerformanceIndex extends BasicActivity {
 
 	public void getPerformanceInfo(final String cityCode, final String type, final String limit, final String page){
 		Dialog progressDialog =  ProgressDialog.show(getContext(), getString(R.string.progress_view_title), "请稍等...");
+		page_loading = true;
 		
 		// The Handler is created on the calling thread, so the runnable, including dismissing the
 		// dialog and showing tips, runs there and not on the worker thread.
@@ -411,6 +413,7 @@ public class ActivityPerformanceIndex extends BasicActivity {
 		final Runnable runnable = new Runnable(){
            	 public void run(){
            		 dialog.dismiss();
+           		 page_loading = false;
            		 
            		 if(response != null && !response.equals("")){
 		              // The entity is replaced even when parsing yields null. A null entity makes
@@ -429,6 +432,7 @@ public class ActivityPerformanceIndex extends BasicActivity {
 		            	  Utils.showTipDialog(getContext(), getString(R.string.errtips), "网络异常");
 		              }
            		 }else{
+           			if(current_page > 0) --current_page;
            			Utils.showTipDialog(getContext(), getString(R.string.errtips), getString(R.string.connfailed));
            		 }
            	 }
