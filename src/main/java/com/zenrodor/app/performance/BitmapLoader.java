@@ -45,11 +45,12 @@ public class BitmapLoader {
 	    public Bitmap loadImageFromUrl(String url)
 		{
 			Bitmap bitmap = null;
+			InputStream i = null;
 			
 			try {
 				
 				URL m = new URL(url);
-				InputStream i = (InputStream) m.getContent();
+				i = (InputStream) m.getContent();
 				bitmap = BitmapFactory.decodeStream(i);
 				
 			} catch (MalformedURLException e1) {
@@ -61,6 +62,14 @@ public class BitmapLoader {
 			} catch (Exception e){
 				Utils.println("Exception ");
 				e.printStackTrace();
+			} finally {
+				if (i != null) {
+					try {
+						i.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
