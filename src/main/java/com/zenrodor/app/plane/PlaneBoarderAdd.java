@@ -275,7 +275,7 @@ public class PlaneBoarderAdd extends BasicActivity{
 					goodsSearchListEntity = AndroidXmlParser.parseHeadOnlyResponse(response);
 					if (goodsSearchListEntity != null) {
 						if (goodsSearchListEntity.getRtnCode() == 0) {	
-							Utils.showSetResultDialog(getActivity(),getContext(), getString(R.string.tip), "登机人信息编辑成功！", Activity.RESULT_OK, in);
+							Utils.showSetResultDialog(getActivity(),getContext(), getString(R.string.tip), "登机人信息编辑成功！", Activity.RESULT_OK, getIntent());
 						} else {
 							Utils.showTipDialog(getContext(), getString(R.string.tip), "登机人信息编辑失败！");
 						}
