@@ -159,7 +159,7 @@ public class PlaneCityList extends BasicActivity{
 
 		@Override  
 		public int getChildrenCount(int groupPosition) {  
-			return child.get(groupPosition).size();  
+			return groupPosition < child.size() ? child.get(groupPosition).size() : 0;  
 		}  
 
 		@Override  
