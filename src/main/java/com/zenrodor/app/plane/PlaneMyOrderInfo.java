@@ -12,6 +12,7 @@ import com.zenrodor.model.xmlparse.AirplaneMyPlaneOrderDetail;
 import com.zenrodor.model.xmlparse.itom.BoarderItem;
 import com.zenrodor.util.UtilsEdsh;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -113,7 +114,7 @@ public class PlaneMyOrderInfo extends BasicActivity{
 		double fueltax=Double.parseDouble(planeOrderInfo.getFueltax());
 		buildfuel.setText(String.valueOf(porttax)+"元/"+fueltax+"元");
 		//合计
-		double onetotalprice=pricestr+porttax+fueltax;
+		double onetotalprice=BigDecimal.valueOf(pricestr).add(BigDecimal.valueOf(porttax)).add(BigDecimal.valueOf(fueltax)).doubleValue();
 		onetotal.setText(String.valueOf(onetotalprice)+"元");
 		//乘机人
 		List<BoarderItem> list = planeOrderInfo.getList();
