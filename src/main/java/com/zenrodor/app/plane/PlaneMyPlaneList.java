@@ -130,6 +130,7 @@ public class PlaneMyPlaneList extends BasicActivity {
 				// load the next page once the list rests at its last item
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1
+						&& myPlaneOrderList != null
 						&& Integer.parseInt(myPlaneOrderList.getPages()) > Integer
 								.parseInt(myPlaneOrderList.getPage())) {
 					// The guard compares the total page count with the page number in the last
