@@ -438,7 +438,14 @@ public class PlaneOrderFillIn extends BasicActivity {
 	public void setLayout(int status) {
 		DeliveryItem _item = null;
 		// The cases fall through on purpose: a status of n fills and shows buttons n down to 1,
-		// each from list item n-1 down to 0. Buttons above n are not touched here.
+		// each from list item n-1 down to 0. Buttons above n are hidden first, and a check on one of them moves back to the first button.
+		RadioButton[] _buttons = { deliveryinfo1, deliveryinfo2, deliveryinfo3, deliveryinfo4, deliveryinfo5 };
+		for (int k = status; k < _buttons.length; k++) {
+			_buttons[k].setVisibility(View.GONE);
+			if (_buttons[k].isChecked()) {
+				deliveryinfo.check(deliveryinfo1.getId());
+			}
+		}
 		switch (status) {
 		case 5:
 
@@ -519,6 +526,12 @@ public class PlaneOrderFillIn extends BasicActivity {
 				// reads _infoDescList at the same index. This assumes the description list is at
 				// least as long as the id list. A list longer than five reaches default, so no row
 				// is shown, although hasBoarder is already true.
+				TextView[] _rows = { boarder1, boarder2, boarder3, boarder4, boarder5 };
+				LinearLayout[] _insRows = { insuranceLL1, insuranceLL2, insuranceLL3, insuranceLL4, insuranceLL5 };
+				for (int k = _infoIdList.size(); k < _rows.length; k++) {
+					_rows[k].setVisibility(View.GONE);
+					_insRows[k].setVisibility(View.GONE);
+				}
 				switch (_infoIdList.size()) {
 				case 5:
 					boarder5.setVisibility(View.VISIBLE);
