@@ -167,7 +167,7 @@ public class PlaneOrderPay extends BasicActivity{
 		date = bundle.getString("DateTime");
 		// Order matters here. initAirline sets airLineInfo, and initBoarderContacterItinerary sets
 		// infodescList and deliveryItem, and initBoarderPrice reads all of them. A failure in one
-		// step skips the steps after it, but the button listeners are still registered below.
+		// step skips the steps after it, shows an error tip and registers no button listeners.
 		try{
 			
 		initAirline();
@@ -178,6 +178,8 @@ public class PlaneOrderPay extends BasicActivity{
 		
 		}catch(Exception e){
 			e.printStackTrace();
+			Utils.showTipDialog(getContext(), getString(R.string.tip), "系统异常，请与管理员联系。");
+			return;
 		}
 		
 		// List.toString gives "[a, b]". Cutting the brackets and removing the spaces turns ["12",
