@@ -209,7 +209,7 @@ public class ActivityStoreByCard extends BasicActivity {
 								UtilsEdsh.getResponseSeprator());
 						// Only the first token is compared with "00". The "20" test below looks at
 						// the start of the raw response, not the token.
-						if (tokenizer.nextToken().equals("00")) {
+						if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equals("00")) {
 							Utils.showTipDialogRtn(ActivityStoreByCard.this,
 									getString(R.string.tip),
 									getString(R.string.Rechargesuccess_info));
