@@ -435,7 +435,7 @@ public class ActivityStoreMiddle extends BasicActivity {
 		final Runnable run = new Runnable() {
 			public void run() {
 				progressDialog.dismiss();
-				// A null reply shows nothing; only a non-"00" reply shows the network error tip.
+				// A null or non-"00" reply shows the network error tip.
 				if (responseExt != null) {
 					if (responseExt.startsWith("00")) {
 						try {
@@ -448,6 +448,11 @@ public class ActivityStoreMiddle extends BasicActivity {
 							Intent in = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(in);
 						} catch (Exception e) {
+							Utils.showTipDialog(
+									ActivityStoreMiddle.this.getContext(),
+									ActivityStoreMiddle.this
+											.getString(R.string.errtips),
+									"信息获取错误");
 						}
 					} else {
 						Utils.showTipDialog(
@@ -456,6 +461,12 @@ public class ActivityStoreMiddle extends BasicActivity {
 										.getString(R.string.errtips),
 								"网络连接错误！");
 					}
+				} else {
+					Utils.showTipDialog(
+							ActivityStoreMiddle.this.getContext(),
+							ActivityStoreMiddle.this
+									.getString(R.string.errtips),
+							"网络连接错误！");
 				}
 			}
 		};
