@@ -228,6 +228,7 @@ public class ActivityStoreResultSearch extends BasicActivity {
 							if (rechargeResultResponseEntity != null) {
 								if(rechargeResultResponseEntity.getResultCount()>0)		//有数据显示
 								{
+									page++;
 									refreshListView(rechargeResultResponseEntity);
 								}else							//无数据显示
 								{
@@ -258,8 +259,8 @@ public class ActivityStoreResultSearch extends BasicActivity {
 				@Override
 				public void run() {
 					INetEdsh netEdsh = (INetEdsh) NetFactory.create("INetEdsh");
-					// page advances before the request whatever its outcome.
-					String responseTmp = netEdsh.reqRechargeResult(String.valueOf(++page));
+					// The next page is requested; page advances only once it has been shown.
+					String responseTmp = netEdsh.reqRechargeResult(String.valueOf(page + 1));
 					// Written on the worker thread and read by run after handler.post moves it to
 					// the UI thread.
 					response = responseTmp;
