@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -157,7 +158,12 @@ public class ActivityTaskBlogBound extends BasicActivity{
 						Uri content_uri_browsers = Uri.parse(url.toString());
 						intent.setData(content_uri_browsers); //http://api.t.sina.com.cn/oauth/authorize?oauth_token={0}
 						intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							intent.setComponent(null);
+							startActivity(intent);
+						}
 					} catch (UnsupportedEncodingException e) {
 						UtilsEdsh.showTipDialog(getContext(),getString(R.string.errtips),"请求新浪微博时编码失败");
 					}
@@ -219,6 +225,7 @@ public class ActivityTaskBlogBound extends BasicActivity{
     			}.start();
             } catch (Exception e) {
             	e.printStackTrace();
+            	Utils.showTipDialogRtn(getActivity(),getString(R.string.errtips),"访问新浪微博失败");
     		}
 		} else {
 			initBlogBound();
