@@ -392,15 +392,16 @@ public class ActivityTaskCenterIndex extends BasicActivity{
 				try {
 					Utils.println("response=", response == null ? "null"
 							: response);
-					// This replaces the entity that came from the bundle. The next initShow and
+					// On success this replaces the entity that came from the bundle. The next initShow and
 					// the next sign click use the new status and count.
-					taskEverydaySign = AndroidXmlParser.parseTaskEverydaySignResponse(response);
-					if (taskEverydaySign != null) {
-						if (taskEverydaySign.getRtnCode() == 0) {
+					TaskEverydaySignEntity signResult = AndroidXmlParser.parseTaskEverydaySignResponse(response);
+					if (signResult != null) {
+						if (signResult.getRtnCode() == 0) {
+							taskEverydaySign = signResult;
 							//显示签到成功
 							UtilsEdsh.showTipDialog(getContext(), "签到成功！", "您连续"+taskEverydaySign.getCounts()+"天签到成功！");
 							initShow();
-						} else if (taskEverydaySign.getRtnCode() == -105 || taskEverydaySign.getRtnCode() == -106) {
+						} else if (signResult.getRtnCode() == -105 || signResult.getRtnCode() == -106) {
 							doSessionTimeout();
 						} else {
 							UtilsEdsh.showTipDialog(getContext(),
