@@ -498,6 +498,8 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 									lv.addView(currentItemView((TaskSignItem) newHandTasksAwardList.getList().get(i)));
 								}
 							}else{
+								lv.removeAllViews();
+								notice.setVisibility(View.VISIBLE);
 								notice.setText("暂时没有领取记录！");
 							}
 						} else if (newHandTasksAwardList.getRtnCode() == -105
@@ -505,15 +507,18 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 							doSessionTimeout();
 						} else {
 							UtilsEdsh.showTipDialog(getContext(), getString(R.string.errtips), "请求错误");
+							notice.setVisibility(View.VISIBLE);
 							notice.setText("加载失败，点击重新加载！");
 						}
 					} else {
 						UtilsEdsh.showTipDialog(getContext(), getString(R.string.errtips), "网络异常");
+						notice.setVisibility(View.VISIBLE);
 						notice.setText("加载失败，点击重新加载！");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					UtilsEdsh.showTipDialog(getContext(), getString(R.string.tip), "系统异常，请与管理员联系。");
+					notice.setVisibility(View.VISIBLE);
 					notice.setText("加载失败，点击重新加载！");
 				}
 			}
@@ -548,10 +553,11 @@ private void getNewhandTaskStatus(String taskId, String note){
                 	 UtilsEdsh.showTipDialog(getContext(), getString(R.string.errtips),getString(R.string.net_connect_error));
                     return;
                 }
-                // The parsed reply replaces newhandTask, so initShowNewhandgift draws whatever
-                // status the server returned.
-                newhandTask = AndroidXmlParser.parseTaskTaskStatusResponse(reply[0]);
-                if (newhandTask != null) {
+                // A parsed reply replaces newhandTask, so initShowNewhandgift draws whatever
+                // status the server returned; an unparsable one keeps the last status.
+                TaskTaskStatus parsed = AndroidXmlParser.parseTaskTaskStatusResponse(reply[0]);
+                if (parsed != null) {
+                	newhandTask = parsed;
 					if (newhandTask.getRtnCode() == 0) {
 						initShowNewhandgift();
 					} else if (newhandTask.getRtnCode() == -105
