@@ -66,9 +66,10 @@ public class ActivityResultTrainNumber extends BasicActivity {
 			trainNumLv = (ListView)findViewById(R.id.trainNumListView);
 			// Keys and view ids pair by position: Number to TextView01, Station to TextView02, and
 			// so on up to Times to TextView05.
+			List<Map<String, Object>> data = this.getData();
 			trainNumLv.setAdapter(new SimpleAdapter(
 					this.getContext(),
-					this.getData(),
+					data != null ? data : new ArrayList<Map<String, Object>>(),
 					R.xml.zenrodor_v3_train_number_listview,
 					new String[] {"Number","Station","EndTime","StartTime","Times"},//key
 					new int[] {R.id.TextView01,R.id.TextView02,R.id.TextView03,R.id.TextView04,R.id.TextView05}//xml
