@@ -116,7 +116,7 @@ public class ActivityResultTrainStation extends BasicActivity {
 	
 	
 	public List<Map<String, Object>> getData(){
-		List<Map<String, Object>> list = null;
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		if(this.trainLineByStation != null){
 			List<TrainLine> trainLinesList = this.trainLineByStation.getTrainLinesList();
 			if(trainLinesList != null && trainLinesList.size()>0){
