@@ -360,7 +360,7 @@ public class ActivityTrainIndex extends BasicActivity {
 		// matches() must cover the whole text: a letter followed by one or more digits, or at
 		// least two digits not starting with 0. For example, "G101" and "1461" pass, but "7" and
 		// "0123" fail.
-		String pattern = "^([A-Z,a-z][0-9]{1,})|([1-9][0-9]{1,})$";
+		String pattern = "^([A-Za-z][0-9]{1,})|([1-9][0-9]{1,})$";
 		if (!trainNum.getText().toString().matches(pattern))
 		{
 			if(flag)
@@ -374,9 +374,9 @@ public class ActivityTrainIndex extends BasicActivity {
 	
 	public void searchHotCities(final int CMDID)
 	{
-		// cityList is static, so once a parse returns a list, later clicks on any instance open
+		// cityList is static, so once a parse returns a non-empty list, later clicks on any instance open
 		// the picker without a new request.
-		if (cityList == null)
+		if (cityList == null || cityList.isEmpty())
 		{
 			final ProgressDialog progressDialog = ProgressDialog.show(getContext(),
 					getString(R.string.progress_view_title), "正在查询热点城市...");
@@ -387,8 +387,8 @@ public class ActivityTrainIndex extends BasicActivity {
 				public void run() {
 					progressDialog.dismiss();
 					if (response != null && !response.equals("")) {
-						// Stored before the size check, so an empty parsed list is kept as the
-						// cached value too.
+						// Stored before the size check, so an empty parsed list is stored too,
+						// and the next click requests again.
 						cityList = AndroidXmlParser
 								.parseTrainHotCityResponse(response);
 						if (cityList != null && cityList.size()>0) {

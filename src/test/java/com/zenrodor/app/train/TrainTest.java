@@ -92,12 +92,12 @@ public class TrainTest extends AppTestBase {
 	public void numberChecks() throws Exception {
 		ActivityTrainIndex index = trains();
 		click(index, R.id.trainNumQueryTab);
-		for (String wrong : new String[] { "", "7", "0123", "G" }) {
+		for (String wrong : new String[] { "", "7", "0123", "G", ",12" }) {
 			type(index, R.id.trainNum, wrong);
 			assertEquals(wrong, "请输入正确车次！", tipOf(index, R.id.trainNumQuery));
 		}
-		// the pattern lets ",12" through; no train has that number
-		type(index, R.id.trainNum, ",12");
+		// a well-formed number that no train has
+		type(index, R.id.trainNum, "12");
 		assertEquals("未查询到相关信息！", tipOf(index, R.id.trainNumQuery));
 	}
 
