@@ -221,6 +221,14 @@ public class ActivityBankInfo extends BasicActivity {
 			return false;
 		}
 		
+		// A bound bank code that is not recognised leaves no bank to submit.
+		if (bankNameList.isEmpty()) {
+			if (showTips) {
+				UtilsEdsh.showTipDialog(getContext(), "提示", "您绑定的银行卡已经过期，请联系客服进行修改");
+			}
+			return false;
+		}
+
 		// Choosing a bank is required only when none is bound. When one is bound, index 0 is that
 		// bank, not the placeholder.
 		if((bankName==null||bankName.equals("")) && bankIndx==0){
