@@ -44,7 +44,7 @@ public class ActivityBill extends BasicGroupBuyActivity {
 	private boolean ishave = true;
 
 	/**
-	 * index is the current tab type (1 or 2), and page is the last page requested for it.
+	 * index is the current tab type (1 or 2), and page is the last page loaded for it.
 	 */
 	int index = 1, page = 1;
 
@@ -130,8 +130,7 @@ public class ActivityBill extends BasicGroupBuyActivity {
 					// while ishave says more pages exist.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						if (ishave) {
-							page++;
-							searchBill(index, page, 10);
+							searchBill(index, page + 1, 10);
 						}
 					}
 				}
@@ -233,6 +232,7 @@ public class ActivityBill extends BasicGroupBuyActivity {
 						if (billCartListEntity.getRtnCode() == 0) {
 
 							initList(billCartListEntity);
+							ActivityBill.this.page = page;
 						} else if (billCartListEntity.getRtnCode() == -105
 								|| billCartListEntity.getRtnCode() == -106) {
 							doSessionTimeout();
