@@ -151,6 +151,12 @@ public class ActivityDeliveryInfoList extends BasicActivity {
 					deliveryId= deliveryInfoEntity.getDeliveryList().get(3).getDeliveryId();
 				} else if (deliveryinfo5.isChecked()) {
 					deliveryId= deliveryInfoEntity.getDeliveryList().get(4).getDeliveryId();
+				} else {
+					Utils
+					.showTipDialog(getContext(), 
+							getString(R.string.tip),
+							"请先选择要删除的邮寄地址！");
+					return;
 				}
 				delDeliveryInfo(deliveryId);
 			}
