@@ -50,7 +50,8 @@ public class ActivityLotteryRecord extends BasicActivity {
 	SimpleAdapter adapter = null;
 	/**
 	 * Starts at 1 because ActivityLotteryRecordMid has already fetched page 1. Each load-more
-	 * increments it first, so the first extra request asks for page 2.
+	 * asks for the page after it and increments it once that page arrives, so the first extra
+	 * request asks for page 2.
 	 */
 	int page = 1;
 	/**
@@ -233,8 +234,8 @@ public class ActivityLotteryRecord extends BasicActivity {
 	}
 
 	/**
-	 * Loads the next page on a worker thread. page is incremented before the request and is never
-	 * stepped back, even when the request fails.
+	 * Loads the next page on a worker thread. page is incremented only after that page has been
+	 * received with records, so a failed request asks for the same page again.
 	 */
 	public void doSomething(final Context context) {
 		if (!isend) {
@@ -264,6 +265,7 @@ public class ActivityLotteryRecord extends BasicActivity {
 								// here.
 								int recordCount = Integer.parseInt(lotRecordResponseEntity.getRecordCount());
 								if (recordCount>0) {
+									page++;
 									refreshListView(lotRecordResponseEntity, recentrecord);								
 								} else{
 									// 到底了
@@ -293,7 +295,7 @@ public class ActivityLotteryRecord extends BasicActivity {
 					INetLottery i = (INetLottery) NetFactory
 							.create("INetLottery");
 					response = i.reqQueryTrans(bundle.getString("type"),
-							String.valueOf(++page));
+							String.valueOf(page + 1));
 					Utils.println("response=", response == null ? "null"
 							: response);
 					handler.post(run);
