@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -785,10 +786,15 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 				        intent.setAction("android.intent.action.VIEW");
 				        Uri content_uri_browsers = Uri.parse(url.toString());
 				        intent.setData(content_uri_browsers);
-				        // Pins the stock browser by class name instead of letting the system
-				        // choose a handler for the VIEW intent.
+				        // Opens the stock browser by class name when it exists, otherwise any viewer of
+				        // the URL.
 				        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				        startActivity(intent);
+				        try {
+				        	startActivity(intent);
+				        } catch (ActivityNotFoundException e) {
+				        	intent.setComponent(null);
+				        	startActivity(intent);
+				        }
 					} catch (UnsupportedEncodingException e) {
 						UtilsEdsh.showTipDialog(getContext(), getString(R.string.errtips), "请求新浪微博时编码失败");
 					}
@@ -1300,7 +1306,7 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 				try {
 					GroupbuyClassListEntity groupbuyClassList = AndroidXmlParser.parseGetGroupbuyClassList(response);
 					Utils.println(groupbuyClassList);
-					Utils.println("groupbuyClassList.getRtnCode()=="+groupbuyClassList.getRtnCode());
+					Utils.println("groupbuyClassList.getRtnCode()=="+(groupbuyClassList == null ? "null" : groupbuyClassList.getRtnCode()));
 					if (groupbuyClassList != null && groupbuyClassList.getRtnCode()== 0) {
 						// An empty class list shows a no-data tip instead of opening the page.
 						if(groupbuyClassList.getList().size()>0){
@@ -1401,7 +1407,7 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 					//解析获取我的团购列表的返回
 					GroupbuyOrderListEntity groupbuyOrderList = AndroidXmlParser.parseGetGroupbuyOrderList(response);
 					Utils.println("groupbuyClassList--->>>"+ groupbuyOrderList );
-					Utils.println("groupbuyClassList.getRtnCode()--->>>"+ groupbuyOrderList.getRtnCode());
+					Utils.println("groupbuyClassList.getRtnCode()--->>>"+ (groupbuyOrderList == null ? "null" : groupbuyOrderList.getRtnCode()));
 					if (groupbuyOrderList != null && groupbuyOrderList.getRtnCode() == 0) {//如果返回成功
 						// An empty order list shows a no-data tip instead of opening the page.
 						if(groupbuyOrderList.getList().size()>0){//列表中有团购实体
@@ -1487,7 +1493,7 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 				try {
 					GroupbuyClassListEntity groupbuyClassList = AndroidXmlParser.parseGetGroupbuyClassList(response);
 					Utils.println("groupbuyClassList--->>>"+groupbuyClassList);
-					Utils.println("groupbuyClassList.getRtnCode()--->>>"+groupbuyClassList.getRtnCode());
+					Utils.println("groupbuyClassList.getRtnCode()--->>>"+(groupbuyClassList == null ? "null" : groupbuyClassList.getRtnCode()));
 					if (groupbuyClassList != null && groupbuyClassList.getRtnCode() == 0) {
 						if(groupbuyClassList.getList().size()>0){
 							Intent in = new Intent(getContext(), ActivityGroupbuyCatalog.class);
@@ -1681,14 +1687,15 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 		// Time.month counts from 0, so adding 1 gives the calendar month and index shifts it. In
 		// March (t.month 2), an index of -1 gives 2 and -3 gives 0.
 		int month = t.month + 1 + index;
-		// A month of zero or below does not use index again. It takes 12 minus the number of wraps
-		// this instance has already made, and steps the year back by one. In March, calls with
-		// index -3, -4 and -5 in that order give 12, 11 and 10 of the previous year. The counter
-		// is never reset, and months above 12 are not wrapped.
-		if (month <= 0) {
-			month = 12 - monthWrapCount;
-			monthWrapCount++;
+		// A month outside 1 to 12 is wrapped into range and the year adjusted. In March, index -3,
+		// -4 and -5 give 12, 11 and 10 of the previous year, whatever the call order.
+		while (month <= 0) {
+			month += 12;
 			year--;
+		}
+		while (month > 12) {
+			month -= 12;
+			year++;
 		}
 		int date = t.monthDay;
 
