@@ -302,7 +302,7 @@ public class CityAirPortSearchResponse extends IBasic {
 		sb.append("===============CityAirPortSearchResponse start ================\n");
 		sb.append(super.toString());
 		// Calling getCityAirPortInfo sorts the stored list as a side effect of printing.
-		sb.append("List<CityAirPortInfo>=").append(getCityAirPortInfo().toString()).append("\n");
+		sb.append("List<CityAirPortInfo>=").append(String.valueOf(getCityAirPortInfo())).append("\n");
 		sb.append("===============CityAirPortSearchResponse  end  ================\n");
 		return sb.toString();
 	}
