@@ -30,9 +30,9 @@ public class MailingTypeInfoEntity extends IBasic {
         StringBuilder sb = new StringBuilder();
         sb.append("===============MailingTypeInfoEntity start ================\n");
         sb.append(super.toString());
-        // mailTypeList must be set before this is called. A null list throws NullPointerException
-        // here because toString is called on it directly.
-        sb.append("mailTypeList: ").append(mailTypeList.toString()).append("\n");
+        // mailTypeList may be unset. A null list is written as "null"
+        // here because it is appended as an object.
+        sb.append("mailTypeList: ").append(mailTypeList).append("\n");
         sb.append("===============MailingTypeInfoEntity  end  ================\n");
         return sb.toString();
     }
