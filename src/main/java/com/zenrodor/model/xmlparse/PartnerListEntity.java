@@ -40,9 +40,8 @@ public class PartnerListEntity extends IBasic {
         sb.append("\n===============PartnerListEntity start ================\n");
         sb.append(super.toString());
         sb.append("counts: ").append(counts).append("\n");
-        // partnerlist must be set before this is called. A null list throws NullPointerException
-        // here, while a null counts on the line above just prints "null".
-        sb.append("partnerlist: ").append(partnerlist.toString()).append("\n");
+        // A null partnerlist prints "null" here, as a null counts on the line above does.
+        sb.append("partnerlist: ").append(partnerlist).append("\n");
         sb.append("===============PartnerListEntity  end  ================\n");
         return sb.toString();
     }
