@@ -259,8 +259,9 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
         nameValuePairs.add(new BasicNameValuePair("tracert", BasicActivity.tracert.toString()));
 
 
-        // Here tracert is sent but not replaced with a new buffer, so these entries go out again
-        // with the next request that does clear it.
+        //清空tracert
+        BasicActivity.tracert=new StringBuffer();
+        // tracert is replaced with a new buffer after being sent, so these entries go out once.
         Utils.println("url=",url.toString());
         Utils.println("nameValuePairs=",nameValuePairs.toString());
         //返回请求结果
@@ -297,8 +298,8 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
         nameValuePairs.add(new BasicNameValuePair("tracert", BasicActivity.tracert.toString()));
 
 
-        // As in reqCoalWaterPowerList, tracert is sent but kept, so the next clearing request
-        // repeats these entries.
+        //清空tracert
+        BasicActivity.tracert=new StringBuffer();
         Utils.println("url=",url.toString());
         Utils.println("nameValuePairs=",nameValuePairs.toString());
         //返回请求结果
@@ -1206,7 +1207,8 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
 
 		// 设置请求参数
 		url.query = sb.toString();
-		Utils.println("url=", url.toString());
+		// The query holds card and identity data, so only the path is logged
+		Utils.println("url=", url.path);
 
 		return netGet(url, 300);
     }
@@ -3071,8 +3073,8 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
 		nameValuePairs .add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
 		nameValuePairs .add(new BasicNameValuePair("tracert", BasicActivity.tracert.toString()));
 		BasicActivity.tracert = new StringBuffer();
+		// the parameters hold card and identity data, so they are not logged
 		Utils.println("url=", url.toString());
-		Utils.println("nameValuePairs=", nameValuePairs.toString());
 		return netPost(url, nameValuePairs);
 	}
 	
