@@ -54,6 +54,8 @@ public class UtilsEdsh {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return props;
 	}
@@ -66,8 +68,20 @@ public class UtilsEdsh {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return props;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
