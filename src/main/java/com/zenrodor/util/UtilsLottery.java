@@ -107,6 +107,8 @@ public class UtilsLottery {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if( in != null ) in.close(); } catch (IOException e) { }
 		}
 		return props;
 	}
@@ -119,6 +121,8 @@ public class UtilsLottery {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if( in != null ) in.close(); } catch (IOException e) { }
 		}
 		return props;
 	}
@@ -131,6 +135,8 @@ public class UtilsLottery {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if( in != null ) in.close(); } catch (IOException e) { }
 		}
 		return props;
 	}
@@ -144,6 +150,8 @@ public class UtilsLottery {
 			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if( in != null ) in.close(); } catch (IOException e) { }
 		}
 		return props;
 	}
