@@ -67,6 +67,8 @@ public class ImageAndTextListAdapter extends ArrayAdapter<ImageAndText> {
 				});
 		if (cachedImage != null) {
 			imageView.setImageDrawable(cachedImage);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 
 		viewCache.getTitleTextView().setText(imageAndText.getTitle());
