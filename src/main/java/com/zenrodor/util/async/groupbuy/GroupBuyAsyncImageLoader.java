@@ -72,9 +72,10 @@ public class GroupBuyAsyncImageLoader {
 	 */
 	private static Drawable loadImageFromUrl(String imageUrl) {
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
@@ -93,6 +94,9 @@ public class GroupBuyAsyncImageLoader {
 					is.close();
 				} catch (Exception e) {
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
