@@ -88,6 +88,8 @@ public class GroupBuyImageAndTextListAdapter extends
 		// A null result means the image is still loading and will arrive through the callback.
 		if (cachedImage != null) {
 			imageView.setImageDrawable(cachedImage);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 
 		TextView titleTextView = viewCache.getTitleTextView();
@@ -98,7 +100,7 @@ public class GroupBuyImageAndTextListAdapter extends
 	    
 	    TextView basepriceTextView = viewCache.getOrigPriceTextView();
 	    basepriceTextView.setText(imageAndText.getBasePrice());
-	    basepriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+	    basepriceTextView.getPaint().setFlags(basepriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	    
 	    TextView discountTextView = viewCache.getDiscountTextView();	  	    
 	    // A missing discount is shown as "0".
