@@ -106,11 +106,11 @@ class SaxAddAirUserInfoResult extends DefaultHandler {
 	}
 
 	/**
-	 * Returns one static instance that is never reset. Each call overwrites its fields, and a
-	 * response lacking info_id keeps the previous call's value. Decode or parse failures only
-	 * print a stack trace.
+	 * Each call runs alone and fills a fresh result instance, so no values carry over from an
+	 * earlier call. Decode or parse failures only print a stack trace.
 	 */
-	public static AddAirUserInfoResult getAddAirUserInfoResult(String response) {
+	public static synchronized AddAirUserInfoResult getAddAirUserInfoResult(String response) {
+		addAirUserInfo = new AddAirUserInfoResult();
 		try {
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 
