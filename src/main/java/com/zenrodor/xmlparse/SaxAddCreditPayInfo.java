@@ -117,10 +117,11 @@ class SaxAddCreditPayInfo extends DefaultHandler {
 	}
 
 	/**
-	 * Returns one static instance that is shared by all calls and never reset. Fields missing from
-	 * a response keep earlier values, and decode or parse failures only print a stack trace.
+	 * Returns a new instance for each call; calls run one at a time. Decode or parse failures only
+	 * print a stack trace.
 	 */
-	public static AddCreditPayInfo getAddCreditPayInfo(String response) {
+	public static synchronized AddCreditPayInfo getAddCreditPayInfo(String response) {
+		addCreditPayInfo = new AddCreditPayInfo();
 		try {
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 
