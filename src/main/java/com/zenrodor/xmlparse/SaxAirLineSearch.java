@@ -357,9 +357,8 @@ public class SaxAirLineSearch extends DefaultHandler {
 	}
 
 	/**
-	 * startDocument creates a new response for each parse. If Base64 decoding fails before parsing
-	 * starts, the static field still holds the previous call's result, or null on the first call.
-	 * Parse failures print a stack trace and return the object as filled so far.
+	 * startDocument creates a new response for each parse. If Base64 decoding or parsing fails, a
+	 * stack trace is printed and null is returned.
 	 */
 	public static AirLineSearchResponse getAirLineSearch(String response) {
 		try {
@@ -382,6 +381,7 @@ public class SaxAirLineSearch extends DefaultHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			airLineSearchResponse = null;
 		}
 		return airLineSearchResponse;
 	}
