@@ -379,9 +379,10 @@ extends DefaultHandler {
 
 		} catch (Exception e) {
 			// Any failure in decoding or parsing is printed and not rethrown. The caller gets
-			// whatever was filled so far. If startDocument was never reached, that is the previous
-			// call's result, or null before the first parse.
+			// null.
 			e.printStackTrace();
+			myplaneOrderDetail = null;
+			return null;
 		}
 
 		return myplaneOrderDetail;
