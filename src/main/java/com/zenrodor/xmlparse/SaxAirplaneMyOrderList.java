@@ -45,6 +45,7 @@ public class SaxAirplaneMyOrderList extends DefaultHandler {
 	boolean isPrice;
 	boolean isStatus;
 	boolean isActOrders;
+	StringBuilder fieldText = new StringBuilder();
 
 
 	@Override
@@ -58,6 +59,7 @@ System.out.println("11111111111");
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		fieldText.setLength(0);
 		String tag = localName;
 		if (tag.equals("returncode")) {
 			isReturncode = true;
@@ -139,31 +141,31 @@ System.out.println("11111111111");
 			airLineOrderList.setPages(text);
 		}
 		if (isAirId) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setAirId(text);
 		}
 		if (isAirStation) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setAirStation(text);
 		}
 		if (isStartTime) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setStartTime(text);
 		}
 		if (isAirCode) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setAirCode(text);
 		}
 		if (isFlightNO) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setFlightNO(text);
 		}
 		if (isPrice) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setPrice(text);
 		}
 		if (isStatus) {
-			String text = new String(ch, start, length);
+			String text = fieldText.append(ch, start, length).toString();
 			airLineOrderInfo.setStatus(text);
 		}
 	}
@@ -264,10 +266,9 @@ System.out.println("11111111111");
 			xr.parse(in);
 
 		} catch (Exception e) {
-			// Failures are printed and not rethrown. The caller gets whatever was filled. If
-			// startDocument was never reached, that is the previous call's object, or null before
-			// the first parse.
+			// Failures are printed and not rethrown. The caller gets null.
 			e.printStackTrace();
+			return null;
 		}
 
 		return airLineOrderList;
