@@ -200,6 +200,7 @@ extends DefaultHandler  {
 	public static BaseUserEntity getBaseUserEntity(String response) {
 		// 创建SAXParserFactory对象
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		baseUserEntity = new BaseUserEntity();
 		try {
 			// 创建SAXParser对象
 			SAXParser parser = factory.newSAXParser();
