@@ -71,6 +71,10 @@ public class SaxBeijingWater extends DefaultHandler{
 	 */
 	List<String> _date;
 	List<String> _money;
+	private final StringBuilder unitText = new StringBuilder();
+	private final StringBuilder addressText = new StringBuilder();
+	private final StringBuilder moneyText = new StringBuilder();
+	private boolean moneyAdded;
 	
 
 	@Override
@@ -103,12 +107,14 @@ public class SaxBeijingWater extends DefaultHandler{
 		}
 		if(qqName.equals("unit")){
 			unit = true;
+			unitText.setLength(0);
 		}
 		if(qqName.equals("number")){
 			number = true;
 		}
 		if(qqName.equals("address")){
 			address = true;
+			addressText.setLength(0);
 		}
 		if(qqName.equals("amount_res")){
 			amount_res = true;
@@ -127,6 +133,8 @@ public class SaxBeijingWater extends DefaultHandler{
 		}
 		if(qqName.equals("money")){
 			money = true;
+			moneyText.setLength(0);
+			moneyAdded = false;
 		}
 		if(qqName.equals("bill_date")){
 			bill_date = true;
@@ -160,7 +168,7 @@ public class SaxBeijingWater extends DefaultHandler{
 			beijingWater.setRtnCode(Integer.parseInt(value));
 		}
 		if(unit && ch.length > 0){
-			value = new String(ch, start, length).trim();
+			value = unitText.append(ch, start, length).toString().trim();
 			beijingWater.setUnit(value);
 		}
 		if(number && ch.length > 0){
@@ -168,7 +176,7 @@ public class SaxBeijingWater extends DefaultHandler{
 			beijingWater.setNumber(value);
 		}
 		if(address && ch.length > 0){
-			value = new String(ch, start, length).trim();
+			value = addressText.append(ch, start, length).toString().trim();
 			beijingWater.setAddress(value);
 		}
 		if(amount_res && ch.length > 0){
@@ -192,10 +200,15 @@ public class SaxBeijingWater extends DefaultHandler{
 			beijingWater.setBill_stat(value);
 		}
 		if(money && ch.length > 0){
-			value = new String(ch, start, length).trim();
+			value = moneyText.append(ch, start, length).toString().trim();
 			// Each <money> element appends one entry, so <money>10</money><money>20</money> gives
 			// ["10", "20"]. The setter receives the same list object on every call.
-			_money.add(value);
+			if(moneyAdded){
+				_money.set(_money.size() - 1, value);
+			}else{
+				_money.add(value);
+				moneyAdded = true;
+			}
 			beijingWater.setMoney(_money);
 		}
 		if(bill_date && ch.length > 0){
