@@ -41,6 +41,7 @@ class SaxBoarderListEntity extends DefaultHandler{
 	boolean isPhone;
 	boolean isBirthday;
 	String value;
+	StringBuilder text = new StringBuilder();
     /**
      * This entity is shared across all parses, and only the passenger list is reset in
      * startDocument. The return code therefore keeps its earlier value when a response has no
@@ -59,6 +60,7 @@ class SaxBoarderListEntity extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		String qqName = localName;
 		if(qqName.equals("returncode")){  //如果解析到<returncode>
 			isReturncode = true;
@@ -113,6 +115,7 @@ class SaxBoarderListEntity extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
+		text.append(ch, start, length);
 		if(isReturncode){
 			
 			// The text is not trimmed, so the return code must be bare digits. Any surrounding
@@ -123,63 +126,63 @@ class SaxBoarderListEntity extends DefaultHandler{
 		
 		if(isInfoId){   //<info_id>
 			
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setInfoId(value);
 
 		}
 		
 		if(isUserId){   //<user_id>
 			
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setUserId(value);
 
 		}
 		
 		if(isUserName){   //<user_name>
 			
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setUserName(value);
 
 		}
 		if(isEngerType){  //<enger_type>
 			
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setEngerType(value);
 
 		}
 		if(isCertificateType){  //<certificate_type>
 			
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setCertificateType(value);
 
 		}
 		if(isCertificateNum){  //<certificate_num>
 			
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setCertificateNum(value);
 
 		}
 		if(isInsuranceNum){   //<insurance_number>
 
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setInsuranceNum(value);
 
 		}
 		if(isInsurancePrice){  	//<insurance_price>
 
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setInserancePrice(value);
 
 		}
 		if(isPhone){  	//<phone>
 
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setPhone(value);
 
 		}
 		if(isBirthday){  	//<birthday>
 
-			value = new String(ch, start, length);
+			value = text.toString();
 			boardingitem.setBirthday(value);
 
 		}
