@@ -21,8 +21,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
  class SaxCheckVersion extends DefaultHandler{
 	/**
-	 * One static entity is reused by every parse and never reset. Any field absent from a new
-	 * response keeps its value from the previous one.
+	 * One static entity, replaced with a fresh one at the start of every parse. Parses run one
+	 * at a time.
 	 */
 	static CheckVersionEntity checkVersionInfoEntity = new CheckVersionEntity();
 
@@ -39,6 +39,8 @@ import org.xml.sax.helpers.DefaultHandler;
 	boolean isUpdate;//<update>
 	
 	String value;
+	
+	StringBuilder linkBuilder = new StringBuilder();
 	
 	@Override
 	public void startDocument() throws SAXException {
@@ -71,6 +73,7 @@ import org.xml.sax.helpers.DefaultHandler;
 			isNewVersion = true;
 		}else if(qqName.equals("link")){
 			isLink = true;
+			linkBuilder = new StringBuilder();
 		}else if(qqName.equals("update")){
 			isUpdate = true;
 		}
@@ -126,7 +129,8 @@ import org.xml.sax.helpers.DefaultHandler;
 			checkVersionInfoEntity.setNewVersion(value);
 		}
 		if(isLink){
-			value = new String(ch, start, length).trim();
+			linkBuilder.append(ch, start, length);
+			value = linkBuilder.toString().trim();
 			checkVersionInfoEntity.setLink(value);
 		}
 		if(isUpdate){
@@ -139,7 +143,8 @@ import org.xml.sax.helpers.DefaultHandler;
 	 * public static获得相关信息
 	 */
 	
-	public static CheckVersionEntity getCheckVersionInfoEntityResponse(String checkversion){
+	public static synchronized CheckVersionEntity getCheckVersionInfoEntityResponse(String checkversion){
+		checkVersionInfoEntity = new CheckVersionEntity();
 		try{
 			//创建一个解析xml的工厂对象
 			SAXParserFactory spf = SAXParserFactory.newInstance();
