@@ -35,8 +35,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SaxCityAirportSearch extends DefaultHandler{
 	
 	/**
-	 * This response is shared by every parse and never reset. Its return code and airport list
-	 * keep their earlier values unless a new response replaces them.
+	 * This response is replaced at the start of every parse, which runs one at a time. Its return
+	 * code and airport list hold only what the current parse has set.
 	 */
 	static CityAirPortSearchResponse cityAirPortSearchResponse = new CityAirPortSearchResponse();
 	boolean isReturncode;
@@ -56,6 +56,7 @@ public class SaxCityAirportSearch extends DefaultHandler{
 	boolean isAirport_type;
 	boolean isIs_hot;
 	boolean isLetter;
+	private StringBuilder cityNameText = new StringBuilder();
 	
 	
 	
@@ -91,6 +92,7 @@ public class SaxCityAirportSearch extends DefaultHandler{
 
 		if(qqName.equals("air_city")){
 			isAir_city = true;
+			cityNameText.setLength(0);
 		}
 
 		if(qqName.equals("airport_name")){
@@ -132,7 +134,8 @@ public class SaxCityAirportSearch extends DefaultHandler{
 		if(isAir_city){
 			String value = new String(ch, start, length);
 			
-			cityAirPortInfo.setCityName(value);
+			cityNameText.append(value);
+			cityAirPortInfo.setCityName(cityNameText.toString());
 		}
 		if(isAirport_name){
 			String value = new String(ch, start, length);
@@ -171,7 +174,7 @@ public class SaxCityAirportSearch extends DefaultHandler{
 		if(qqName.equals("airports")){
 			isAirports = false;
 			// The list is published only when </airports> closes. A parse that stops earlier
-			// leaves the previous list in place.
+			// leaves the response without a list from this parse.
 			cityAirPortSearchResponse.setCityAirPortInfo(_list);
 			
 		}
@@ -209,7 +212,9 @@ public class SaxCityAirportSearch extends DefaultHandler{
 		super.endDocument();
 	}
 	
-	public static CityAirPortSearchResponse getCityAirPort(String city_airport_search){
+	public static synchronized CityAirPortSearchResponse getCityAirPort(String city_airport_search){
+		cityAirPortSearchResponse = new CityAirPortSearchResponse();
+		_list = null;
 		try{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser parser = spf.newSAXParser();
