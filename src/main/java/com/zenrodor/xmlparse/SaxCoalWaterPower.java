@@ -41,12 +41,13 @@ public class SaxCoalWaterPower extends DefaultHandler {
 	String citySelect=null;
 	List<CoalWaterPowerBeijing> coalWaterPowerBeijing = null;
 	List<CoalWaterPowerShanghai> coalWaterPowerShanghai=null;
+	StringBuilder nameText=new StringBuilder();
 	
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		// Rebuilt for each document. If Base64 decoding or parser setup fails before this runs,
-		// getCoalWaterPower returns the previous result, or null on the first call.
+		// getCoalWaterPower returns null.
 		coalWaterPower = new CoalWaterPower();
 		coalWaterPowerBeijing = new ArrayList<CoalWaterPowerBeijing>();
 		coalWaterPowerShanghai = new ArrayList<CoalWaterPowerShanghai>();
@@ -73,6 +74,7 @@ public class SaxCoalWaterPower extends DefaultHandler {
 		}
 		if(qName.equals("merSysName")){
 			merSysName=true;
+			nameText.setLength(0);
 		}
 		if(qName.equals("merSysId")){
 			merSysId=true;
@@ -109,23 +111,29 @@ public class SaxCoalWaterPower extends DefaultHandler {
 		}
 		if(merSysName){
 			if(ch.length>0){
-				s=new String(ch,start,length).trim();
+				boolean first=nameText.length()==0;
+				nameText.append(ch,start,length);
+				s=nameText.toString().trim();
 				System.out.println(citySelect+"++++++++++++");
-				// Each merSysName text opens a new entry for the current city. merSysId,
+				// Each merSysName element opens a new entry for the current city. merSysId,
 				// queryNoName and queryType then fill the last entry opened, so merSysName must
 				// come first within a record. A record under any other city is not kept.
 				if(citySelect!=null&&citySelect.equals("北京")){
-					beijingList=new CoalWaterPowerBeijing();
-					coalWaterPowerBeijing.add(beijingList);
-					// The list is attached only once a city has an entry, so the setter is never
-					// called for a city with none.
-					coalWaterPower.setCoalWaterPowerBeijing(coalWaterPowerBeijing);
+					if(first){
+						beijingList=new CoalWaterPowerBeijing();
+						coalWaterPowerBeijing.add(beijingList);
+						// The list is attached only once a city has an entry, so the setter is never
+						// called for a city with none.
+						coalWaterPower.setCoalWaterPowerBeijing(coalWaterPowerBeijing);
+					}
 					beijingList.setMerSysName(s);
 				}
 				if(citySelect!=null&&citySelect.equals("上海")){
-					shanghaiList=new CoalWaterPowerShanghai();
-					coalWaterPowerShanghai.add(shanghaiList);
-					coalWaterPower.setCoalWaterPowerShanghai(coalWaterPowerShanghai);
+					if(first){
+						shanghaiList=new CoalWaterPowerShanghai();
+						coalWaterPowerShanghai.add(shanghaiList);
+						coalWaterPower.setCoalWaterPowerShanghai(coalWaterPowerShanghai);
+					}
 					shanghaiList.setMerSysName(s);
 				}
 			}
@@ -192,6 +200,7 @@ public class SaxCoalWaterPower extends DefaultHandler {
 	 * Returns the static result even when parsing throws; the error is only printed.
 	 */
 	public static CoalWaterPower getCoalWaterPower(String response){
+		coalWaterPower = null;
 		try { 
 			SAXParserFactory saxpf = SAXParserFactory.newInstance();
 			SAXParser saxp = saxpf.newSAXParser();
