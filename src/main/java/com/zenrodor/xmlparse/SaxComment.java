@@ -37,6 +37,7 @@ public class SaxComment extends DefaultHandler {
 	boolean isUserId;
 	boolean isCmContent;
 	boolean isTime;
+	private StringBuilder cmContentBuffer;
 
 	CommentEntity commentinfo;
 	List<CommentEntity> commentList;
@@ -97,6 +98,7 @@ public class SaxComment extends DefaultHandler {
 				}
 				if (localName.equals("cm_content")) {
 					isCmContent = true;
+					cmContentBuffer = new StringBuilder();
 				}
 				if (localName.equals("time")) {
 					isTime = true;
@@ -144,7 +146,8 @@ public class SaxComment extends DefaultHandler {
 			commentinfo.setUserId(str);
 		}
 		if (isCmContent) {
-			str = new String(ch, start, length);
+			cmContentBuffer.append(ch, start, length);
+			str = cmContentBuffer.toString();
 			commentinfo.setCmContent(str);
 		}
 		if (isTime) {
