@@ -28,12 +28,13 @@ class SaxCreditPay extends DefaultHandler {
 	boolean isBanks;
 	boolean isBank;
 	/**
-	 * Made once per class load and never replaced. Every call writes into and returns this same
-	 * object, so a field absent from a reply keeps the value from an earlier one.
+	 * Replaced with a fresh object at the start of every call, so a field absent from a reply
+	 * does not keep the value from an earlier one.
 	 */
 	static CreditPay creditPay = new CreditPay();
 	ArrayList<Integer> stageList;
 	ArrayList<String> bankList;
+	StringBuilder bankText;
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -68,6 +69,7 @@ class SaxCreditPay extends DefaultHandler {
 		if (isBanks) {
 			if (localName.equals("bank")) {
 				isBank = true;
+				bankText = new StringBuilder();
 			}
 		}
 	}
@@ -92,7 +94,7 @@ class SaxCreditPay extends DefaultHandler {
 		}
 		if (isBank) {
 			str = new String(ch, start, length);
-			bankList.add(str);
+			bankText.append(str);
 		}
 	}
 
@@ -110,7 +112,7 @@ class SaxCreditPay extends DefaultHandler {
 		if (localName.equals("stage_num")) {
 			isStageNum = false;
 			// Lists are attached only at their end tags, so a reply without stage_num or banks
-			// leaves the earlier list in place.
+			// leaves that list unset.
 			creditPay.setNumList(stageList);
 		}
 		if (isStageNum) {
@@ -126,6 +128,9 @@ class SaxCreditPay extends DefaultHandler {
 		if (isBanks) {
 			if (localName.equals("bank")) {
 				isBank = false;
+				if (bankText.length() > 0) {
+					bankList.add(bankText.toString());
+				}
 			}
 		}
 
@@ -136,6 +141,7 @@ class SaxCreditPay extends DefaultHandler {
 	}
 
 	public static CreditPay getCreditPay(String response) {
+		creditPay = new CreditPay();
 		try {
 			SAXParserFactory saxpf = SAXParserFactory.newInstance();
 			SAXParser saxp = saxpf.newSAXParser();
