@@ -56,6 +56,7 @@ class SaxDeliveryInfo extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		str = "";
 
 		if (localName.equals("returncode")) {
 			isReturncode = true;
@@ -124,7 +125,7 @@ class SaxDeliveryInfo extends DefaultHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		if (isReturncode) {
-			str = new String(ch, start, length);
+			str += new String(ch, start, length);
 			// returncode text is not trimmed and must be digits only. Otherwise parsing stops with
 			// only the fields filled so far.
 			deliveryInfoEntity.setRtnCode(Integer.parseInt(str));
@@ -133,51 +134,51 @@ class SaxDeliveryInfo extends DefaultHandler {
 			// Element names map to the delivery-prefixed setters: mail_id to setDeliveryId,
 			// mail_people to setDeliveryPeople, mail_address to setDeliveryAdress, and so on.
 			if (isMailId) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryId(str);
 			}
 			if (isUserId) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setUserId(str);
 			}
 			if (isMailPeople) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryPeople(str);
 			}
 			if (isMailAddress) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryAdress(str);
 			}
 			if (isMailZipcode) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryZipcode(str);
 			}
 			if (isMailEmail) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryEmail(str);
 			}
 			if (isMailPhone) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryPhone(str);
 			}
 			if (isMailAccept) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDeliveryAccept(str);
 			}
 			if (isTime) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setTime(str);
 			}
 			if (isDefaultTime) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setDefaultTime(str);
 			}
 			if (isStatus) {
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setStatus(str);
 			}
 			if(isFrom){
-				str = new String(ch, start, length);
+				str += new String(ch, start, length);
 				item.setFrom(str);
 			}
 			
@@ -253,7 +254,7 @@ class SaxDeliveryInfo extends DefaultHandler {
 	/**
 	 * Returns the static result even when parsing throws; the error is only printed.
 	 */
-	public static DeliveryInfoEntity getDeliveryInfoEntity(String response) {
+	public static synchronized DeliveryInfoEntity getDeliveryInfoEntity(String response) {
 		try {
 			SAXParserFactory saxpf = SAXParserFactory.newInstance();
 			SAXParser saxp = saxpf.newSAXParser();
