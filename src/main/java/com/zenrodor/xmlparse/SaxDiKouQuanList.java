@@ -24,8 +24,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SaxDiKouQuanList extends DefaultHandler {
 
 	/**
-	 * This is created once for the class and never reset. Every call returns this same object, so
-	 * a field missing from a later response keeps its earlier value.
+	 * A new object is created at the start of each call, so no field carries over from an earlier
+	 * response.
 	 */
 	static DiKouQuanListEntity diKouQuanListInfo = new DiKouQuanListEntity();
 	DiKouQuanItem diKouQuanItem = null;
@@ -44,6 +44,7 @@ public class SaxDiKouQuanList extends DefaultHandler {
 	boolean isChargeIn = false;
 	boolean isChargeOut = false;
 	boolean isCreateTime = false;
+	StringBuilder text = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -54,6 +55,7 @@ public class SaxDiKouQuanList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		String _tag = null;
 		_tag = localName;
 		if (_tag.equals("returncode")) {
@@ -121,57 +123,57 @@ public class SaxDiKouQuanList extends DefaultHandler {
 		// parseInt gets untrimmed text, so a code with whitespace or letters throws. That ends the
 		// parse, and getDiKouQuanListInfo catches the exception.
 		if (isReturncode) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanListInfo.setRtnCode(Integer.parseInt(tag));
 		}
 
 		if (isUserId) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanListInfo.setUserId(tag);
 		}
 
 		if (isTotalPage) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanListInfo.setTotalPage(tag);
 		}
 
 		if (isCurrentPage) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanListInfo.setCurrentPage(tag);
 		}
 
 		if (isPageSize) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanListInfo.setPageSize(tag);
 		}
 
 		if (isItemName) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanItem.setItemName(tag);
 		}
 
 		if (isType) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanItem.setType(tag);
 		}
 
 		if (isAccountRes) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanItem.setAccountRes(tag);
 		}
 
 		if (isChargeIn) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanItem.setChargeIn(tag);
 		}
 
 		if (isChargeOut) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanItem.setChargeOut(tag);
 		}
 
 		if (isCreateTime) {
-			tag = new String(ch, start, length);
+			tag = text.append(ch, start, length).toString();
 			diKouQuanItem.setCreateTime(tag);
 		}
 	}
@@ -249,7 +251,8 @@ public class SaxDiKouQuanList extends DefaultHandler {
 	 * Decodes the Base64 response, parses it and returns the shared entity. On any failure the
 	 * stack trace is printed and the entity is returned as far as it was filled.
 	 */
-	public static DiKouQuanListEntity getDiKouQuanListInfo(String response) {
+	public static synchronized DiKouQuanListEntity getDiKouQuanListInfo(String response) {
+		diKouQuanListInfo = new DiKouQuanListEntity();
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
