@@ -21,8 +21,8 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SaxDiKouQuanRecharge extends DefaultHandler {
 	
 	/**
-	 * This is created once for the class and never reset. Each call returns the same object, and a
-	 * value absent from a response keeps the previous one.
+	 * This is replaced with a new object at the start of each parse, so a value absent from a
+	 * response stays unset.
 	 */
 	static DiKouQuanRechargeEntity useDiKouQuanInfo = new DiKouQuanRechargeEntity();
 
@@ -97,6 +97,7 @@ public class SaxDiKouQuanRecharge extends DefaultHandler {
 	public static DiKouQuanRechargeEntity parseDiKouQuanRecharge(
 			String response){
 		
+		useDiKouQuanInfo = new DiKouQuanRechargeEntity();
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
