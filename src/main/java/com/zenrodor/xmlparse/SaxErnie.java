@@ -136,8 +136,7 @@ public class SaxErnie extends DefaultHandler {
 	}
 
 	/**
-	 * If Base64 decoding or parser setup throws before startDocument runs, this returns the
-	 * previous call's result, or null on the first call.
+	 * If Base64 decoding, parser setup or parsing throws, this returns null.
 	 */
 	public static ErnieEntity getErnieEntity(String response) {
 
@@ -158,6 +157,7 @@ public class SaxErnie extends DefaultHandler {
 			xr.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return ernieEntity;
 	}
