@@ -97,7 +97,7 @@ public class SaxExchangeAward extends DefaultHandler {
 
 	/**
 	 * Base64-decodes the response and parses it as UTF-8. On failure the trace is printed and
-	 * whatever exchangeAward holds is returned, which is null if no parse has started yet.
+	 * null is returned.
 	 */
 	public static ExchangeAward getExchangeAward(String response) {
 
@@ -118,6 +118,7 @@ public class SaxExchangeAward extends DefaultHandler {
 			xr.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return exchangeAward;
 	}
