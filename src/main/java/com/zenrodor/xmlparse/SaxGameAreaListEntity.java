@@ -81,10 +81,10 @@ class SaxGameAreaListEntity extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		// parseInt gets untrimmed text, so any whitespace in returncode throws and ends the parse.
+		// parseInt gets the returncode text with surrounding whitespace trimmed.
 		if (isReturncode) {
 			text = new String(ch, start, length);
-			gamaAreaList.setRtnCode(Integer.parseInt(text));
+			gamaAreaList.setRtnCode(Integer.parseInt(text.trim()));
 		}
 		if (isGame_id) {
 			text = new String(ch, start, length);
