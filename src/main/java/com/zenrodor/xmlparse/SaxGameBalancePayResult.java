@@ -19,10 +19,11 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxGameBalancePayResult extends DefaultHandler {
 	/**
-	 * This is created once for the class and never reset. Every call returns this object, so a
-	 * field missing from a later response keeps its earlier value.
+	 * Refers to the result of the most recent call. Each call parses into its own object and
+	 * returns that, so a field missing from a later response is not taken from an earlier one.
 	 */
 	static GameBalancePayResult gameBalancePay = new GameBalancePayResult();
+	private final GameBalancePayResult result = new GameBalancePayResult();
 	boolean isReturncode = false;
 	boolean isUser_id = false;
 	boolean isMoney = false;
@@ -62,20 +63,20 @@ class SaxGameBalancePayResult extends DefaultHandler {
 		// parse, and getGameBalancePayResultResponseObject catches the exception.
 		if (isReturncode) {
 			text = new String(ch, start, length);
-			gameBalancePay.setReturncode(Integer.parseInt(text));
+			result.setReturncode(Integer.parseInt(text));
 		}
 		if (isUser_id) {
 			text = new String(ch, start, length);
-			gameBalancePay.setUserId(text);
+			result.setUserId(text);
 		}
 
 		if (isMoney) {
 			text = new String(ch, start, length);
-			gameBalancePay.setMoney(text);
+			result.setMoney(text);
 		}
 		if (isOrder_id) {
 			text = new String(ch, start, length);
-			gameBalancePay.setOrderId(text);
+			result.setOrderId(text);
 		}
 	}
 
@@ -108,11 +109,12 @@ class SaxGameBalancePayResult extends DefaultHandler {
 
 	/**
 	 * Decodes the Base64 response and parses it as UTF-8 with external entities off. Failures are
-	 * printed, not thrown, so callers always get the shared object back.
+	 * printed, not thrown, so callers always get a result object back.
 	 */
 	public static GameBalancePayResult getGameBalancePayResultResponseObject(
 			String response) {
 
+		SaxGameBalancePayResult handler = new SaxGameBalancePayResult();
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
@@ -120,7 +122,7 @@ class SaxGameBalancePayResult extends DefaultHandler {
 			// external entities are not resolved
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			DefaultHandler handler = new SaxGameBalancePayResult();
+
 			xr.setContentHandler(handler);
 			ByteArrayInputStream is = new ByteArrayInputStream(
 					Base64.decode(response));
@@ -131,6 +133,7 @@ class SaxGameBalancePayResult extends DefaultHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return gameBalancePay;
+		gameBalancePay = handler.result;
+		return handler.result;
 	}
 }
