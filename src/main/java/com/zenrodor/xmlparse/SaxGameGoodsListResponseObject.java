@@ -22,8 +22,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxGameGoodsListResponseObject extends DefaultHandler{
 
 	/**
-	 * Created once when the class loads and never replaced, so every call returns this same
-	 * object. Fields a later document does not contain keep the values from an earlier parse.
+	 * Replaced with a new object at the start of each parse, so each call returns its own
+	 * object and no values carry over from an earlier parse.
 	 */
 	static GameGoodsList gameGoodsList = new GameGoodsList();
 	/**
@@ -81,6 +81,7 @@ class SaxGameGoodsListResponseObject extends DefaultHandler{
 				}
 				if (nameMatch.equals("othername")) {
 					isOthername = true;
+					str = "";
 				}
 				if (nameMatch.equals("pervalue")) {
 					isPervalue = true;
@@ -117,7 +118,7 @@ class SaxGameGoodsListResponseObject extends DefaultHandler{
 		}
 		if (isOthername) {
 			
-			str = new String(ch, start, length);
+			str = str + new String(ch, start, length);
 			chargeItem.setOthername(str);
 		}
 		if (isPervalue) {
@@ -186,7 +187,8 @@ class SaxGameGoodsListResponseObject extends DefaultHandler{
 	/**
 	 * 解析得到的xml
 	 */
-	public static GameGoodsList getGameGoodsListResponseObject(String xml) {
+	public static synchronized GameGoodsList getGameGoodsListResponseObject(String xml) {
+		gameGoodsList = new GameGoodsList();
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
