@@ -70,6 +70,7 @@ class SaxGameServerListEntity extends DefaultHandler {
 			if(isItem && nameMatch.equals("server_name")){
 
 				isServerName = true;
+				str = "";
 			}
 			
 		}
@@ -95,8 +96,7 @@ class SaxGameServerListEntity extends DefaultHandler {
 			gameServerList.setGameArea(str);
 		}
 		if (isServerName) {
-			str = new String(ch, start, length);
-			list.add(str);
+			str = str + new String(ch, start, length);
 		}
 	}
 
@@ -125,6 +125,7 @@ class SaxGameServerListEntity extends DefaultHandler {
 			}
 			if(isItem && nameMatch.equals("server_name")){
 
+				list.add(str);
 				isServerName = false;
 			}
 			
@@ -137,7 +138,7 @@ class SaxGameServerListEntity extends DefaultHandler {
 		
 
 	}
-	public static GameServerListEntity getGameServerListEntity(String xml) {
+	public static synchronized GameServerListEntity getGameServerListEntity(String xml) {
 		try {
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
