@@ -22,8 +22,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxGameSmallClassListResponseObject extends DefaultHandler {
 
 	/**
-	 * Created once when the class loads and never replaced, so every call returns this same
-	 * object. Fields a later document lacks keep earlier values.
+	 * Replaced with a new object at the start of each call, so every call returns its own
+	 * object. Calls are serialized so one parse does not fill another's object.
 	 */
 	static CategoryGoods categoryGoods = new CategoryGoods();
 	/**
@@ -77,6 +77,7 @@ class SaxGameSmallClassListResponseObject extends DefaultHandler {
 				}
 				if (nameMatch.equals("othername")) {
 					isOthername = true;
+					str = "";
 				}
 			}
 		
@@ -103,7 +104,7 @@ class SaxGameSmallClassListResponseObject extends DefaultHandler {
 		}
 		if (isOthername) {
 			
-			str = new String(ch, start, length);
+			str += new String(ch, start, length);
 			categoryitem.setOthername(str);
 		}
 	}
@@ -144,7 +145,8 @@ class SaxGameSmallClassListResponseObject extends DefaultHandler {
 		super.endDocument();
 
 	}
-	public static CategoryGoods getCategoryGoodsResponseObject(String xml) {
+	public static synchronized CategoryGoods getCategoryGoodsResponseObject(String xml) {
+		categoryGoods = new CategoryGoods();
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
