@@ -38,8 +38,8 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 			isProperty_class;
 
 	/**
-	 * Shared by goods_brief and goods_wmldesc. Each of their start tags makes a fresh buffer, so
-	 * the two elements must not nest.
+	 * Shared by goods_name, goods_brief, goods_wmldesc and detail_image. Each of their start tags
+	 * makes a fresh buffer, so these elements must not nest.
 	 */
 	StringBuffer sb = null;
 
@@ -100,6 +100,7 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 			// 商品名称
 			if (nameMatch.equals("goods_name")) {
 				isGoods_name = true;
+				sb = new StringBuffer();
 			}
 
 			// 商品分类ID
@@ -172,12 +173,13 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 			// 详情图片
 			if (nameMatch.equals("detail_images")) {
 				isDetail_images = true;
-				// One list per detail_images element. Each detail_image text chunk adds one entry,
+				// One list per detail_images element. Each detail_image element adds one entry,
 				// and the list is attached to the entity at the closing tag.
 				detailImages = new ArrayList<String>();
 			}
 			if (nameMatch.equals("detail_image")) {
 				isDetail_image = true;
+				sb = new StringBuffer();
 			}
 
 			// 商品属性
@@ -265,7 +267,7 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 
 		if (isGoods_name) {
 			text = new String(ch, start, length);
-			goods_Info.setGoodsName(text);
+			sb.append(text);
 		}
 
 		if (isGoods_catalogid) {
@@ -351,7 +353,7 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 
 		if (isDetail_image) {
 			text = new String(ch, start, length);
-			detailImages.add(text);
+			sb.append(text);
 		}
 
 		// 参数
@@ -430,6 +432,7 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 
 			if (nameMatch.equals("goods_name")) {
 				isGoods_name = false;
+				goods_Info.setGoodsName(sb.toString());
 			}
 
 			if (nameMatch.equals("goods_catalogid")) {
@@ -488,6 +491,7 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 
 			if (nameMatch.equals("detail_image")) {
 				isDetail_image = false;
+				detailImages.add(sb.toString());
 			}
 
 			if (nameMatch.equals("detail_images")) {
