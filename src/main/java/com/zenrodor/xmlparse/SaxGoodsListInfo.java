@@ -310,6 +310,7 @@ class SaxGoodsListInfo extends DefaultHandler {
 	 * @return GoodsListEntity
 	 */
 	public static GoodsListEntity getGoodsListEntity(String response) {
+		goodsListEntity = new GoodsListEntity();
 		try {
 			// 生成一个SAX解析工厂类的实例
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -348,9 +349,8 @@ class SaxGoodsListInfo extends DefaultHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Always the same static instance, created once when the class loads and never replaced.
-		// Each call writes into it, so fields missing from a response keep what earlier calls set,
-		// and all callers share it.
+		// A new static instance is created at the start of each call and filled by this parse,
+		// so fields missing from a response keep their defaults.
 		return goodsListEntity;
 	}
 }
