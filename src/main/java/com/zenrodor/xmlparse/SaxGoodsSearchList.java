@@ -34,6 +34,7 @@ class SaxGoodsSearchList extends DefaultHandler {
 	static GoodsSearchList goodssearchList=null;
 	
 	String str;
+	String goodsName;
 	GoodsSearchListItem product;
 
 	
@@ -85,6 +86,7 @@ class SaxGoodsSearchList extends DefaultHandler {
 				if (localName.equals(
 						"goods_name")) {
 					this.isGoodsName = true;
+					goodsName = "";
 				}
 				if (localName.equals(
 						"goods_price")) {
@@ -131,7 +133,8 @@ class SaxGoodsSearchList extends DefaultHandler {
 		}
 		if (this.isGoodsName) {
 			str = new String(ch, start, length);
-			product.setGoodsName(str);
+			goodsName += str;
+			product.setGoodsName(goodsName);
 		}
 		if (this.isGoodsPrice) {
 			str = new String(ch, start, length);
@@ -231,7 +234,7 @@ class SaxGoodsSearchList extends DefaultHandler {
 	 * failure before parsing starts, such as bad Base64, returns the previous call's result, or
 	 * null on the first call.
 	 */
-	public static GoodsSearchList getGoodsSearchListEntity(String response) {
+	public static synchronized GoodsSearchList getGoodsSearchListEntity(String response) {
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();// 创建一个SAXParserFactory对象
