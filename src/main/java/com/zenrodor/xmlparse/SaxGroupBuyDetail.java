@@ -28,6 +28,7 @@ public class SaxGroupBuyDetail extends DefaultHandler{
 	 */
 	static ActListItem togetherBuy = null;
 	String s;
+	StringBuilder actDescText = new StringBuilder();
 	/**
 	 * Fields without an initializer also start false, since boolean fields default to false.
 	 */
@@ -107,6 +108,7 @@ public class SaxGroupBuyDetail extends DefaultHandler{
 			least_people = true;
 		}
 		if(localName.equals("act_desc")) {
+			actDescText.setLength(0);
 			act_desc = true;
 		}
 		if(localName.equals("act_type")) {
@@ -193,7 +195,7 @@ public class SaxGroupBuyDetail extends DefaultHandler{
 			togetherBuy.setLeastPeople(s);
 		}
 		if(act_desc && ch.length > 0) {
-			s = new String(ch,start, length).trim();
+			s = actDescText.append(ch, start, length).toString().trim();
 			togetherBuy.setActDesc(s);
 		}
 		if(act_type && ch.length > 0) {
