@@ -141,8 +141,7 @@ class SaxGroupbuyCityList extends DefaultHandler {
 	
 	/**
 	 * Base64-decodes the response and parses it as UTF-8 XML. Exceptions are printed and
-	 * swallowed, and the result is whatever the static field holds at that point: possibly partly
-	 * filled, or from an earlier call.
+	 * swallowed, and null is returned in that case.
 	 */
 	public static GroupbuyCityListEntity getGroupbuyCityListEntity(String response) {
 		try {
@@ -165,6 +164,7 @@ class SaxGroupbuyCityList extends DefaultHandler {
 			xmlReader.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+			groupbuyCityListEntity = null;
 		}
 		return groupbuyCityListEntity;
 	}
