@@ -35,6 +35,7 @@ class SaxGroupbuyClassList extends DefaultHandler {
 	boolean isReturncode = false;
 	boolean isclasslist = false;
 	boolean isclass = false;
+	boolean classTextStarted = false;
 	
 	@Override
 	public void startDocument() throws SAXException {
@@ -64,6 +65,7 @@ class SaxGroupbuyClassList extends DefaultHandler {
 			}
 			if (localName.equals("class")) {
 				this.isclass = true;
+				this.classTextStarted = false;
 			}
 		}
 	}
@@ -80,11 +82,16 @@ class SaxGroupbuyClassList extends DefaultHandler {
 			str = new String(ch, start, length);
 			classList.setCount(str);
 		}
-		// Every characters call inside class adds its own entry, so the list holds one string per
-		// text chunk the parser delivers.
+		// Text chunks inside one class element are joined into a single entry, so the list holds
+		// one string per class name.
 		if (this.isclass) {
 			str = new String(ch, start, length);
-			list.add(str);
+			if (this.classTextStarted) {
+				list.set(list.size() - 1, list.get(list.size() - 1) + str);
+			} else {
+				list.add(str);
+				this.classTextStarted = true;
+			}
 		}
 	}
 
@@ -116,9 +123,8 @@ class SaxGroupbuyClassList extends DefaultHandler {
 		super.endDocument();
 	}
 	/**
-	 * Base64-decodes the response and parses it as UTF-8 XML. Exceptions are printed and
-	 * swallowed, and the static field is returned as it stands: possibly partly filled, or from an
-	 * earlier call.
+	 * Base64-decodes the response and parses it as UTF-8 XML. Exceptions are printed and null is
+	 * returned.
 	 */
 	public static GroupbuyClassListEntity getGroupbuyClassListEntity(String response) {
 		try {
@@ -141,7 +147,7 @@ class SaxGroupbuyClassList extends DefaultHandler {
 			xmlReader.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			return null;
 		}
 		return classList;
 	}
