@@ -116,8 +116,7 @@ class SaxGroupbuyOrederList extends DefaultHandler {
 		if (isReturncode) {
 			text = new String(ch, start, length);
 			// Only the return code becomes a number. Non-numeric text throws
-			// NumberFormatException, which stops the parse, and the caller gets the entity as
-			// filled so far.
+			// NumberFormatException, which stops the parse, and the caller gets null.
 			groupbuyOrderListEntity.setRtnCode(Integer.parseInt(text));
 		}
 		if (isCount) {
@@ -247,10 +246,10 @@ class SaxGroupbuyOrederList extends DefaultHandler {
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		} catch (Exception e) {
-			// Any failure, including bad Base64 or malformed XML, is only printed. The entity is
-			// still returned: partly filled, left from an earlier call, or null if no parse ever
-			// reached startDocument.
+			// Any failure, including bad Base64 or malformed XML, is printed and null is
+			// returned.
 			e.printStackTrace();
+			return null;
 		}
 		return groupbuyOrderListEntity;
 	}
