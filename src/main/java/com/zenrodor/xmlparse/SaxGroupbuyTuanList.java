@@ -22,6 +22,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxGroupbuyTuanList extends DefaultHandler {
 	String text = null;
+	String actTitleText = "";
 	/**
 	 * Static so the static entry point can return what the handler built. startDocument replaces
 	 * it on every parse, so a caller always receives the result of the most recent parse, not one
@@ -117,6 +118,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 
 				if (name.equals("act_title")) {
 					this.isActTitle = true;
+					actTitleText = "";
 				}
 
 				if (name.equals("short_act_title")) {
@@ -227,7 +229,8 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 
 		if (isActTitle) {
 			text = new String(ch, start, length);
-			actListItem.setActTitle(text);
+			actTitleText += text;
+			actListItem.setActTitle(actTitleText);
 		}
 
 		if (isShortActTitle) {
