@@ -111,6 +111,7 @@ public class SaxInit extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		// Matching is on the SAX local name, not the qualified name.
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode")) {
@@ -481,14 +482,14 @@ public class SaxInit extends DefaultHandler {
 
 		if (this.isTitle) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				action.setTitle(s);
 			}
 		}
 
 		if (this.isUrl) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				action.setUrl(s);
 			}
 		}
@@ -505,8 +506,8 @@ public class SaxInit extends DefaultHandler {
 					promotions.setBusinessName(s);
 				}
 			}
-			// A promotion is created when promotion_id text arrives and is committed when
-			// promotion_url text arrives. promotion_id must therefore come first in each entry,
+			// A promotion is created when promotion_id text arrives and is committed when a
+			// promotion_url with text closes. promotion_id must therefore come first in each entry,
 			// and an entry whose url has no text is never added to the list.
 			if (this.promotion_id) {
 				if (ch.length > 0) {
@@ -523,10 +524,8 @@ public class SaxInit extends DefaultHandler {
 			}
 			if (this.promotion_url) {
 				if (ch.length > 0) {
-					s = new String(ch, start, length).trim();
+					s = sb.append(ch, start, length).toString().trim();
 					promotion.setPromotion_url(s);
-					promotionList.add(promotion);
-					promotion = null;
 				}
 			}
 		}
@@ -554,10 +553,8 @@ public class SaxInit extends DefaultHandler {
 			}
 			if (this.site_link) {
 				if (ch.length > 0) {
-					s = new String(ch, start, length).trim();
+					s = sb.append(ch, start, length).toString().trim();
 					site.setUrl(s);
-					siteList.add(site);
-					site = null;
 				}
 			}
 		}
@@ -713,6 +710,10 @@ public class SaxInit extends DefaultHandler {
 			this.promotion_name = false;
 		} else if (nameMatch.equals("promotion_url")) {
 			this.promotion_url = false;
+			if (promotion != null && sb.length() > 0) {
+				promotionList.add(promotion);
+				promotion = null;
+			}
 		} else if (nameMatch.equals("site_name")) {
 			this.site_name = false;
 		} else if (nameMatch.equals("ticket_adv")) {
@@ -722,6 +723,10 @@ public class SaxInit extends DefaultHandler {
 			advList.add(adv);
 		} else if (nameMatch.equals("site_link")) {
 			this.site_link = false;
+			if (site != null && sb.length() > 0) {
+				siteList.add(site);
+				site = null;
+			}
 		} else if (nameMatch.equals("adv_link")) {
 			this.adv_link = false;
 		} else if (nameMatch.equals("adv_num")) {
