@@ -22,7 +22,7 @@ public class SaxLbsCityMapping extends DefaultHandler {
 	private boolean is_default;
 	/**
 	 * Replaced with a fresh object at every startDocument. If decoding fails before parsing
-	 * starts, getLbs_Mapping returns the previous call's mapping, or null on the first call.
+	 * starts, getLbs_Mapping returns null.
 	 */
 	static LbsCityMapping mapping = null;
 	private boolean cinema_city;
@@ -34,6 +34,7 @@ public class SaxLbsCityMapping extends DefaultHandler {
 	private boolean discount_city;
 	String s = null;
 	private boolean response_code;
+	private StringBuilder cinemaText = new StringBuilder();
 
 	public void startDocument() throws SAXException {
 		super.startDocument();
@@ -59,6 +60,7 @@ public class SaxLbsCityMapping extends DefaultHandler {
 		}
 		if (qName.equals("cinema_city")) {
 			this.cinema_city = true;
+			cinemaText.setLength(0);
 		}
 		if (qName.equals("train_city")) {
 			this.train_city = true;
@@ -114,7 +116,8 @@ public class SaxLbsCityMapping extends DefaultHandler {
 
 		if (cinema_city) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				cinemaText.append(ch, start, length);
+				s = cinemaText.toString().trim();
 				mapping.setCinemaCity(s);
 			}
 
@@ -208,6 +211,7 @@ public class SaxLbsCityMapping extends DefaultHandler {
 	 * printed, and the partly filled mapping is returned.
 	 */
 	public static LbsCityMapping getLbs_Mapping(String response) {
+		mapping = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
