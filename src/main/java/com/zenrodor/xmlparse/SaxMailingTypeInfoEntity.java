@@ -31,14 +31,15 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 	boolean isCost = false;
 	
 	/**
-	 * One instance serves every call, so each call returns this same object. Fields absent from a
-	 * response keep the values of an earlier one.
+	 * Each call stores a fresh instance here and returns it. Calls are serialised on the class.
 	 */
 	static MailingTypeInfoEntity mailingTypeInfoEntity = new MailingTypeInfoEntity();
 	
 	static List<MailTypeInfo> _list = null;
 	
 	MailTypeInfo mailTypeInfo = null;
+	
+	StringBuilder text = new StringBuilder();
 	
 	@Override
 	public void startDocument() throws SAXException {
@@ -61,6 +62,7 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 		// type, name and cost count only inside mail_type, which itself counts only inside
 		// mail_types. The same tags anywhere else are ignored.
 		if(isMailTypes){
+			text.setLength(0);
 			if(nameMatch.equals("mail_type")){
 				isMailType = true;
 				mailTypeInfo = new MailTypeInfo();
@@ -91,15 +93,15 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 			mailingTypeInfoEntity.setRtnCode(Integer.parseInt(str));
 		}
 		if(isType){
-			String str = new String(ch, start,length);
+			String str = text.append(ch, start, length).toString();
 			mailTypeInfo.setType(str);
 		}
 		if(isName){
-			String str = new String(ch, start, length);
+			String str = text.append(ch, start, length).toString();
 			mailTypeInfo.setName(str);
 		}
 		if(isCost){
-			String str = new String(ch, start,length);
+			String str = text.append(ch, start, length).toString();
 			mailTypeInfo.setCost(str);
 		}
 	}
@@ -145,7 +147,9 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 		super.endDocument();
 	}
 	
-	public static MailingTypeInfoEntity getMailingTypeInfoEntity(String response){
+	public static synchronized MailingTypeInfoEntity getMailingTypeInfoEntity(String response){
+		mailingTypeInfoEntity = new MailingTypeInfoEntity();
+		_list = null;
 		SAXParser sp = null;
 		XMLReader xr = null;
 		DefaultHandler handler = null;
