@@ -9,6 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenrodor.model.xmlparse.itom.Actions;
+import com.zenrodor.util.UtilsEdsh;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,6 +27,17 @@ public class StartTest extends AppTestBase {
 		assertEquals("机票", text(home, R.id.tenTV));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tenLL).getVisibility());
 		assertTrue(home.findViewById(R.id.home_login).isShown());
+	}
+
+	@Test
+	public void moreThanTenServicesStillFillTheTenTiles() throws Exception {
+		start();
+		// the server names an eleventh service: the first ten fill the tiles
+		List<Actions.Action> actions = UtilsEdsh.getInitEntity().getActions().getActions();
+		actions.add(actions.get(0));
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		assertEquals("商城", text(home, R.id.oneTV));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tenLL).getVisibility());
 	}
 
 	@Test
