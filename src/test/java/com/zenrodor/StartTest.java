@@ -1,12 +1,15 @@
 package com.zenrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zenrodor.model.xmlparse.itom.Actions;
@@ -38,6 +41,21 @@ public class StartTest extends AppTestBase {
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		assertEquals("商城", text(home, R.id.oneTV));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tenLL).getVisibility());
+	}
+
+	@Test
+	public void backWhileStartingThenStayingOpensHomeOnce() throws Exception {
+		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+		Dialog shortcut = dialogAfter(null);
+		((android.app.AlertDialog) shortcut).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		logo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog exit = dialogAfter(shortcut);
+		assertEquals("确定退出E点生活客户端？", message(exit));
+		click(exit, DialogInterface.BUTTON_NEGATIVE);
+		next(logo, Home.class);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(logo).getNextStartedActivity());
 	}
 
 	@Test
