@@ -92,6 +92,21 @@ public class TaskCenterTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRefusedSignInCanBeTappedAgain() throws Exception {
+		Account a = server.register("13800001705", "pass1705", "13800001705");
+		Home home = start();
+		login(home, "13800001705", "pass1705", false);
+		more(home, 8);
+		ActivityTaskCenterIndex centre = next(home, ActivityTaskCenterIndex.class);
+		// meanwhile the user signs in on another phone, so this sign-in is refused
+		stand("update_sign_date", a.uid, 0);
+		click(centre, R.id.sign);
+		assertEquals("请求错误", answer());
+		click(centre, R.id.sign);
+		assertEquals("请求错误", answer());
+	}
+
+	@Test
 	public void calendarLightsTheDaysWeeksAndMonthOfTheCount() throws Exception {
 		// days 1–7, weeks 1–3, month; from 28 days the month is lit and the weeks count on
 		Object[][] counts = { { 0, "0000000" + "000" + "0" }, { 5, "0000100" + "000" + "0" }, { 16, "0100000" + "010" + "0" },
