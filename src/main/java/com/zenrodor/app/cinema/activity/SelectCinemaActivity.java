@@ -445,13 +445,13 @@ public class SelectCinemaActivity extends BaseActivity
 	}
 
 	/**
-	 * Any key, not only back, first closes an open overlay at index 1 and consumes the event. Only
-	 * when no overlay is open does the key fall through.
+	 * Back first closes an open overlay at index 1. Other keys, and back with no overlay open, fall
+	 * through.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (root.getChildCount() > 1)
+		if (keyCode == KeyEvent.KEYCODE_BACK && root.getChildCount() > 1)
 		{
 			root.removeViewAt(1);
 			return false;
