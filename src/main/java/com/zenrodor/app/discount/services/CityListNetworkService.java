@@ -33,14 +33,14 @@ public class CityListNetworkService extends BaseNetworkService {
     private static CityListNetworkService instance;
     
     /**
-     * Lazy singleton without synchronization. The activity from the first call is kept, and later
-     * arguments are ignored.
+     * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+     * IMEI lookup and the timeout notice.
      */
     public static CityListNetworkService getInstance(DiscountActivity activity) {
         if (instance == null) {
             instance = new CityListNetworkService();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
     
