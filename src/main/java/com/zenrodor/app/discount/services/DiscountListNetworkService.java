@@ -33,13 +33,14 @@ public class DiscountListNetworkService extends BaseNetworkService {
     private static DiscountListNetworkService instance;
     
     /**
-     * Lazy singleton. Later calls reuse the first activity.
+     * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+     * IMEI lookup and the timeout notice.
      */
     public static DiscountListNetworkService getInstance(Activity activity) {
         if (instance == null) {
             instance = new DiscountListNetworkService();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
     
