@@ -32,13 +32,14 @@ public class HotCityListNetworkService extends BaseNetworkService {
     private static HotCityListNetworkService instance;
     
     /**
-     * Lazy singleton. The activity from the first call is used for every request.
+     * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+     * IMEI lookup and the timeout notice.
      */
     public static HotCityListNetworkService getInstance(Activity activity) {
         if (instance == null) {
             instance = new HotCityListNetworkService();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
     
