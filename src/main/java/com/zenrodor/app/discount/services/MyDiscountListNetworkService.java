@@ -32,13 +32,14 @@ public class MyDiscountListNetworkService extends BaseNetworkService {
 	private static MyDiscountListNetworkService instance;
     
     /**
-     * Lazy singleton. A different activity passed later is ignored.
+     * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+     * IMEI lookup and the timeout notice.
      */
     public static MyDiscountListNetworkService getInstance(Activity activity) {
         if (instance == null) {
             instance = new MyDiscountListNetworkService();
-            instance.activity = activity;
         }
+        instance.activity = activity;
         return instance;
     }
     
