@@ -30,13 +30,14 @@ public class MyDiscountResetNetworkService extends BaseNetworkService {
 	private static MyDiscountResetNetworkService instance;
     
     /**
-     * Lazy singleton. Only the first activity is kept.
+     * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+     * IMEI lookup and the timeout notice.
      */
     public static MyDiscountResetNetworkService getInstance(Activity act) {
         if (instance == null) {
             instance = new MyDiscountResetNetworkService();
-            instance.activity = act;
         }
+        instance.activity = act;
         return instance;
     }
     
