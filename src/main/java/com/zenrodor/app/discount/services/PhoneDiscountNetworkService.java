@@ -31,15 +31,14 @@ public class PhoneDiscountNetworkService extends BaseNetworkService {
 	}
 
 	/**
-	 * The activity is stored only when the instance is first created. Later calls return that same
-	 * instance and ignore their argument, so IMEI lookup and the timeout message always use the
-	 * first activity.
+	 * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+	 * IMEI lookup and the timeout notice.
 	 */
 	public static PhoneDiscountNetworkService getInstance(Activity act) {
 		if (instance == null) {
 			instance = new PhoneDiscountNetworkService();
-			instance.activity = act;
 		}
+		instance.activity = act;
 		return instance;
 	}
 
