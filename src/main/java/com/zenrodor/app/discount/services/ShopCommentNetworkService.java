@@ -27,14 +27,14 @@ public class ShopCommentNetworkService extends BaseNetworkService {
 	}
 
 	/**
-	 * The activity is kept only from the first call. Later calls return the same instance and
-	 * ignore the activity passed in.
+	 * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+	 * IMEI lookup and the timeout notice.
 	 */
 	public static ShopCommentNetworkService getInstance(Activity act) {
 		if (instance == null) {
 			instance = new ShopCommentNetworkService();
-			instance.activity = act;
 		}
+		instance.activity = act;
 		return instance;
 	}
 
