@@ -31,14 +31,14 @@ public class ShopDetailNetworkService extends BaseNetworkService{
 	}
 
 	/**
-	 * The activity is stored only when the instance is created. Later calls return it unchanged
-	 * and ignore their argument.
+	 * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+	 * IMEI lookup and the timeout notice.
 	 */
 	public static ShopDetailNetworkService getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new ShopDetailNetworkService();
-			instance.activity = activity;
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
