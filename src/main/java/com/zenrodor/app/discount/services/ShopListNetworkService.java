@@ -28,14 +28,14 @@ public class ShopListNetworkService extends BaseNetworkService {
 	}
 
 	/**
-	 * The activity is stored only on first creation. Later calls reuse the first activity
-	 * regardless of the argument.
+	 * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+	 * IMEI lookup and the timeout notice.
 	 */
 	public static ShopListNetworkService getInstance(Activity act) {
 		if (instance == null) {
 			instance = new ShopListNetworkService();
-			instance.activity = act;
 		}
+		instance.activity = act;
 		return instance;
 	}
 
