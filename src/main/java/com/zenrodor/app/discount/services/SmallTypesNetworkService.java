@@ -34,14 +34,14 @@ public class SmallTypesNetworkService extends BaseNetworkService {
 	private static SmallTypesNetworkService instance;
 
 	/**
-	 * Only the first call's activity is kept. Later calls return the same instance with that first
-	 * activity, which is used for the IMEI and the time-out notice.
+	 * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+	 * IMEI lookup and the timeout notice.
 	 */
 	public static SmallTypesNetworkService getInstance(Activity act) {
 		if (null == instance) {
 			instance = new SmallTypesNetworkService();
-			instance.activity = act;
 		}
+		instance.activity = act;
 		return instance;
 	}
 
