@@ -32,14 +32,14 @@ public class SmsDiscountNetworkService extends BaseNetworkService {
 	private static SmsDiscountNetworkService instance;
 
 	/**
-	 * Only the first call's activity is kept. Every later caller gets that activity's IMEI and
-	 * time-out notice.
+	 * Lazy singleton. Each call stores its activity, so the latest caller's is used for the
+	 * IMEI lookup and the timeout notice.
 	 */
 	public static SmsDiscountNetworkService getInstance(Activity act) {
 		if (null == instance) {
 			instance = new SmsDiscountNetworkService();
-			instance.activity = act;
 		}
+		instance.activity = act;
 		return instance;
 	}
 
