@@ -105,6 +105,8 @@ public class DiscountListNetworkService extends BaseNetworkService {
             @Override
             public void handleAbnormal(Request r, int ec, String em) {
                 System.out.println("ConnectionHandler.handleAbnormal!");
+                if (dialog != null)
+                    dialog.dismiss();
             }
         };
 
