@@ -44,7 +44,8 @@ public class HotCityListNetworkService extends BaseNetworkService {
     }
     
     /**
-     * Sends getHotCities with no extra parameters. The dialog is touched only on timeout.
+     * Sends getHotCities with no extra parameters. The dialog is dismissed on timeout or an
+     * abnormal reply.
      */
     public NetworkConnection hotCitiesService(final ProgressDialog dialog) {
 
@@ -96,6 +97,8 @@ public class HotCityListNetworkService extends BaseNetworkService {
             @Override
             public void handleAbnormal(Request r, int ec, String em) {
                 System.out.println("ConnectionHandler.handleAbnormal!");
+                if (dialog != null)
+                    dialog.dismiss();
             }
         };
 
