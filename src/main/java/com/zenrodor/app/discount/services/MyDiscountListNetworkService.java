@@ -100,6 +100,8 @@ public class MyDiscountListNetworkService extends BaseNetworkService {
 			@Override
 			public void handleAbnormal(Request r, int ec, String em) {
 				System.out.println("ConnectionHandler.handleAbnormal!");
+				if (d != null)
+					d.dismiss();
 
 			}
 		};
