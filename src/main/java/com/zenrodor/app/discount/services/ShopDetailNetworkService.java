@@ -43,7 +43,7 @@ public class ShopDetailNetworkService extends BaseNetworkService{
 	}
 
 	/**
-	 * dialog may be null. It is touched only on timeout, to dismiss it.
+	 * dialog may be null. It is touched only on timeout or an abnormal reply, to dismiss it.
 	 */
 	public NetworkConnection shopDetailService(String city, Long shopid, final ProgressDialog dialog) {
 		NameValuePair i_action = new BasicNameValuePair("action",
@@ -110,6 +110,8 @@ public class ShopDetailNetworkService extends BaseNetworkService{
 			@Override
 			public void handleAbnormal(Request r, int code, String msg) {
 				System.out.println("ConnectionHandler.handleAbnormal!");
+				if (dialog != null)
+					dialog.dismiss();
 			}
 
 		};
