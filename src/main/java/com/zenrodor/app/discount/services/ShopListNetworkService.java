@@ -40,8 +40,8 @@ public class ShopListNetworkService extends BaseNetworkService {
 	}
 
 	/**
-	 * dialog may be null and is used only to dismiss it on timeout. pagenumber and pagesize are
-	 * sent as plain decimal text with no range check.
+	 * dialog may be null and is used only to dismiss it on timeout or an abnormal reply. pagenumber
+	 * and pagesize are sent as plain decimal text with no range check.
 	 */
 	public NetworkConnection shopListService(String type, String city,
 			String region, String orderby, String smalltype, int pagenumber,
@@ -125,6 +125,8 @@ public class ShopListNetworkService extends BaseNetworkService {
 			@Override
 			public void handleAbnormal(Request r, int code, String msg) {
 				System.out.println("ConnectionHandler.handleAbnormal!");
+				if (dialog != null)
+					dialog.dismiss();
 			}
 
 		};
