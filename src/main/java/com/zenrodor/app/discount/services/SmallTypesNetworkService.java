@@ -107,6 +107,8 @@ public class SmallTypesNetworkService extends BaseNetworkService {
 			public void handleAbnormal(Request request, int abnormal,
 					String reason) {
 				System.out.println("ConnectionHandler.handleAbnormal!");
+				if (dialog != null)
+					dialog.dismiss();
 			}
 
 		};
