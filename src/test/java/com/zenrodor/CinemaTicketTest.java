@@ -68,6 +68,9 @@ public class CinemaTicketTest extends AppTestBase {
 		click(e, R.id.cinema_change_city);
 		waitFor(shown(e, "全部城市"));
 		assertNull("no frequent cities yet", find(e, "常去的城市"));
+		// only back closes the picker
+		e.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertNotNull(find(e, "全部城市"));
 		find(e, "上海").performClick();
 		// 上海 shows 星河远航, 老街故事, 追风少年
 		waitFor(shown(e, "老街故事"));
