@@ -201,6 +201,17 @@ public class DiscountTest extends AppTestBase {
 	}
 
 	@Test
+	public void sortTappedWhileAPageLoadsLeavesTheListWhole() throws Exception {
+		DiscountStoreList stores = stores("中餐");
+		ListView list = (ListView) stores.findViewById(R.id.dis_store_list_listview);
+		// the other order is tapped before the next page has arrived
+		askNextPage(list);
+		click(stores, R.id.dis_store_list_btn_discount);
+		waitForCount(list, 9);
+		assertTrue(sorted(calls(stores), false));
+	}
+
+	@Test
 	public void rowButtonChecksThePhoneLogsInAndGetsTheDiscountBySms() throws Exception {
 		DiscountStoreList stores = stores("中餐");
 		ListView list = (ListView) stores.findViewById(R.id.dis_store_list_listview);
@@ -462,10 +473,7 @@ public class DiscountTest extends AppTestBase {
 	 * page it asked for answered (the store list sends no other request while one is out).
 	 */
 	private static void scrollToEnd(ListView list, int count) throws Exception {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		askNextPage(list);
 		waitForCount(list, count);
 		final Object screen = list.getContext();
 		for (final java.lang.reflect.Field f : screen.getClass().getDeclaredFields()) {
@@ -474,6 +482,14 @@ public class DiscountTest extends AppTestBase {
 				waitFor(() -> !f.getBoolean(screen));
 			}
 		}
+	}
+
+	/** Scrolls the whole list into view and stops, which asks for the next page. */
+	private static void askNextPage(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static void waitForCount(final ListView list, final int count) throws Exception {
