@@ -130,6 +130,32 @@ public class GameCardTest extends AppTestBase {
 	}
 
 	@Test
+	public void anotherAreaOrGameDropsTheServerAndAreaPickedBefore() throws Exception {
+		Account u = newUser(100);
+		ActivityGameIndex index = gameIndex();
+		click(index, R.id.gamename);
+		pick(index, 0); // 魔兽世界
+		chooseGoods(index, 1, 0);
+		click(index, R.id.gameArea);
+		pick(index, 0);
+		click(index, R.id.gameserver);
+		pick(index, 1); // 奥蕾莉亚
+		click(index, R.id.gameArea);
+		pick(index, 1); // 二区（网通）, whose only server is 白银之手
+		assertEquals("", text(index, R.id.gameserver));
+		click(index, R.id.gamename);
+		pick(index, 2); // 盛大一卡通: no areas
+		chooseGoods(index, 0, 0);
+		type(index, R.id.gameNum, "sd2012");
+		type(index, R.id.confirmGame, "sd2012");
+		click(index, R.id.confirm);
+		login(index, u);
+		ActivityGameDetail detail = next(index, ActivityGameDetail.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.gameArea).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.gameServer).getVisibility());
+	}
+
+	@Test
 	public void accountsAreCheckedAndMustMatch() throws Exception {
 		ActivityGameIndex index = gameIndex();
 		click(index, R.id.confirm);
