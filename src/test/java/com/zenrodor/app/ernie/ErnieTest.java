@@ -73,6 +73,26 @@ public class ErnieTest extends AppTestBase {
 	}
 
 	@Test
+	public void shakingWorksAgainAfterTheClaimLoginIsCancelled() throws Exception {
+		ActivityErnie ernie = ernie();
+		Dialog draw = null;
+		for (int round = 0; round < 7; round++) {
+			shake(3);
+			draw = drawn(draw);
+			if (!said(draw).equals("很遗憾，未中奖")) {
+				break;
+			}
+			draw.findViewById(R.id.ernie_exchangebt01).performClick();
+		}
+		draw.findViewById(R.id.ernie_exchangebt01).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(ernie).getNextStartedActivityForResult();
+		assertEquals(ActivityLogin.class.getName(), asked.intent.getComponent().getClassName());
+		shadowOf(ernie).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+	}
+
+	@Test
 	public void onlyThreeShakesWithinThreeSecondsDraw() throws Exception {
 		ernie();
 		shake(2);
