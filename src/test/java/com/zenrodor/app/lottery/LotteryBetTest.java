@@ -137,6 +137,15 @@ public class LotteryBetTest extends LotteryTestBase {
 	}
 
 	@Test
+	public void fucai3dHezhiChecksItsBallsAfterRandom() throws Exception {
+		ActivityFucai3d d = tile(hubAs(100), R.id.GridView, 1, ActivityFucai3d.class);
+		range(d, R.id.fucai3d_zhixuan_biaozhun_random, 1);
+		click(d, R.id.fucai3d_zhixuan_hezhi_rb);
+		click(d, R.id.fucai3d_zhixuan_hezhi_ok_btn);
+		assertEquals("请至少选择1个和值", message(tip(null)));
+	}
+
+	@Test
 	public void qileSendsThePickedBalls() throws Exception {
 		ActivityQile q = tile(hubAs(100), R.id.GridView, 2, ActivityQile.class);
 		pick(q, R.id.qile_ballspanel, 1, 2, 3, 4, 5, 6, 30, 29);
