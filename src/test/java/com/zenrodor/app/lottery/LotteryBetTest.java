@@ -244,6 +244,11 @@ public class LotteryBetTest extends LotteryTestBase {
 				return text(again, R.id.shishi_daxiaodanshuang_title).matches("期号：\\d{8}-\\d{3} .*");
 			}
 		});
+		// a bet after the refresh is for the open term, not the one that ended
+		click(again, R.id.shishi_daxiaodanshuang_shiwei_large);
+		click(again, R.id.shishi_daxiaodanshuang_gewei_single);
+		String c = message(confirm(again, R.id.bet_shishi_daxiaodangshuang_ok_btn));
+		assertTrue(c, c.matches("期号：\\d{8}-\\d{3}\n(?s).*"));
 	}
 
 	@Test
