@@ -123,6 +123,8 @@ public class LotteryPlanTest extends LotteryTestBase {
 		ActivityCreatePlan big = Robolectric.buildActivity(ActivityCreatePlan.class, new Intent()
 				.putExtra("lotamount", 10000).putExtra("lotmoneyamount", "20000")).setup().get();
 		assertEquals("2000", text(big, R.id.bet_createplan_subscription));
+		// the guarantee can be ticked while the own part is still cleared
+		type(big, R.id.bet_createplan_subscription, "");
 		click(big, R.id.bet_createplan_securityend);
 		assertEquals("4000", text(big, R.id.bet_createplan_securityend_shares));
 	}
