@@ -49,7 +49,9 @@ public abstract class BasicGroupBuyActivity extends BasicActivity {
             	progressDialog.dismiss();
             	try {
             		BasicGroupBuyActivity.this.cityListEntity = AndroidXmlParser.parseGetGroupbuyCityList(response);
-            		Utils.println("returnedCode--->>>"+cityListEntity.getRtnCode());
+            		if (cityListEntity != null) {
+            			Utils.println("returnedCode--->>>"+cityListEntity.getRtnCode());
+            		}
             		Utils.println("cityListEntity--->>>"+cityListEntity);
             		// Only a parsed list with return code 0 opens the city list; any other code
             		// shows the retry tip.
