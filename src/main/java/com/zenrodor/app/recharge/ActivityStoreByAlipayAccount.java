@@ -107,7 +107,7 @@ public class ActivityStoreByAlipayAccount extends BasicActivity {
 						// "00|支付宝付款地址"
 						StringTokenizer tokenizer = new StringTokenizer(responseTmp,
 								UtilsEdsh.getResponseSeprator());
-						if (tokenizer.nextToken().equals("00")) {
+						if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equals("00")) {
 							try {
 								Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(tokenizer.nextToken()));
 								startActivity(view);
