@@ -129,7 +129,7 @@ public class ActivityStoreByAlipayVoice extends BasicActivity {
 					if (null != responseTmp) {
 						StringTokenizer tokenizer = new StringTokenizer(responseTmp,
 								UtilsEdsh.getResponseSeprator());
-						if (tokenizer.nextToken().equals("00")) {
+						if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equals("00")) {
 							Utils.showTipDialogRtn(ActivityStoreByAlipayVoice.this,
 									getString(R.string.tip),
 									getString(R.string.Rechargesuccess_info_alipay_voice));
