@@ -148,7 +148,7 @@ public class ActivityStoreByVouchers extends BasicActivity {
 						StringTokenizer tokenizer = new StringTokenizer(
 								response, UtilsEdsh.getResponseSeprator());
 						// The first token, split by the response separator, is the return code.
-						String rtnCode = tokenizer.nextToken();
+						String rtnCode = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 
 						// 充值成功
 						if (rtnCode.equals("00")) {
