@@ -112,6 +112,8 @@ public class ActivityStoreByAlipayAccount extends BasicActivity {
 								Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(tokenizer.nextToken()));
 								startActivity(view);
 							} catch (Exception e) {
+								Utils.showTipDialog(getContext(), getString(R.string.errtips),
+										"信息获取错误");
 							}
 						} else if (responseTmp.startsWith("20")) {
 							doSessionTimeout();
