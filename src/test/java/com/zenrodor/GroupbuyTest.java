@@ -221,6 +221,30 @@ public class GroupbuyTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void anAddressGoneAfterAnEditLeavesThePayOnAShownAddress() throws Exception {
+		Account u = user(0);
+		Address b = new Address();
+		b.id = "2";
+		b.people = "李四";
+		b.address = "上海市浦东新区世纪大道2号";
+		b.zipcode = "200120";
+		b.phone = "13900139000";
+		u.addresses.add(b);
+		ActivityGroupbuyDeliveryWrite write = write(u);
+		click(write, R.id.deliveryinfo2);
+		click(write, R.id.moddeliveryinfo);
+		Intent edit = shadowOf(write).getNextStartedActivity();
+		// the second address is gone when the edit screen returns and the list reloads
+		u.addresses.remove(b);
+		shadowOf(write).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+		settle();
+		assertEquals(View.GONE, write.findViewById(R.id.deliveryinfo2).getVisibility());
+		type(write, R.id.num, "1");
+		click(write, R.id.pay);
+		assertEquals("张三", text(next(write, ActivityGroupbuyOrderDetail.class), R.id.people));
+	}
+
 	/** Home's group-buy tile: the deals of the fallback city. */
 	private ActivityGroupbuyIndex deals() throws Exception {
 		Utils.setLbsCitymapping(null);
