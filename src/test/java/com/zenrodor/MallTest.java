@@ -127,6 +127,10 @@ public class MallTest extends AppTestBase {
 		click(detail, R.id.property2_1);
 		assertEquals("￥2199.00", text(detail, R.id.product_info_price));
 		assertEquals("￥2099.00", text(detail, R.id.product_info_vip));
+		// back on the intro tab the chosen property's price still shows
+		click(detail, R.id.desc);
+		click(detail, R.id.intro);
+		assertEquals("￥2199.00", text(detail, R.id.product_info_price));
 		for (int i = 0; i < 4; i++) {
 			click(detail, R.id.plus);
 		}
