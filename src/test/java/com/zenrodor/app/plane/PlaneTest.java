@@ -175,6 +175,19 @@ public class PlaneTest extends AppTestBase {
 	}
 
 	@Test
+	public void pickingFewerPassengersAgainHidesTheRowsLeftOver() throws Exception {
+		PlaneOrderFillIn fill = fillIn(account(2000));
+		passenger("张三");
+		passenger("李四");
+		passenger("王五");
+		pick(fill, 3);
+		assertEquals(View.VISIBLE, fill.findViewById(R.id.boarder3).getVisibility());
+		pick(fill, 2);
+		assertEquals(View.GONE, fill.findViewById(R.id.boarder3).getVisibility());
+		assertEquals(View.GONE, fill.findViewById(R.id.insuranceLL3).getVisibility());
+	}
+
+	@Test
 	public void shortBalanceLeavesOtherWaysToPay() throws Exception {
 		Account a = account(600);
 		PlaneOrderFillIn fill = fillIn(a);
@@ -316,6 +329,17 @@ public class PlaneTest extends AppTestBase {
 
 	/** Picks the first n passengers with the given insurance counts, then 下一步. */
 	private static PlaneOrderPay pay(final PlaneOrderFillIn fill, int n, int... insurance) throws Exception {
+		pick(fill, n);
+		int[] spinners = { R.id.insurance1, R.id.insurance2, R.id.insurance3 };
+		for (int i = 0; i < n; i++) {
+			((Spinner) fill.findViewById(spinners[i])).setSelection(insurance[i]);
+		}
+		click(fill, R.id.next);
+		return next(fill, PlaneOrderPay.class);
+	}
+
+	/** Picks the first n passengers in the passenger list and confirms. */
+	private static void pick(PlaneOrderFillIn fill, int n) throws Exception {
 		PlaneBoarderList boarders = boarders(fill);
 		int[] checks = { R.id.check1, R.id.check2, R.id.check3 };
 		for (int i = 0; i < n; i++) {
@@ -323,12 +347,6 @@ public class PlaneTest extends AppTestBase {
 		}
 		click(boarders, R.id.confirm);
 		shadowOf(fill).receiveResult(boarders.getIntent(), shadowOf(boarders).getResultCode(), shadowOf(boarders).getResultIntent());
-		int[] spinners = { R.id.insurance1, R.id.insurance2, R.id.insurance3 };
-		for (int i = 0; i < n; i++) {
-			((Spinner) fill.findViewById(spinners[i])).setSelection(insurance[i]);
-		}
-		click(fill, R.id.next);
-		return next(fill, PlaneOrderPay.class);
 	}
 
 	private static void fill(PlaneBoarderAdd add, String name, int papers, String number, String phone, String birthday,
