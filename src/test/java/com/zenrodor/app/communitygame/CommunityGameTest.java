@@ -79,7 +79,7 @@ public class CommunityGameTest extends AppTestBase {
 		assertTrue(message(confirm), message(confirm).contains("积分:28"));
 		click(confirm, DialogInterface.BUTTON_POSITIVE);
 		login(ssq, a);
-		assertEquals(string(R.string.bet_success), message(tip(confirm)));
+		assertEquals(string(R.string.bet_success) + "\n可用余额:" + a.balance + "\n可用积分:72\n", message(tip(confirm)));
 		assertEquals(72, a.points);
 		assertEquals(72, Utils.getUserEntity().getPoints());
 		assertEquals("注数：0  积分0", text(ssq, R.id.game_shuangse_status));

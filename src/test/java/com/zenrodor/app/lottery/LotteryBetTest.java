@@ -78,7 +78,7 @@ public class LotteryBetTest extends LotteryTestBase {
 		assertTrue(message(c), message(c).contains("注数：28\n金额：56\n账户余额：未登录"));
 		click(c, DialogInterface.BUTTON_POSITIVE);
 		signInFor(ssq, name);
-		assertEquals("投注成功", message(tip(c)));
+		assertBetSuccess(message(tip(c)));
 		assertEquals(44, balance(name), 0.001);
 		assertEquals("01,05,09,14,22,27,33|02,16|14", plan(56));
 		assertEquals(status(0, 0), text(ssq, R.id.shuangse_status));
@@ -92,36 +92,36 @@ public class LotteryBetTest extends LotteryTestBase {
 		pick(d, R.id.fucai3d_zhixuan_biaozhun_ballspanel_shiwei, 3, 4, 5);
 		pick(d, R.id.fucai3d_zhixuan_biaozhun_ballspanel_gewei, 6);
 		assertEquals(status(6, 12), text(d, R.id.fucai3d_zhixuan_biaozhun_status));
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zhixuan_biaozhun_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zhixuan_biaozhun_ok_btn));
 		assertEquals("12,345,6|1|1|6", plan(12));
 		// 直选和值: sums 0, 13 and 27 cover 1 + 75 + 1 numbers
 		click(d, R.id.fucai3d_zhixuan_hezhi_rb);
 		pick(d, R.id.fucai3d_zhixuan_hezhi_ballspanel, 0, 13, 27);
 		assertEquals(status(77, 154), text(d, R.id.fucai3d_zhixuan_hezhi_status));
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zhixuan_hezhi_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zhixuan_hezhi_ok_btn));
 		assertEquals("0,13,27|1|2|77", plan(154));
 		// 组三包号: C(3,2)·2
 		click(d, R.id.fucai3d_zusan_imagebutton1);
 		pick(d, R.id.fucai3d_zusan_baohao_ballspanel, 1, 2, 3);
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zusan_baohao_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zusan_baohao_ok_btn));
 		assertEquals("1,2,3|2|1|6", plan(12));
 		// 组三和值: 1 + 3 + 5
 		click(d, R.id.fucai3d_zusan_hezhi_rb);
 		pick(d, R.id.fucai3d_zusan_hezhi_ballspanel, 1, 4, 13);
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zusan_hezhi_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zusan_hezhi_ok_btn));
 		assertEquals("1,4,13|2|2|9", plan(18));
 		// 组六包号: C(4,3), then two random tickets
 		click(d, R.id.fucai3d_zuliu_imagebutton2);
 		pick(d, R.id.fucai3d_zuliu_baohao_ballspanel, 1, 2, 3, 4);
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zuliu_baohao_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zuliu_baohao_ok_btn));
 		assertEquals("1,2,3,4|3|1|4", plan(8));
 		range(d, R.id.fucai3d_zuliu_baohao_random, 2);
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zuliu_baohao_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zuliu_baohao_ok_btn));
 		assertTrue(plan(4).matches("(\\d,\\d,\\d\\|3\\|1\\|1;?){2}"));
 		// 组六和值: 1 + 7 + 1
 		click(d, R.id.fucai3d_zuliu_hezhi_rb);
 		pick(d, R.id.fucai3d_zuliu_hezhi_ballspanel, 3, 9, 24);
-		assertEquals("投注成功", bet(d, R.id.fucai3d_zuliu_hezhi_ok_btn));
+		assertBetSuccess(bet(d, R.id.fucai3d_zuliu_hezhi_ok_btn));
 		assertEquals("3,9,24|3|2|9", plan(18));
 		assertEquals(1000 - 12 - 154 - 12 - 18 - 8 - 4 - 18, balance(name), 0.001);
 		// 排列三 uses the same screens; its 组六和值 发起合买 box starts a plan
@@ -150,10 +150,10 @@ public class LotteryBetTest extends LotteryTestBase {
 		ActivityQile q = tile(hubAs(100), R.id.GridView, 2, ActivityQile.class);
 		pick(q, R.id.qile_ballspanel, 1, 2, 3, 4, 5, 6, 30, 29);
 		assertEquals(status(8, 16), text(q, R.id.qile_zhixuan_status));
-		assertEquals("投注成功", bet(q, R.id.qile_zhixuan_ok_btn));
+		assertBetSuccess(bet(q, R.id.qile_zhixuan_ok_btn));
 		assertEquals("01,02,03,04,05,06,29,30|8", plan(16));
 		range(q, R.id.qile_rand, 3);
-		assertEquals("投注成功", bet(q, R.id.qile_zhixuan_ok_btn));
+		assertBetSuccess(bet(q, R.id.qile_zhixuan_ok_btn));
 		assertTrue(plan(6).matches("((\\d\\d,){6}\\d\\d\\|1;?){3}"));
 		// 胆拖: C(tuo, 7 - dan); a ball picked in both panels stays in the one just tapped
 		click(q, R.id.qile_dantuo_imagebutton);
@@ -162,7 +162,7 @@ public class LotteryBetTest extends LotteryTestBase {
 		assertEquals(status(6, 12), text(q, R.id.qile_dantuo_status));
 		pick(q, R.id.qile_ballspanel_tuo, 2);
 		assertEquals(status(7, 14), text(q, R.id.qile_dantuo_status));
-		assertEquals("投注成功", bet(q, R.id.qile_dantuo_ok_btn));
+		assertBetSuccess(bet(q, R.id.qile_dantuo_ok_btn));
 		assertEquals("01&02,03,04,05,06,07,08|7", plan(14));
 	}
 
@@ -189,7 +189,7 @@ public class LotteryBetTest extends LotteryTestBase {
 		click(dx, R.id.shishi_daxiaodanshuang_gewei_single);
 		range(dx, R.id.bet_shishi_daxiaodangshuang_additional, 2);
 		assertEquals(status(2, 4), text(dx, R.id.bet_shishi_daxiaodangshuang_status));
-		assertEquals("投注成功", bet(dx, R.id.bet_shishi_daxiaodangshuang_ok_btn));
+		assertBetSuccess(bet(dx, R.id.bet_shishi_daxiaodangshuang_ok_btn));
 		assertEquals("2,5|1|1|1", plan(4));
 		assertEquals("追号2期", lastBet().getBuyStatus());
 		assertEquals(status(0, 0), text(dx, R.id.bet_shishi_daxiaodangshuang_status));
@@ -205,20 +205,20 @@ public class LotteryBetTest extends LotteryTestBase {
 		click(zx, R.id.bet_shishi_xingjizhixuan_ok_btn);
 		assertEquals("不支持四星投注，请选择二星、三星或五星", message(tip(null)));
 		pick(zx, R.id.bet_shishi_xingjizhixuan_qianwei_ballspanel, 4);
-		assertEquals("投注成功", bet(zx, R.id.bet_shishi_xingjizhixuan_ok_btn));
+		assertBetSuccess(bet(zx, R.id.bet_shishi_xingjizhixuan_ok_btn));
 		assertEquals("5,12,3|5|1|2", plan(4));
 		// 二星组选: 复式 C(n,2), 和值 1 + 5 + 1
 		plays.performItemClick(null, 2, 0);
 		ActivityErXingZuXuan zu = next(list, ActivityErXingZuXuan.class);
 		pick(zu, R.id.shishi_erxingzuxuan_fushi_ballspanel, 1, 2, 3);
-		assertEquals("投注成功", bet(zu, R.id.shishi_erxingzuxuan_fushi_ok_btn));
+		assertBetSuccess(bet(zu, R.id.shishi_erxingzuxuan_fushi_ok_btn));
 		assertEquals("1,2,3|4|1|3", plan(6));
 		pick(zu, R.id.shishi_erxingzuxuan_fushi_ballspanel, 7, 8);
-		assertEquals("投注成功", bet(zu, R.id.shishi_erxingzuxuan_fushi_ok_btn));
+		assertBetSuccess(bet(zu, R.id.shishi_erxingzuxuan_fushi_ok_btn));
 		assertEquals("7,8|4|3|1", plan(2));
 		click(zu, R.id.shishi_erxingzuxuan_hezhi);
 		pick(zu, R.id.shishi_erxingzuxuan_hezhi_ballspanel, 0, 9, 18);
-		assertEquals("投注成功", bet(zu, R.id.shishi_erxingzuxuan_hezhi_ok_btn));
+		assertBetSuccess(bet(zu, R.id.shishi_erxingzuxuan_hezhi_ok_btn));
 		assertEquals("0,9,18|4|2|7", plan(14));
 		// 星级复选: the product times the level (三星 3)
 		plays.performItemClick(null, 3, 0);
@@ -227,7 +227,7 @@ public class LotteryBetTest extends LotteryTestBase {
 		pick(fx, R.id.bet_shishi_xingjifuxuan_shiwei_ballspanel, 2, 3);
 		pick(fx, R.id.bet_shishi_xingjifuxuan_gewei_ballspanel, 4);
 		assertEquals(status(6, 12), text(fx, R.id.bet_shishi_xingjifuxuan_status));
-		assertEquals("投注成功", bet(fx, R.id.bet_shishi_xingjifuxuan_ok_btn));
+		assertBetSuccess(bet(fx, R.id.bet_shishi_xingjifuxuan_ok_btn));
 		assertEquals("1,23,4|5|2|6", plan(12));
 		// a term that ends now: at 0 the screen fetches the open term
 		RealTimeResponseEntity ending = new RealTimeResponseEntity();
@@ -259,19 +259,19 @@ public class LotteryBetTest extends LotteryTestBase {
 		assertEquals(status(18, 36), text(d, R.id.sportslottery_daletou_zhixuan_status));
 		click(d, R.id.sportslottery_daletou_zhixuan_additional_cb);
 		assertEquals(status(18, 54), text(d, R.id.sportslottery_daletou_zhixuan_status));
-		assertEquals("投注成功", bet(d, R.id.sportslottery_daletou_zhixuan_ok_btn));
+		assertBetSuccess(bet(d, R.id.sportslottery_daletou_zhixuan_ok_btn));
 		assertEquals("01,02,03,04,05,35|01,02,12|1|1|18", plan(54));
 		// the rebuilt screen starts without 追加, and so does 12选2
 		pick(d, R.id.sportslottery_daletou_zhixuan_frontzone_ballspanel, 1, 2, 3, 4, 5);
 		pick(d, R.id.sportslottery_daletou_zhixuan_backzone_ballspanel, 1, 2);
 		assertEquals(status(1, 2), text(d, R.id.sportslottery_daletou_zhixuan_status));
-		assertEquals("投注成功", bet(d, R.id.sportslottery_daletou_zhixuan_ok_btn));
+		assertBetSuccess(bet(d, R.id.sportslottery_daletou_zhixuan_ok_btn));
 		assertEquals(200 - 54 - 2, balance(name), 0.001);
 		click(d, R.id.sportslottery_daletou_zhixuan_additional_cb);
 		click(d, R.id.sportslottery_daletou_12s2_imagebutton);
 		pick(d, R.id.sportslottery_daletou_12s2_ballspanel, 1, 2, 3);
 		assertEquals(status(3, 6), text(d, R.id.sportslottery_daletou_12s2_status));
-		assertEquals("投注成功", bet(d, R.id.sportslottery_daletou_12s2_ok_btn));
+		assertBetSuccess(bet(d, R.id.sportslottery_daletou_12s2_ok_btn));
 		assertEquals("01,02,03|1|2|3", plan(6));
 		assertEquals(200 - 54 - 2 - 6, balance(name), 0.001);
 	}
@@ -286,10 +286,10 @@ public class LotteryBetTest extends LotteryTestBase {
 		pick(s5, R.id.sportslottery_sort5_shiwei_ballspanel, 5);
 		pick(s5, R.id.sportslottery_sort5_gewei_ballspanel, 6, 7);
 		assertEquals(status(4, 8), text(s5, R.id.sportslottery_sort5_status));
-		assertEquals("投注成功", bet(s5, R.id.sportslottery_sort5_ok_btn));
+		assertBetSuccess(bet(s5, R.id.sportslottery_sort5_ok_btn));
 		assertEquals("1,23,4,5,67|4", plan(8));
 		range(s5, R.id.sportslottery_sort5_random, 2);
-		assertEquals("投注成功", bet(s5, R.id.sportslottery_sort5_ok_btn));
+		assertBetSuccess(bet(s5, R.id.sportslottery_sort5_ok_btn));
 		assertTrue(plan(4).matches("((\\d,){4}\\d\\|1;?){2}"));
 		ActivityQixing qx = tile(hub, R.id.GridView, 8, ActivityQixing.class);
 		int[] panels = { R.id.sportslottery_qixing_baiwanwei_ballspanel, R.id.sportslottery_qixing_shiwanwei_ballspanel,
@@ -301,12 +301,12 @@ public class LotteryBetTest extends LotteryTestBase {
 		}
 		pick(qx, R.id.sportslottery_qixing_gewei_ballspanel, 0);
 		assertEquals(status(2, 4), text(qx, R.id.sportslottery_qixing_status));
-		assertEquals("投注成功", bet(qx, R.id.sportslottery_qixing_ok_btn));
+		assertBetSuccess(bet(qx, R.id.sportslottery_qixing_ok_btn));
 		assertEquals("1,2,3,4,5,6,07|2", plan(4));
 		Activity22s5 c = tile(hub, R.id.GridView, 7, Activity22s5.class);
 		pick(c, R.id.sportslottery_22s5_ballspanel, 1, 2, 3, 4, 5, 22);
 		assertEquals(status(6, 12), text(c, R.id.sportslottery_22s5_status));
-		assertEquals("投注成功", bet(c, R.id.sportslottery_22s5_ok_btn));
+		assertBetSuccess(bet(c, R.id.sportslottery_22s5_ok_btn));
 		assertEquals("01,02,03,04,05,22|6", plan(12));
 	}
 
@@ -328,7 +328,7 @@ public class LotteryBetTest extends LotteryTestBase {
 			click(full, DialogInterface.BUTTON_POSITIVE);
 			assertEquals(status(counts[k - 1], 2 * counts[k - 1]), text(c, R.id.sportslottery_shishi_11s5_optional_status));
 		}
-		assertEquals("投注成功", bet(c, R.id.sportslottery_shishi_11s5_optional_ok_btn));
+		assertBetSuccess(bet(c, R.id.sportslottery_shishi_11s5_optional_ok_btn));
 		assertEquals("01,02,03,04,05,06,07,08|1|8|1", plan(2));
 		// 前三直选: one ball a place, all different; a second tap moves the place's ball
 		click(c, R.id.sportslottery_shishi_11s5_top3_zhi0);
@@ -338,11 +338,11 @@ public class LotteryBetTest extends LotteryTestBase {
 		pick(c, R.id.sportslottery_shishi_11s5_top3_zhi_ballspanel_shiwei, 5);
 		pick(c, R.id.sportslottery_shishi_11s5_top3_zhi_ballspanel_gewei, 7, 11);
 		assertEquals(status(1, 2), text(c, R.id.sportslottery_shishi_11s5_top3_zhi_status));
-		assertEquals("投注成功", bet(c, R.id.sportslottery_shishi_11s5_top3_zhi_ok_btn));
+		assertBetSuccess(bet(c, R.id.sportslottery_shishi_11s5_top3_zhi_ok_btn));
 		assertEquals("03,05,11|3|1|1", plan(2));
 		click(c, R.id.sportslottery_shishi_11s5_top3_group1);
 		pick(c, R.id.sportslottery_shishi_11s5_top3_group_ballspanel, 1, 2, 3, 11);
-		assertEquals("投注成功", bet(c, R.id.sportslottery_shishi_11s5_top3_group_ok_btn));
+		assertBetSuccess(bet(c, R.id.sportslottery_shishi_11s5_top3_group_ok_btn));
 		assertEquals("01,02,03,11|3|2|4", plan(8));
 	}
 
@@ -357,7 +357,7 @@ public class LotteryBetTest extends LotteryTestBase {
 		}
 		w.findViewById(rows[0]).findViewById(R.id.football3).performClick();
 		assertEquals(status(2, 4), text(w, R.id.winorlose_status));
-		assertEquals("投注成功", bet(w, R.id.winorlose_ok_btn));
+		assertBetSuccess(bet(w, R.id.winorlose_ok_btn));
 		assertEquals("30,1,1,1,1,1,1,1,1,1,1,1,1,1|2", plan(4));
 		// the analysis of a match
 		w.findViewById(rows[0]).findViewById(R.id.analysis).performClick();
@@ -372,7 +372,7 @@ public class LotteryBetTest extends LotteryTestBase {
 					.findViewById(R.id.football3).performClick();
 		}
 		assertEquals(status(1, 2), text(o, R.id.optional9_status));
-		assertEquals("投注成功", bet(o, R.id.optional9_ok_btn));
+		assertBetSuccess(bet(o, R.id.optional9_ok_btn));
 		assertEquals("3,3,3,3,3,3,3,3,3,#,#,#,#,#|1", plan(2));
 	}
 }

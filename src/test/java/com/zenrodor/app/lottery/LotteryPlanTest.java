@@ -107,7 +107,7 @@ public class LotteryPlanTest extends LotteryTestBase {
 		((Spinner) p.findViewById(R.id.bet_createplan_rebate)).setSelection(5);
 		click(p, R.id.bet_createplan_ok_btn);
 		AlertDialog done = tip(null);
-		assertEquals("投注成功", message(done));
+		assertBetSuccess(message(done));
 		click(done, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(p.isFinishing());
 		assertEquals(100 - 10 - 8, balance(name), 0.001);

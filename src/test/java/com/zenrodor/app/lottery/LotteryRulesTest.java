@@ -43,7 +43,7 @@ public class LotteryRulesTest extends LotteryTestBase {
 		// random tickets: one bet each, 1–33 and 1–16
 		range(ssq, R.id.ssq_rand, 3);
 		assertEquals("注数：3  金额：6", text(ssq, R.id.shuangse_status));
-		assertEquals("投注成功", bet(ssq, R.id.shuangse_ok_btn));
+		assertBetSuccess(bet(ssq, R.id.shuangse_ok_btn));
 		assertTrue(lastBet().getLotNumber().matches("((\\d\\d,){5}\\d\\d\\|\\d\\d\\|1;?){3}"));
 		assertEquals(4, balance(name), 0.001);
 		// a session the server no longer knows: sign in again

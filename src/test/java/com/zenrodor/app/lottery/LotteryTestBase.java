@@ -24,6 +24,8 @@ import com.zenrodor.app.lottery.record.DAO.LotRecordResponseDao;
 import com.zenrodor.app.lottery.record.model.LotRecordResponseEntity;
 import com.zenrodor.net.INetLottery;
 import com.zenrodor.net.impl.NetFactory;
+import com.zenrodor.stub.StubServer;
+import com.zenrodor.util.Utils;
 
 import java.util.concurrent.Callable;
 
@@ -142,6 +144,12 @@ public abstract class LotteryTestBase extends AppTestBase {
 		AlertDialog c = confirm(a, ok);
 		click(c, DialogInterface.BUTTON_POSITIVE);
 		return message(tip(c));
+	}
+
+	/** Checks the tip of a successful bet: the text, then the balance and points the stand-in now holds. */
+	protected void assertBetSuccess(String message) {
+		StubServer.Account a = server.accounts.get(Utils.getUserEntity().getUserName());
+		assertEquals("投注成功\n可用余额:" + String.format("%.2f", a.balance) + "\n可用积分:" + a.points + "\n", message);
 	}
 
 	/** The newest of the user's own bets, as the records give it. */
