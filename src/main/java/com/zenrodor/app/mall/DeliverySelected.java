@@ -527,7 +527,15 @@ public class DeliverySelected extends BasicMallActivity {
 
         // Cases fall through just as in initmall, so status n fills radio buttons n down to 1.
         // Buttons deliveryinfoN always show list index N-1, which is the mapping the click
-        // handlers rely on.
+        // handlers rely on. Buttons above n are hidden first, and a check on one of them moves
+        // back to the first button.
+        RadioButton[] _buttons = { deliveryinfo1, deliveryinfo2, deliveryinfo3, deliveryinfo4, deliveryinfo5 };
+        for (int k = status; k < _buttons.length; k++) {
+            _buttons[k].setVisibility(View.GONE);
+            if (_buttons[k].isChecked()) {
+                deliveryinfo.check(deliveryinfo1.getId());
+            }
+        }
         switch (status) {
             case 5:
                 deliveryinfo5.setVisibility(View.VISIBLE);
