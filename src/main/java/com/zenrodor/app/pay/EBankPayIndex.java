@@ -147,7 +147,7 @@ public class EBankPayIndex extends BasicActivity{
 		}else {			
 			String username = name.getText().toString();
 			// A name passes if isChinese accepts it or it has four or more Latin letters.
-			if(!(UtilsEdsh.isChinese(username) || username.matches("^[a-z,A-Z]{4,}"))){
+			if(!(UtilsEdsh.isChinese(username) || username.matches("^[a-zA-Z]{4,}"))){
 				rtn = false;
 				if(showTips)
 					UtilsEdsh.showTipDialog(getContext(), getString(R.string.tip), "请输入正确的姓名！");
