@@ -52,8 +52,12 @@ public class PardCinemaPayNetworkService {
 		ConnectionHandler handler = new ConnectionHandler() {
 			@Override
 			public void handleAbnormal(Request request, int reason, String info) {
-				// Failures are only logged, and the caller gets no callback.
+				// On a failure the caller gets a result with a non-zero return code, so the waiting
+				// dialog closes.
 				Utils.println("ConnectionHandler.handleAbnormal!");
+				PardCinemaPay failed = new PardCinemaPay();
+				failed.retrunCode = -1;
+				caller.doCallback(failed);
 			}
 
 			@Override
