@@ -24,6 +24,7 @@ class SaxShareMessage extends DefaultHandler {
 	boolean isMessage;
 	boolean isLink;
 	boolean isReturncode;
+	StringBuilder linkText = new StringBuilder();
 
 	/**
 	 * This object is created once and reused by every call. A reply that lacks message or link
@@ -45,8 +46,10 @@ class SaxShareMessage extends DefaultHandler {
 			isReturncode = true;
 		if (nameMatch.equals("message"))
 			isMessage = true;
-		if (nameMatch.equals("link"))
+		if (nameMatch.equals("link")) {
 			isLink = true;
+			linkText.setLength(0);
+		}
 	}
 
 	// 处理标签之间夹杂的文本
@@ -66,7 +69,7 @@ class SaxShareMessage extends DefaultHandler {
 			shareMessage.setMessage(str);
 		}
 		if (isLink) {
-			str = new String(ch, start, length);
+			str = linkText.append(ch, start, length).toString();
 			shareMessage.setLink(str);
 		}
 	}
