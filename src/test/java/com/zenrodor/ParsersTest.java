@@ -83,6 +83,9 @@ public class ParsersTest {
 		assertEquals("0", v.getIsNew());
 		assertEquals("http://h/a.apk", v.getLink());
 		assertEquals("1", v.getUpdate());
+		// a link with a query (the server escapes its &) is kept whole
+		assertEquals("http://h/a.apk?v=1&c=2", AndroidXmlParser.parseCheckVersionInfoEntityResponse(reply(
+				e("returncode", "0"), e("link", "http://h/a.apk?v=1&amp;c=2"))).getLink());
 	}
 
 	@Test
