@@ -156,6 +156,17 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void initSiteLinkWithAQueryIsKeptAndTheRestIsRead() throws Exception {
+		clearInitCache();
+		HomeInitEntity init = AndroidXmlParser.parseHomeInitResponse(reply(e("returncode", "0"),
+				e("businessid", "1"), e("name", "促销"), e("businessid", "2"), e("name", "站点"),
+				e("site_name", "s1"), e("site_link", "http://s1/?a=1&amp;b=2"),
+				e("businessid", "3"), e("name", "广告"), e("ticket_adv", e("adv_link", "http://img"), e("adv_id", "a1"))));
+		assertEquals("http://s1/?a=1&b=2", init.getSiteInfo().getSite().get(0).getUrl());
+		assertEquals(1, init.getAdvInfo().getAdvList().size());
+	}
+
+	@Test
 	public void headOnlyReplyAndErrorPaths() throws Exception {
 		assertEquals(-105, AndroidXmlParser.parseHeadOnlyResponse(reply(e("returncode", "-105"))).getRtnCode());
 		assertEquals(0, AndroidXmlParser.parseHeadOnlyResponse(reply(e("returncode", " 0 "), e("other", "1"))).getRtnCode());
