@@ -272,6 +272,9 @@ public class ParsersTest {
 		assertEquals("北京市海淀区", it.getDeliveryAdress());
 		assertEquals("100000", it.getDeliveryZipcode());
 		assertEquals("13800000000", it.getDeliveryPhone());
+		// an address with & (escaped by the server) is kept whole
+		assertEquals("中关村A座&B座", AndroidXmlParser.parseDeliveryInfoResponse(reply(e("returncode", "0"),
+				e("mail_list", e("item", e("mail_address", "中关村A座&amp;B座"))))).getDeliveryList().get(0).getDeliveryAdress());
 
 		OrderPayTypeListEntity pay = AndroidXmlParser.parseOrderPayTypeListEntity(reply(e("returncode", "0"),
 				e("order_id", "o1"), e("order_money", "30"), e("order_type", "2"),
