@@ -33,6 +33,7 @@ public class SaxStationLetterDetail extends DefaultHandler {
 	static StationLetterDetail stationLetterDetails;
 
 	String s = null;
+	StringBuilder msgText = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -66,6 +67,7 @@ public class SaxStationLetterDetail extends DefaultHandler {
 		}
 		if (localName.equals("msg")) {
 			msg = true;
+			msgText.setLength(0);
 		}
 		if (localName.equals("status")) {
 			status = true;
@@ -106,7 +108,7 @@ public class SaxStationLetterDetail extends DefaultHandler {
 			stationLetterDetails.setTitle(s);
 		}
 		if (msg && ch.length > 0) {
-			s = new String(ch, start, length).trim();
+			s = msgText.append(ch, start, length).toString().trim();
 			stationLetterDetails.setMsg(s);
 		}
 		if (status && ch.length > 0) {
