@@ -74,6 +74,9 @@ public class LotteryRecordServiceTest extends LotteryTestBase {
 		assertEquals(View.GONE, first.findViewById(R.id.account_lotrecord_recentrecord_planallamount).getVisibility());
 		click(page2, R.id.account_lotrecord_menu_btn);
 		assertEquals(5, rows(next(page2, ActivityRecordLotRecord.class)));
+		// back on page 1, "next" asks for page 2 again
+		click(page1, R.id.account_lotrecord_menu_btn);
+		assertEquals(1, rows(next(page1, ActivityRecordLotRecord.class)));
 		// the plan started and the share bought show the plan's fields
 		click(tab, R.id.account_lotrecord_middle_createplan_btn);
 		ActivityRecordLotRecordTransaction own = detail(next(tab, ActivityRecordLotRecord.class), 0);
