@@ -153,7 +153,12 @@ public class LotteryRecordServiceTest extends LotteryTestBase {
 		android.app.AlertDialog none = tip(null);
 		assertEquals("用户体验反馈至少选择一项！", message(none));
 		((CheckBox) advice.findViewById(R.id.service_login_question)).setChecked(true);
+		View field = advice.findViewById(R.id.service_suggestions);
+		tapOnScreen(field);
 		type(advice, R.id.service_suggestions, "登录页希望能记住密码");
+		// a second tap, e.g. to move the cursor, keeps what was typed
+		tapOnScreen(field);
+		assertEquals("登录页希望能记住密码", text(advice, R.id.service_suggestions));
 		click(advice, R.id.service_ok_question);
 		android.app.AlertDialog sent = tip(none);
 		assertEquals("建议提交成功", message(sent));
