@@ -225,6 +225,7 @@ public class ActivityAccountSummary extends BasicActivity{
 						if (null != accountResponseEntity){
 							int count=Integer.parseInt(accountResponseEntity.getRecordCount());
 							if(count>0){
+								page++;
 								refreshListView(accountResponseEntity,recentrecord);
 							}else{
 								isend=true;
@@ -244,9 +245,9 @@ public class ActivityAccountSummary extends BasicActivity{
 			new Thread() {
 				public void run() {
 					INetEdsh i = (INetEdsh) NetFactory.create("INetEdsh");
-					// page is incremented before the request, so the first scroll-triggered fetch
-					// asks for page 2.
-					response=i.reqAccount(String.valueOf(++page));
+					// Asks for the page after page, which is incremented only once that page
+					// arrives with records, so the first scroll-triggered fetch asks for page 2.
+					response=i.reqAccount(String.valueOf(page + 1));
 					Utils.println("responseTmp=", response==null?"null":response);
 					handler.post(run);
 				}
