@@ -40,6 +40,7 @@ public class SaxAirLineSearch extends DefaultHandler {
 			isMile, isBasePrice, isAirportTax, isFuelTax, isIsStop,
 			isMinDisCount, isMinPrice, isMinPriceCabin, isMinStrategyNo,
 			isDepDateTime, isArridateTime;
+	StringBuilder sb = new StringBuilder();
 
 	// /////////////////////////////////////////////////
 	// 文档解析开始
@@ -57,6 +58,7 @@ public class SaxAirLineSearch extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 
 		if (nameMatch.equals("returncode")) {
@@ -151,8 +153,8 @@ public class SaxAirLineSearch extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Text may arrive in several chunks. Each chunk replaces the previous value, so only the
-		// last piece is kept, and non-numeric returncode text throws and ends the parse.
+		// Text may arrive in several chunks. Org, Dst, AirCompany and PlaneStyle join them; other
+		// fields keep only the last piece, and non-numeric returncode text throws and ends the parse.
 		super.characters(ch, start, length);
 		if (isReturncode) {
 			String value = new String(ch, start, length);
@@ -175,11 +177,11 @@ public class SaxAirLineSearch extends DefaultHandler {
 			airLineSearchResponse.setPages(value);
 		}
 		if (isOrg) {
-			String value = new String(ch, start, length);
+			String value = sb.append(ch, start, length).toString();
 			airLineSearchResponse.setOrg(value);
 		}
 		if (isDst) {
-			String value = new String(ch, start, length);
+			String value = sb.append(ch, start, length).toString();
 			airLineSearchResponse.setDst(value);
 		}
 		if (isDate) {
@@ -187,7 +189,7 @@ public class SaxAirLineSearch extends DefaultHandler {
 			airLineSearchResponse.setDate(value);
 		}
 		if (isAirCompany) {
-			String value = new String(ch, start, length);
+			String value = sb.append(ch, start, length).toString();
 			airLineInfo.setAirCompany(value);
 		}
 		if (isFlightNO) {
@@ -195,7 +197,7 @@ public class SaxAirLineSearch extends DefaultHandler {
 			airLineInfo.setFlightNO(value);
 		}
 		if (isPlaneStyle) {
-			String value = new String(ch, start, length);
+			String value = sb.append(ch, start, length).toString();
 			airLineInfo.setPlaneStyle(value);
 		}
 		if (isMile) {
