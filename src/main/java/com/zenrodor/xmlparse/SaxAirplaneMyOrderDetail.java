@@ -36,6 +36,7 @@ extends DefaultHandler {
 	BoarderItem boardingitem;
 	
 	String text; // 设置数据
+	StringBuilder sb = new StringBuilder();
 	boolean isReturncode = false;
 	boolean isStatus;
 	boolean isTotalPrice;
@@ -72,6 +73,7 @@ extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String tag = localName;
 		if (tag.equals("returncode")) {
 			isReturncode = true;
@@ -173,7 +175,7 @@ extends DefaultHandler {
 			myplaneOrderDetail.setAirId(text);
 		}
 		if (isAirStation) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			myplaneOrderDetail.setAirStation(text);
 		}
 		if (isStartTime) {
@@ -226,7 +228,7 @@ extends DefaultHandler {
 			boardingitem.setUserId(text);
 		}
 		if (isAirUserName) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			boardingitem.setUserName(text);
 		}
 		if (isInsuranceNum) {
@@ -243,7 +245,7 @@ extends DefaultHandler {
 		}
 		
 		if (isUserName) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			myplaneOrderDetail.setUserName(text);
 		}
 		if (isUserPhone) {
