@@ -28,6 +28,7 @@ extends DefaultHandler  {
 	static BaseUserEntity baseUserEntity = new BaseUserEntity();
 	
 	String text; // 设置数据
+	StringBuilder sb = new StringBuilder();
 	boolean isDrawPw;
 	boolean isBankCity;
 	boolean isBankProvince;
@@ -51,6 +52,7 @@ extends DefaultHandler  {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String tag = localName;
 		if (tag.equals("returncode")) {
 			isReturncode = true;
@@ -105,7 +107,7 @@ extends DefaultHandler  {
 			baseUserEntity.setUid(text);
 		}
 		if (isUserName) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			baseUserEntity.setUserName(text);
 		}
 		if (isPhone) {
@@ -117,7 +119,7 @@ extends DefaultHandler  {
 			baseUserEntity.setEmail(text);
 		}
 		if (isRealName) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			baseUserEntity.setRealName(text);
 		}
 		if (isRealId) {
@@ -125,7 +127,7 @@ extends DefaultHandler  {
 			baseUserEntity.setRealId(text);
 		}
 		if (isBankName) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			baseUserEntity.setBankName(text);
 		}
 		if (isBankNum) {
@@ -133,11 +135,11 @@ extends DefaultHandler  {
 			baseUserEntity.setBankNum(text);
 		}
 		if (isBankProvince) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			baseUserEntity.setBankProvince(text);
 		}
 		if (isBankCity) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			baseUserEntity.setBankCity(text);
 		}
 		if (isDrawPw) {
