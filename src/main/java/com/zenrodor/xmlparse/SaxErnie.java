@@ -32,6 +32,7 @@ public class SaxErnie extends DefaultHandler {
 	private boolean award_num;
 
 	String text = null;
+	StringBuilder sb = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -53,6 +54,7 @@ public class SaxErnie extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		
 		super.startElement(uri, qName, localName, attributes);
+		sb.setLength(0);
 		if (qName.equals("returncode")) {
 			response_code = true;
 		}
@@ -97,11 +99,11 @@ public class SaxErnie extends DefaultHandler {
 			ernieEntity.setAward_num(text);
 		}
 		if (award_business&&ch.length>0) {
-			text = new String(ch, start, length).trim();
+			text = sb.append(ch, start, length).toString().trim();
 			ernieEntity.setAward_business(text);
 		}
 		if (award_name&&ch.length>0) {
-			text = new String(ch, start, length).trim();
+			text = sb.append(ch, start, length).toString().trim();
 			ernieEntity.setAward_name(text);
 		}
 		if (rest_amount&&ch.length>0) {
