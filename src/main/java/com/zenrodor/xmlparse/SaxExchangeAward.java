@@ -26,6 +26,7 @@ public class SaxExchangeAward extends DefaultHandler {
 	private boolean award_name;
 
 	String text = null;
+	StringBuilder sb = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -46,6 +47,7 @@ public class SaxExchangeAward extends DefaultHandler {
 	public void startElement(String uri, String qName, String localName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, qName, localName, attributes);
+		sb.setLength(0);
 		if (qName.equals("returncode")) {
 			response_code = true;
 		}
@@ -71,11 +73,11 @@ public class SaxExchangeAward extends DefaultHandler {
 			}
 		}
 		if (award_business&&ch.length>0) {
-			text = new String(ch, start, length).trim();
+			text = sb.append(ch, start, length).toString().trim();
 			exchangeAward.setAward_business(text);
 		}
 		if (award_name&&ch.length>0) {
-			text = new String(ch, start, length).trim();
+			text = sb.append(ch, start, length).toString().trim();
 			exchangeAward.setAward_name(text);
 		}
 	}
