@@ -72,6 +72,7 @@ class SaxGameAreaListEntity extends DefaultHandler {
 			if (isItem) {
 				if (_tag.equals("area_name")) {
 					isArea_name = true;
+					text = "";
 				}
 			}
 		}
@@ -91,7 +92,8 @@ class SaxGameAreaListEntity extends DefaultHandler {
 			gamaAreaList.setGameId(text);
 		}
 		if (isArea_name) {
-			text = new String(ch, start, length);
+			if (text.length() > 0) list.remove(list.size() - 1);
+			text = text + new String(ch, start, length);
 			list.add(text);
 		}
 	}
