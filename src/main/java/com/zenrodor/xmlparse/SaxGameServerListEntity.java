@@ -54,6 +54,7 @@ class SaxGameServerListEntity extends DefaultHandler {
 		}
 		if (nameMatch.equals("area")) {
 			isArea = true;
+			str = "";
 		}
 		if (nameMatch.equals("server_list")) {
 			isServerList = true;
@@ -92,7 +93,7 @@ class SaxGameServerListEntity extends DefaultHandler {
 			gameServerList.setGameId(str);
 		}
 		if (isArea) {
-			str = new String(ch, start, length);
+			str = str + new String(ch, start, length);
 			gameServerList.setGameArea(str);
 		}
 		if (isServerName) {
