@@ -31,6 +31,7 @@ class SaxGoodsListInfo extends DefaultHandler {
 			isGoodsPrice, isGoodsVip, isGoodsNum, isGoodsPic, isDaijinquan;
 
 	String text;
+	StringBuilder sb = new StringBuilder();
 
 	// 商品列表
 	List<Goods> productList;
@@ -48,6 +49,7 @@ class SaxGoodsListInfo extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 
 		String nameMatch = localName;
 
@@ -184,7 +186,7 @@ class SaxGoodsListInfo extends DefaultHandler {
 				}
 
 				if (isGoodsName) {
-					text = new String(ch, start, length);
+					text = sb.append(ch, start, length).toString();
 					product.setGoodsName(text);
 				}
 
@@ -209,7 +211,7 @@ class SaxGoodsListInfo extends DefaultHandler {
 				}
 
 				if (isGoodsPic) {
-					text = new String(ch, start, length);
+					text = sb.append(ch, start, length).toString();
 					product.setGoodsImage(text);
 				}
 
