@@ -34,6 +34,7 @@ class SaxGoodsSearchList extends DefaultHandler {
 	static GoodsSearchList goodssearchList=null;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	String goodsName;
 	GoodsSearchListItem product;
 
@@ -61,6 +62,7 @@ class SaxGoodsSearchList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		
 		if (localName.equals("returncode")) {
 			this.isReturncode = true;
@@ -153,7 +155,7 @@ class SaxGoodsSearchList extends DefaultHandler {
 			product.setGoodsKeywords(str);
 		}
 		if (this.isGoodsPic) {
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			product.setGoodspic(str);
 		}
 		if (this.isCounts) {
