@@ -33,6 +33,7 @@ class SaxGroupbuyCityList extends DefaultHandler {
 	static GroupbuyCityListEntity groupbuyCityListEntity = null;
 	GroupbuyCityListEntity.City city = null;
 	String str;
+	StringBuilder sb = new StringBuilder();
 
 	boolean isCities = false;
 	boolean isReturncode = false;
@@ -51,6 +52,7 @@ class SaxGroupbuyCityList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 
 		if (localName.equals("returncode")) {
 			this.isReturncode = true;
@@ -98,7 +100,7 @@ class SaxGroupbuyCityList extends DefaultHandler {
 			city.setCityId(str);
 		}
 		if (this.isCityName) {
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			city.setCityName(str);
 		}
 	}
