@@ -23,6 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxGroupbuyOrederList extends DefaultHandler {
 	String text = null;
+	StringBuilder sb = new StringBuilder();
 
 	/**
 	 * Static so the static entry point can return what the handler built. startDocument replaces
@@ -59,6 +60,7 @@ class SaxGroupbuyOrederList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String name = localName; // 获取当前元素的名称
 
 		if (name.equals("returncode")) {
@@ -137,7 +139,7 @@ class SaxGroupbuyOrederList extends DefaultHandler {
 		}
 
 		if (isActTitle) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			actOrder.setActtitle(text);
 		}
 		if (isPrice) {
