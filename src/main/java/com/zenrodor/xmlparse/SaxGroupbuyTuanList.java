@@ -22,6 +22,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxGroupbuyTuanList extends DefaultHandler {
 	String text = null;
+	StringBuilder sb = new StringBuilder();
 	String actTitleText = "";
 	/**
 	 * Static so the static entry point can return what the handler built. startDocument replaces
@@ -75,6 +76,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String name = localName; // 获取当前元素的名称
 
 		if (name.equals("returncode")) {
@@ -222,7 +224,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 			actListItem.setActId(text);
 		}
 		if (isClass) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			// The XML element is named class, and its text is stored through setClassName.
 			actListItem.setClassName(text);
 		}
@@ -234,7 +236,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 		}
 
 		if (isShortActTitle) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			actListItem.setShortActTitle(text);
 		}
 		if (isPrice) {
@@ -280,7 +282,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 			actListItem.setLeastPeople(text);
 		}
 		if (isActdesc) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			actListItem.setActDesc(text);
 		}
 		if (isActtype) {
@@ -292,7 +294,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 			actListItem.setIsReal(text);
 		}
 		if (isBigPic) {
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			actListItem.setBigPic(text);
 		}
 		if (isFreightPay) {
