@@ -28,6 +28,7 @@ class SaxMobileInfo extends DefaultHandler {
 	boolean isMoney = false;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	/**
 	 * Shared by all calls. Each call returns this same object, and values missing from a response
 	 * stay from earlier calls.
@@ -44,6 +45,7 @@ class SaxMobileInfo extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode")) {
 			isReturncode = true;
@@ -74,7 +76,7 @@ class SaxMobileInfo extends DefaultHandler {
 			mobileInfoEntity.setRtnCode(Integer.parseInt(str));
 		}
 		if(isType){
-			str = new String(ch, start,length);
+			str = sb.append(ch, start, length).toString();
 			mobileInfoEntity.setIsp(str);
 		}
 	
