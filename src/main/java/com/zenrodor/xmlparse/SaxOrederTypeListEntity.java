@@ -34,6 +34,7 @@ class SaxOrederTypeListEntity extends DefaultHandler {
 	boolean isPayTypeDesc = false;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	
 	static OrderPayTypeListEntity orderTypeListEntity = null;
 	
@@ -52,6 +53,7 @@ class SaxOrederTypeListEntity extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode")) {
 			isReturncode = true;
@@ -120,11 +122,11 @@ class SaxOrederTypeListEntity extends DefaultHandler {
 			orderPayTypeInfo.setPayTypeCode(str);
 		}
 		if(isPayTypeName){
-			str = new String(ch,start,length);
+			str = sb.append(ch, start, length).toString();
 			orderPayTypeInfo.setPayTypeName(str);
 		}
 		if(isPayTypeDesc){
-			str = new String(ch,start,length);
+			str = sb.append(ch, start, length).toString();
 			orderPayTypeInfo.setPayTypeDesc(str);
 		}
 	}
