@@ -32,6 +32,7 @@ class SaxPartnerList extends DefaultHandler {
 	boolean isWebview = false;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	/**
 	 * Shared by all calls. Each call returns this same object, and fields missing from a response
 	 * keep earlier values.
@@ -54,6 +55,7 @@ class SaxPartnerList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode")) {
 			isReturncode = true;
@@ -103,15 +105,15 @@ class SaxPartnerList extends DefaultHandler {
 		}
 		
 		if(isName){
-			str = new String(ch, start,length);
+			str = sb.append(ch, start, length).toString();
 			partnerEntity.setName(str);
 		}
 		if(isImg){
-			str = new String(ch,start,length);
+			str = sb.append(ch, start, length).toString();
 			partnerEntity.setImg(str);
 		}
 		if(isWebview){
-			str = new String(ch,start,length);
+			str = sb.append(ch, start, length).toString();
 			partnerEntity.setWebview(str);
 		}
 	}
