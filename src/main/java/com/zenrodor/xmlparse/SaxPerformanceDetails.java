@@ -28,6 +28,7 @@ public class SaxPerformanceDetails extends DefaultHandler{
 	 */
 	static PerformanceDetails _ticketDetails;
 	static String return_code = "-1";//返回码
+	StringBuilder sb = new StringBuilder();
 	
 	boolean isReturncode = false; 
 	boolean count = false;
@@ -112,6 +113,7 @@ public class SaxPerformanceDetails extends DefaultHandler{
 	public void startElement(String uri, String localName, String qqName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qqName, attributes);
+		sb.setLength(0);
 		String qName=localName;
 		// These are independent checks, not an else-if chain. Each tag sets only its own flag, and
 		// endElement clears it again.
@@ -171,9 +173,9 @@ public class SaxPerformanceDetails extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-			// Text for one element can arrive in several calls. Only brief and detail append each
-			// piece. Every other field is overwritten on each call, so it keeps the last piece
-			// received.
+			// Text for one element can arrive in several calls. Name, pictures, brief, desc and
+			// detail join the pieces. Every other field is overwritten on each call, so it keeps the
+			// last piece received.
 			if(isReturncode){ 
 				String returncode = new String(ch, start, length);
 				return_code = returncode;;
@@ -183,7 +185,7 @@ public class SaxPerformanceDetails extends DefaultHandler{
 				_ticketDetails.setGoodsId(goods_id);
 			}
 			if(goods_name){
-				String goods_name = new String(ch, start, length);
+				String goods_name = sb.append(ch, start, length).toString();
 				_ticketDetails.setGoodsName(goods_name);
 			}
 			if(goods_catalogid){
@@ -199,15 +201,15 @@ public class SaxPerformanceDetails extends DefaultHandler{
 				_ticketDetails.setGoods_price_pay(goods_price_pay);
 			}
 			if(goods_smallpic){
-				String goods_smallpic = new String(ch, start, length);
+				String goods_smallpic = sb.append(ch, start, length).toString();
 				_ticketDetails.setGoods_smallpic(goods_smallpic);
 			}
 			if(goods_client_smallpic){
-				String goods_client_smallpic = new String(ch, start, length);
+				String goods_client_smallpic = sb.append(ch, start, length).toString();
 				_ticketDetails.setGoods_client_smallpic(goods_client_smallpic);
 			}
 			if(goods_pics){
-				String goods_pics = new String(ch, start, length);
+				String goods_pics = sb.append(ch, start, length).toString();
 				_ticketDetails.setGoods_pics(goods_pics);
 			}
 			if(goods_brief){
@@ -221,7 +223,7 @@ public class SaxPerformanceDetails extends DefaultHandler{
 				_ticketDetails.setGoods_brief(tmp);
 			}
 			if(goods_desc){
-				String goods_desc = new String(ch, start, length);
+				String goods_desc = sb.append(ch, start, length).toString();
 				_ticketDetails.setGoods_desc(goods_desc);
 			}
 			if(goods_detail){
