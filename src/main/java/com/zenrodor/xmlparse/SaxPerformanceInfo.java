@@ -152,8 +152,8 @@ public class SaxPerformanceInfo extends DefaultHandler{
 			if(isGoodsId){
 				performanceItem.setGoodsId(Integer.parseInt(str));
 			}else if(isGoodsName){
-				// Name, brief, desc and detail append each piece because one text may come in
-				// several calls. The other item fields keep only the last piece.
+				// Name, from, pictures, brief, desc and detail append each piece because one text
+				// may come in several calls. The other item fields keep only the last piece.
 				String tmp = performanceItem.getName();
 				tmp += str;
 				performanceItem.setName(tmp);
@@ -162,15 +162,15 @@ public class SaxPerformanceInfo extends DefaultHandler{
 			}else if(isPrice){							//价格
 				performanceItem.setPriceSeats(str);
 			}else if(isFrom){							//门票来源
-				performanceItem.setFrom(str);
+				performanceItem.setFrom(performanceItem.getFrom() + str);
 			}else if(isPricePay){						//销售价
 				performanceItem.setPrices(str);
 			}else if(isSmallPic){						//底图的地址
-				performanceItem.setSmallPicUri(str);
+				performanceItem.setSmallPicUri(performanceItem.getSmallPicUri() + str);
 			}else if(isClientSmallPic){					//客户端小图地址
-				performanceItem.setMediumPicUri(str);
+				performanceItem.setMediumPicUri(performanceItem.getMediumPicUri() + str);
 			}else if(isPics){							//大图图片地址
-				performanceItem.setLargePicUri(str);
+				performanceItem.setLargePicUri(performanceItem.getLargePicUri() + str);
 			}else if(isBrief){							//节目概述
 				String tmp = performanceItem.getBrief();
 				tmp += str;
