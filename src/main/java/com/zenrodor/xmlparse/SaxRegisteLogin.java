@@ -63,6 +63,7 @@ class SaxRegisteLogin extends DefaultHandler{
 	 * Scratch text for the latest chunk, reused by every branch in characters.
 	 */
 	String s;
+	StringBuilder sb = new StringBuilder();
 	
 	/*
      * 读到xml文件头时，会触发这个方法    
@@ -94,6 +95,7 @@ class SaxRegisteLogin extends DefaultHandler{
 	public void startElement(String uri, String localName, String qqName,
 			Attributes attr) throws SAXException {
 		super.startElement(uri, localName, qqName, attr);
+		sb.setLength(0);
 		String qName=localName;
 		// returncode and usertype are tested on their own. The remaining tags form an else-if
 		// chain, so each of them sets at most one flag.
@@ -176,7 +178,7 @@ class SaxRegisteLogin extends DefaultHandler{
 			object.setUserType(Integer.parseInt(s));
 		}
 		if(isUserName&&ch.length>0){
-			s = new String(ch, start, length).trim();
+			s = sb.append(ch, start, length).toString().trim();
 			object.setUserName(s);
 		}
 		if(isUid&&ch.length>0){
