@@ -30,6 +30,7 @@ class SaxSearchBillCart extends DefaultHandler {
 	 */
 	static BillCartListEntity searchBillCartObject = new BillCartListEntity();
 	String str;
+	StringBuilder sb = new StringBuilder();
 	boolean isGoodsId;
 	boolean isGoodsName;
 	boolean isGoodsNum;
@@ -58,6 +59,7 @@ class SaxSearchBillCart extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode"))
 			isReturncode = true;
@@ -137,7 +139,7 @@ class SaxSearchBillCart extends DefaultHandler {
 			queryBill.setGoodsId(str);
 		}
 		if (isGoodsName) {
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			queryBill.setGoodsName(str);
 		}
 		if (isGoodsNum) {
