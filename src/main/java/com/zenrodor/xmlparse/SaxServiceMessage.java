@@ -21,6 +21,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxServiceMessage extends DefaultHandler {
 	String text;
+	StringBuilder sb = new StringBuilder();
 	public boolean response_code;
 	public boolean content;
 
@@ -40,6 +41,7 @@ class SaxServiceMessage extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("response_code"))
 			response_code = true;
@@ -59,7 +61,7 @@ class SaxServiceMessage extends DefaultHandler {
 			serviceMessage.setRtnCode(Integer.parseInt(text));
 		}
 		if (content) {
-			text = new String(ch, start, length);// start为字符开始的位置，length为长度
+			text = sb.append(ch, start, length).toString();// start为字符开始的位置，length为长度
 			serviceMessage.setMessage(text);
 		}
 
