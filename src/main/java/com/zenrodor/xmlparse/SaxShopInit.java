@@ -93,6 +93,7 @@ public class SaxShopInit extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode")) {
 			returncode = true;
@@ -159,7 +160,7 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (name) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					productTypes.setBusinessName(text);
 				}
 			}
@@ -171,13 +172,13 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (type_name) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					productType.setTypeName(text);
 				}
 			}
 			if (type_image) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					productType.setTypeImage(text);
 				}
 			}
@@ -189,7 +190,7 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (sub_type_name) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					productSubType.setSubTypeName(text);
 				}
 			}
@@ -203,12 +204,12 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (name) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					recommendInfo.setBusinessName(text);
 				}
 			}
 			// A recommendation is created when its recommand_id text arrives and is added to
-			// recommendList only when its recommand_image text arrives. Within an entry the order
+			// recommendList only when a recommand_image with text closes. Within an entry the order
 			// must be id, then name, then image. An entry with no image text is never listed.
 			if (recommand_id) {
 				if (ch.length > 0) {
@@ -219,16 +220,14 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (recommand_name) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					recommend.setName(text);
 				}
 			}
 			if (recommand_image) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					recommend.setImageUrl(text);
-					recommendList.add(recommend);
-					recommend = null;
 				}
 			}
 		}
@@ -241,12 +240,12 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (name) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					groupBuyInfo.setBusinessName(text);
 				}
 			}
 			// Group buys follow the same rule: groupbuy_id text creates the entry and
-			// groupbuy_image text adds it to groupBuyList.
+			// a groupbuy_image with text adds it to groupBuyList.
 			if (groupbuy_id) {
 				if (ch.length > 0) {
 					groupBuy = new GroupBuyInfo.GroupBuy();
@@ -256,10 +255,8 @@ public class SaxShopInit extends DefaultHandler {
 			}
 			if (groupbuy_image) {
 				if (ch.length > 0) {
-					text = new String(ch, start, length).trim();
+					text = sb.append(ch, start, length).toString().trim();
 					groupBuy.setImageUrl(text);
-					groupBuyList.add(groupBuy);
-					groupBuy = null;
 				}
 			}
 		}
@@ -308,10 +305,18 @@ public class SaxShopInit extends DefaultHandler {
 			recommand_name = false;
 		} else if (nameMatch.equals("recommand_image")) {
 			recommand_image = false;
+			if (recommend != null && sb.length() > 0) {
+				recommendList.add(recommend);
+				recommend = null;
+			}
 		} else if (nameMatch.equals("groupbuy_id")) {// 以下解析 团购商家xml解析
 			groupbuy_id = false;
 		} else if (nameMatch.equals("groupbuy_image")) {
 			groupbuy_image = false;
+			if (groupBuy != null && sb.length() > 0) {
+				groupBuyList.add(groupBuy);
+				groupBuy = null;
+			}
 		}
 	}
 
