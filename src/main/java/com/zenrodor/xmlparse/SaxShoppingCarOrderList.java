@@ -55,6 +55,7 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 	boolean isGoodsClientSmallpic;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	ShoppingCarOrder shoppingCarOrder;
 	List<ShoppingCarOrder> orderList;
 	
@@ -69,6 +70,7 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException //遇到标签头
 	{
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String name = localName;
 		if (name.equals("returncode"))
 		{
@@ -223,7 +225,7 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 		}
 		if (isGoodsName) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			shoppingCarOrder.setGoodsName(str);
 		}
 		if (isGoodsNum) 
@@ -258,22 +260,22 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 		}
 		if (isPropertyTitle1) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			shoppingCarOrder.setPropertyTitle1(str);
 		}
 		if (isPropertyTitle2) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			shoppingCarOrder.setPropertyTitle2(str);
 		}
 		if (isPropertyName1) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			shoppingCarOrder.setPropertyName1(str);
 		}
 		if (isPropertyName2) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			shoppingCarOrder.setPropertyName2(str);
 		}
 		if (isPropertyInventory) 
@@ -288,7 +290,7 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 		}
 		if (isGoodsClientSmallpic) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			shoppingCarOrder.setGoodsSmallpic(str);
 		}
 	}
