@@ -35,6 +35,7 @@ public class SaxStationLetter extends DefaultHandler {
 	static StationLetter stationLetter;
 
 	String s = null;
+	StringBuilder sb = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -53,6 +54,7 @@ public class SaxStationLetter extends DefaultHandler {
 	public void startElement(String uri, String localName, String qqName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qqName, attributes);
+		sb.setLength(0);
 		if (localName.equals("returncode")) {
 			returncode = true;
 		}
@@ -125,7 +127,7 @@ public class SaxStationLetter extends DefaultHandler {
 			stationLetter.setLetter(letterList);
 		}
 		if (title && ch.length > 0) {
-			s = new String(ch, start, length).trim();
+			s = sb.append(ch, start, length).toString().trim();
 			letter.setTitle(s);
 		}
 		if (status && ch.length > 0) {
