@@ -41,6 +41,7 @@ public class SaxTaskEverydaySignEntity extends DefaultHandler{
 	List<TaskSignItem> list;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	
 	@Override
 	public void startDocument() throws SAXException  //解析XML文档开始
@@ -53,6 +54,7 @@ public class SaxTaskEverydaySignEntity extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException //遇到标签头
 	{
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String name=localName;
 		if(name.equals("returncode"))
 		{
@@ -119,7 +121,7 @@ public class SaxTaskEverydaySignEntity extends DefaultHandler{
 		}
 		if (isUsername) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			taskSignItem.setUserName(str);
 		}
 		if (isSigndate) 
