@@ -38,6 +38,7 @@ public class SaxTaskNewHandAwardList extends DefaultHandler
 	boolean isTime = false;
 	
 	String str;
+	StringBuilder sb = new StringBuilder();
 	
 	List<TaskSignItem> list;
 	TaskSignItem taskSignItem;
@@ -54,6 +55,7 @@ public class SaxTaskNewHandAwardList extends DefaultHandler
 			Attributes attributes) throws SAXException
 	{
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameComment = localName;
 		if(nameComment.equals("returncode"))
 		{
@@ -103,7 +105,7 @@ public class SaxTaskNewHandAwardList extends DefaultHandler
 		}
 		if(isUsername)
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			taskSignItem.setUserName(str);
 		}
 		if(isTime)
