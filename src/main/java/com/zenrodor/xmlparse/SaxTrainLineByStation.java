@@ -45,6 +45,7 @@ class SaxTrainLineByStation extends DefaultHandler {
     boolean isTrainLine = false;
     boolean isReturncode = false;
     String str;
+    StringBuilder sb = new StringBuilder();
     List<TrainLine> trainLineList;
 
     TrainLine trainLine;
@@ -60,6 +61,7 @@ class SaxTrainLineByStation extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        sb.setLength(0);
         String nameComment = localName;
 
         if (nameComment.equals("returncode")) {
@@ -130,11 +132,11 @@ class SaxTrainLineByStation extends DefaultHandler {
             trainLine.setTrainCode(str);
         }
         if (isStartStation) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setStartStation(str);
         }
         if (isEndStation) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setEndStation(str);
         }
         if (isStartTime) {
@@ -150,11 +152,11 @@ class SaxTrainLineByStation extends DefaultHandler {
             trainLine.setTimes(str);
         }
         if (isBStation) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setbStation(str);
         }
         if (isEStation) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.seteStation(str);
         }
         if (isType) {
