@@ -39,6 +39,7 @@ class SaxTrainLineByTrain extends DefaultHandler {
     boolean isEndTime = false;
     boolean isTimes = false;
     String str;
+    StringBuilder sb = new StringBuilder();
 
     List<TrainStation> trainStationList;
     TrainStation tstation;
@@ -53,6 +54,7 @@ class SaxTrainLineByTrain extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        sb.setLength(0);
         String nameComment = localName;
 
         if (nameComment.equals("returncode")) {
@@ -115,7 +117,7 @@ class SaxTrainLineByTrain extends DefaultHandler {
         }
 
         if (isStation) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             tstation.setStation(str);
         }
         if (isStartTime) {
