@@ -51,6 +51,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 	boolean isFrom = false;
 
 	String text;
+	StringBuilder sb = new StringBuilder();
 
 	public void startDocument() throws SAXException
 	{
@@ -65,6 +66,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 			Attributes attributes) throws SAXException
 	{
 		super.startElement(uri, localName, qName, attributes);
+		sb.setLength(0);
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode"))
 			isReturncode = true;
@@ -154,7 +156,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isBankName)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setBankName(text);
 		}
 		if (isCardDate)
@@ -174,7 +176,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isUserName)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserName(text);
 		}
 		if (isUserPhone)
@@ -184,7 +186,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isUserAddress)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserAddress(text);
 		}
 		if (isZipcode)
@@ -219,7 +221,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isBillTitle)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setBillTitle(text);
 		}
 		if (isTime)
