@@ -229,6 +229,9 @@ public class ParsersTest {
 		assertEquals("20", g.getMarketPrice());
 		assertEquals("15", g.getGoodsPrice());
 		assertEquals("http://p", g.getGoodsImage());
+		// a goods name with & (escaped by the server) is kept whole
+		assertEquals("杯&碟", AndroidXmlParser.parseGoodsListResponse(reply(e("returncode", "0"),
+				e("products", e("product", e("goods_name", "杯&amp;碟"))))).getProductList().get(0).getGoodsName());
 
 		GoodsDetailEntity d = AndroidXmlParser.parseGoodsDetailResponse(reply(e("returncode", "0"),
 				e("intro", e("goods_id", "g1"), e("goods_name", "茶杯"), e("goods_catalogid", "9"),
