@@ -34,6 +34,7 @@ public class SaxStationLetterDetail extends DefaultHandler {
 
 	String s = null;
 	StringBuilder msgText = new StringBuilder();
+	StringBuilder titleText = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -64,6 +65,7 @@ public class SaxStationLetterDetail extends DefaultHandler {
 		}
 		if (localName.equals("title")) {
 			title = true;
+			titleText.setLength(0);
 		}
 		if (localName.equals("msg")) {
 			msg = true;
@@ -104,7 +106,7 @@ public class SaxStationLetterDetail extends DefaultHandler {
 			stationLetterDetails.setMsg_id(s);
 		}
 		if (title && ch.length > 0) {
-			s = new String(ch, start, length).trim();
+			s = titleText.append(ch, start, length).toString().trim();
 			stationLetterDetails.setTitle(s);
 		}
 		if (msg && ch.length > 0) {
