@@ -25,6 +25,7 @@ class SaxShareMessage extends DefaultHandler {
 	boolean isLink;
 	boolean isReturncode;
 	StringBuilder linkText = new StringBuilder();
+	StringBuilder messageText = new StringBuilder();
 
 	/**
 	 * This object is created once and reused by every call. A reply that lacks message or link
@@ -44,8 +45,10 @@ class SaxShareMessage extends DefaultHandler {
 		String nameMatch = localName;
 		if (nameMatch.equals("returncode"))
 			isReturncode = true;
-		if (nameMatch.equals("message"))
+		if (nameMatch.equals("message")) {
 			isMessage = true;
+			messageText.setLength(0);
+		}
 		if (nameMatch.equals("link")) {
 			isLink = true;
 			linkText.setLength(0);
@@ -65,7 +68,7 @@ class SaxShareMessage extends DefaultHandler {
 			shareMessage.setRtnCode(Integer.parseInt(str));
 		}
 		if (isMessage) {
-			str = new String(ch, start, length);
+			str = messageText.append(ch, start, length).toString();
 			shareMessage.setMessage(str);
 		}
 		if (isLink) {
