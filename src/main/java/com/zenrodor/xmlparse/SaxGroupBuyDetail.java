@@ -29,6 +29,9 @@ public class SaxGroupBuyDetail extends DefaultHandler{
 	static ActListItem togetherBuy = null;
 	String s;
 	StringBuilder actDescText = new StringBuilder();
+	StringBuilder actTitleText = new StringBuilder();
+	StringBuilder shortActTitleText = new StringBuilder();
+	StringBuilder classNameText = new StringBuilder();
 	/**
 	 * Fields without an initializer also start false, since boolean fields default to false.
 	 */
@@ -66,12 +69,15 @@ public class SaxGroupBuyDetail extends DefaultHandler{
 		// The element is named class, which cannot be a Java identifier, so its flag is
 		// class_type.
 		if(localName.equals("class")) {
+			classNameText.setLength(0);
 			class_type = true;
 		}
 		if(localName.equals("act_title")) {
+			actTitleText.setLength(0);
 			act_title = true;
 		}
 		if(localName.equals("short_act_title")) {
+			shortActTitleText.setLength(0);
 			short_act_title = true;
 		}
 		if(localName.equals("price")) {
@@ -143,15 +149,15 @@ public class SaxGroupBuyDetail extends DefaultHandler{
 			togetherBuy.setActId(s);
 		}
 		if(class_type && ch.length > 0) {
-			s = new String(ch,start, length).trim();
+			s = classNameText.append(ch, start, length).toString().trim();
 			togetherBuy.setClassName(s);
 		}
 		if(act_title && ch.length > 0) {
-			s = new String(ch,start, length).trim();
+			s = actTitleText.append(ch, start, length).toString().trim();
 			togetherBuy.setActTitle(s);
 		}
 		if(short_act_title && ch.length > 0) {
-			s = new String(ch,start, length).trim();
+			s = shortActTitleText.append(ch, start, length).toString().trim();
 			togetherBuy.setShortActTitle(s);
 		}
 		if(price && ch.length > 0) {
