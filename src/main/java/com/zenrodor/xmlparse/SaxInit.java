@@ -466,7 +466,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.isCityName) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				try {
 					action.setCityName(s);
 				} catch (Exception e) {
@@ -502,7 +502,7 @@ public class SaxInit extends DefaultHandler {
 			}
 			if (this.name) {
 				if (ch.length > 0) {
-					s = new String(ch, start, length).trim();
+					s = sb.append(ch, start, length).toString().trim();
 					promotions.setBusinessName(s);
 				}
 			}
@@ -518,7 +518,7 @@ public class SaxInit extends DefaultHandler {
 			}
 			if (this.promotion_name) {
 				if (ch.length > 0) {
-					s = new String(ch, start, length).trim();
+					s = sb.append(ch, start, length).toString().trim();
 					promotion.setPromotion_name(s);
 				}
 			}
@@ -538,7 +538,7 @@ public class SaxInit extends DefaultHandler {
 			}
 			if (this.name) {
 				if (ch.length > 0) {
-					s = new String(ch, start, length).trim();
+					s = sb.append(ch, start, length).toString().trim();
 					siteInfo.setBusinessName(s);
 				}
 			}
@@ -567,7 +567,7 @@ public class SaxInit extends DefaultHandler {
 			}
 			if (this.name) {
 				if (ch.length > 0) {
-					s = new String(ch, start, length).trim();
+					s = sb.append(ch, start, length).toString().trim();
 					advInfo.setBusinessName(s);
 				}
 			}
@@ -576,7 +576,7 @@ public class SaxInit extends DefaultHandler {
 			if (this.ticket_adv) {
 				if (this.adv_link) {
 					if (ch.length > 0) {
-						s = new String(ch, start, length).trim();
+						s = sb.append(ch, start, length).toString().trim();
 						adv.setAdvUrl(s);
 					}
 				}
@@ -594,7 +594,7 @@ public class SaxInit extends DefaultHandler {
 				}
 				if (this.adv_url) {
 					if (ch.length > 0) {
-						s = new String(ch, start, length).trim();
+						s = sb.append(ch, start, length).toString().trim();
 						adv.setAdvTourl(s);
 					}
 				}
