@@ -254,7 +254,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.yaoyaomsg) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				UtilsEdsh.setYaoyaomsg(s);
 			}
 		}
@@ -303,7 +303,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.chinabank_msg) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				Utils.chinabank_msg = s;
 			}
 
@@ -331,7 +331,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.alipayvoice_msg) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				Utils.alipayvoice_msg = s;
 			}
 
@@ -359,7 +359,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.alipayaccount_msg) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				Utils.alipayaccount_msg = s;
 			}
 
@@ -387,7 +387,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.yilian_msg) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				Utils.yilian_msg = s;
 			}
 
@@ -414,7 +414,7 @@ public class SaxInit extends DefaultHandler {
 		}
 		if (this.card_msg) {
 			if (ch.length > 0) {
-				s = new String(ch, start, length).trim();
+				s = sb.append(ch, start, length).toString().trim();
 				Utils.card_msg = s;
 			}
 
