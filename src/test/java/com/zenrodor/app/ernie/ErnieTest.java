@@ -50,17 +50,7 @@ public class ErnieTest extends AppTestBase {
 		Account u = server.register("ernie_" + System.currentTimeMillis() % 100000, "pass123", "13800000000");
 		ActivityErnie ernie = ernie();
 		assertEquals("摇一摇，好礼送不停", text(ernie, R.id.notice));
-		Dialog draw = null;
-		// the box holds blanks and prizes: at most six blanks come in a row
-		for (int round = 0; round < 7; round++) {
-			shake(3);
-			draw = drawn(draw);
-			if (!said(draw).equals("很遗憾，未中奖")) {
-				break;
-			}
-			// again: shaking starts over
-			draw.findViewById(R.id.ernie_exchangebt01).performClick();
-		}
+		Dialog draw = prize();
 		String prize = said(draw);
 		assertTrue(prize, prize.matches("恭喜您摇中(2|5|10)元抵扣券"));
 		draw.findViewById(R.id.ernie_exchangebt01).performClick();
@@ -75,15 +65,7 @@ public class ErnieTest extends AppTestBase {
 	@Test
 	public void shakingWorksAgainAfterTheClaimLoginIsCancelled() throws Exception {
 		ActivityErnie ernie = ernie();
-		Dialog draw = null;
-		for (int round = 0; round < 7; round++) {
-			shake(3);
-			draw = drawn(draw);
-			if (!said(draw).equals("很遗憾，未中奖")) {
-				break;
-			}
-			draw.findViewById(R.id.ernie_exchangebt01).performClick();
-		}
+		Dialog draw = prize();
 		draw.findViewById(R.id.ernie_exchangebt01).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(ernie).getNextStartedActivityForResult();
 		assertEquals(ActivityLogin.class.getName(), asked.intent.getComponent().getClassName());
@@ -128,6 +110,22 @@ public class ErnieTest extends AppTestBase {
 	private void send(float z) {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] { 0f, 0f, z }).setTimestamp(System.nanoTime()).build());
+	}
+
+	/** Shakes until a prize is drawn and returns its dialog. */
+	private Dialog prize() throws Exception {
+		Dialog draw = null;
+		// the box holds blanks and prizes: at most six blanks come in a row
+		for (int round = 0; round < 7; round++) {
+			shake(3);
+			draw = drawn(draw);
+			if (!said(draw).equals("很遗憾，未中奖")) {
+				break;
+			}
+			// again: shaking starts over
+			draw.findViewById(R.id.ernie_exchangebt01).performClick();
+		}
+		return draw;
 	}
 
 	/** Waits for the draw's answer, other than the given one, and returns it. */
