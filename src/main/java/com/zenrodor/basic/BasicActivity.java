@@ -180,8 +180,6 @@ public abstract class BasicActivity extends Activity implements AppConstant, Blo
 	protected OAuthAccessToken oAuthAccessToken4QQ = null;	
 	//日期
 	public String[] dateString = {"", "", "", "", "", ""}; 
-	/**月份换过的次数计数*/
-	int monthWrapCount = 0;
 	protected static String cityid = "",cityName = "";  //天气城市id
 	
 	/**定义方法*/
