@@ -224,13 +224,7 @@ public class GroupbuyTest extends AppTestBase {
 	@Test
 	public void anAddressGoneAfterAnEditLeavesThePayOnAShownAddress() throws Exception {
 		Account u = user(0);
-		Address b = new Address();
-		b.id = "2";
-		b.people = "李四";
-		b.address = "上海市浦东新区世纪大道2号";
-		b.zipcode = "200120";
-		b.phone = "13900139000";
-		u.addresses.add(b);
+		Address b = address(u, "2", "李四", "上海市浦东新区世纪大道2号", "200120", "13900139000");
 		ActivityGroupbuyDeliveryWrite write = write(u);
 		click(write, R.id.deliveryinfo2);
 		click(write, R.id.moddeliveryinfo);
@@ -266,14 +260,20 @@ public class GroupbuyTest extends AppTestBase {
 	private Account user(double balance) {
 		Account u = server.register("gb" + System.nanoTime() % 100000000, "secret1", "13800138000");
 		u.balance = balance;
-		Address a = new Address();
-		a.id = "1";
-		a.people = "张三";
-		a.address = "北京市海淀区中关村大街1号";
-		a.zipcode = "100080";
-		a.phone = "13800138000";
-		u.addresses.add(a);
+		address(u, "1", "张三", "北京市海淀区中关村大街1号", "100080", "13800138000");
 		return u;
+	}
+
+	/** Adds a delivery address to the user's list at the stand-in. */
+	private static Address address(Account u, String id, String people, String place, String zipcode, String phone) {
+		Address a = new Address();
+		a.id = id;
+		a.people = people;
+		a.address = place;
+		a.zipcode = zipcode;
+		a.phone = phone;
+		u.addresses.add(a);
+		return a;
 	}
 
 	/** From a deal's detail, buy: log in, then the delivery form with the addresses. */
