@@ -27,6 +27,7 @@ public class SaxTaskStatusEntity extends DefaultHandler
 	boolean isMissionId = false;
 	boolean isStatus = false;
 	String str;
+	StringBuilder text = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException
@@ -49,10 +50,12 @@ public class SaxTaskStatusEntity extends DefaultHandler
 		if(nameComment.equals("mission_id"))
 		{
 			isMissionId = true;
+			text.setLength(0);
 		}
 		if(nameComment.equals("status"))
 		{
 			isStatus = true;
+			text.setLength(0);
 		}
 		
 	}
@@ -71,13 +74,13 @@ public class SaxTaskStatusEntity extends DefaultHandler
 		}
 		if(isMissionId)
 		{
-			str = new String(ch, start, length);
-			taskStatus.setMissionId(str);
+			text.append(ch, start, length);
+			taskStatus.setMissionId(text.toString());
 		}
 		if(isStatus)
 		{
-			str = new String(ch, start, length);
-			taskStatus.setStatus(str);
+			text.append(ch, start, length);
+			taskStatus.setStatus(text.toString());
 		}
 	}
 
