@@ -25,8 +25,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxSearchBillCart extends DefaultHandler {
 	/**
-	 * This object is created once and shared by every call. Each parse writes into the same
-	 * instance, so any field a reply omits keeps the value from an earlier parse.
+	 * This object is replaced at the start of every call. Each parse writes into the new
+	 * instance, so any field a reply omits keeps its default value.
 	 */
 	static BillCartListEntity searchBillCartObject = new BillCartListEntity();
 	String str;
@@ -183,7 +183,7 @@ class SaxSearchBillCart extends DefaultHandler {
 			isPageSize = false;
 
 		// The list is handed over only when order_lists closes. A reply that stops before then
-		// leaves the previous list in place.
+		// leaves the list unset.
 		if (nameMatch.equals("order_lists")) {
 			isOrderLists = false;
 			searchBillCartObject.setQuerybillList(orderList);
@@ -227,6 +227,7 @@ class SaxSearchBillCart extends DefaultHandler {
 	 */
 	public static BillCartListEntity getSearchBillCartResponseObject(
 			String response) {
+		searchBillCartObject = new BillCartListEntity();
 		try {
 			// 1.解析工厂
 			SAXParserFactory spf = SAXParserFactory.newInstance();
