@@ -28,8 +28,8 @@ class SaxShareMessage extends DefaultHandler {
 	StringBuilder messageText = new StringBuilder();
 
 	/**
-	 * This object is created once and reused by every call. A reply that lacks message or link
-	 * leaves the earlier value in place.
+	 * This object is created anew by every call, so a reply that lacks message or link
+	 * leaves them unset.
 	 */
 	static ShareMessageEntity shareMessage = new ShareMessageEntity();
 
@@ -97,10 +97,11 @@ class SaxShareMessage extends DefaultHandler {
 	}
 
 	/**
-	 * Always returns the same shared instance, and parse errors are only printed. The
+	 * Returns a new instance for each call, and parse errors are only printed. The
 	 * Base64-decoded bytes are read as UTF-8.
 	 */
 	public static ShareMessageEntity getShareMessage(String response) {
+		shareMessage = new ShareMessageEntity();
 		try {
 			// 1.解析工厂
 			SAXParserFactory spf = SAXParserFactory.newInstance();
