@@ -26,8 +26,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxTrainLineByStation extends DefaultHandler {
 
     /**
-     * Created once when the class loads and never replaced, so every call returns the same object.
-     * A value absent from a later response keeps what an earlier one set.
+     * Replaced with a new object at the start of each call, so a value absent from a later
+     * response does not keep what an earlier one set.
      */
     static TrainLineByStation trainLineByStation = new TrainLineByStation();
 
@@ -52,8 +52,8 @@ class SaxTrainLineByStation extends DefaultHandler {
 
     @Override
     public void startDocument() throws SAXException {
-        // Nothing is reset here, unlike the task parsers, so the shared result carries over
-        // between calls.
+        // Nothing is reset here, unlike the task parsers; the shared result is replaced before
+        // each parse.
         super.startDocument();
     }
 
@@ -122,13 +122,13 @@ class SaxTrainLineByStation extends DefaultHandler {
         super.characters(ch, start, length);
 
         if (isReturncode) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             // Non-numeric text throws NumberFormatException, which ends the parse. Values set
             // before that stay on the shared object.
             trainLineByStation.setRtnCode(Integer.parseInt(str));
         }
         if (isTrainCode) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setTrainCode(str);
         }
         if (isStartStation) {
@@ -140,15 +140,15 @@ class SaxTrainLineByStation extends DefaultHandler {
             trainLine.setEndStation(str);
         }
         if (isStartTime) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setStartTime(str);
         }
         if (isEndTime) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setEndTime(str);
         }
         if (isTimes) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setTimes(str);
         }
         if (isBStation) {
@@ -160,7 +160,7 @@ class SaxTrainLineByStation extends DefaultHandler {
             trainLine.seteStation(str);
         }
         if (isType) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             trainLine.setType(str);
         }
     }
@@ -178,7 +178,7 @@ class SaxTrainLineByStation extends DefaultHandler {
         if (nameComment.equals("trainlines")) {
             isTrainLines = false;
             // The list reaches the shared result only at the trainlines end tag. If the parse
-            // stops earlier, the previous list stays.
+            // stops earlier, the list stays unset.
             trainLineByStation.setTrainLinesList(trainLineList);
         }
 
@@ -228,10 +228,11 @@ class SaxTrainLineByStation extends DefaultHandler {
     }
 
     /**
-     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown. The same shared
+     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown. The shared
      * object is returned either way, filled as far as parsing got.
      */
     public static TrainLineByStation getTrainLineByStation(String s) {
+        trainLineByStation = new TrainLineByStation();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
