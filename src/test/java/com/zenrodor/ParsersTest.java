@@ -375,6 +375,8 @@ public class ParsersTest {
 		assertEquals(2, st.size());
 		assertEquals("济南西", st.get(1).getStation());
 		assertEquals("10:32", st.get(1).getEndTime());
+		// a later reply without stations does not bring back this train's
+		assertNull(AndroidXmlParser.parseTrainLineByTrainResponse(reply(e("returncode", "0"))).getTrainStationList());
 
 		GetPerformanceInfoListEntity perf = AndroidXmlParser.parseGetPerformanceInfoListEntityResponse(reply(
 				e("returncode", "0"), e("count", "1"), e("limit", "10"), e("page", "1"), e("pages", "3"),

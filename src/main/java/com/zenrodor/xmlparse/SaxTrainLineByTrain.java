@@ -25,8 +25,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxTrainLineByTrain extends DefaultHandler {
 
     /**
-     * Created once when the class loads and never replaced, so every call returns the same object.
-     * A value absent from a later response keeps an earlier one.
+     * Replaced with a new object at the start of each parse, so a value absent from a response
+     * is not carried over from an earlier one.
      */
     static TrainLineByTrain trainLineByTrain = new TrainLineByTrain();
 
@@ -105,13 +105,13 @@ class SaxTrainLineByTrain extends DefaultHandler {
 
         //returncode
         if (isReturncode) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             // Non-numeric text throws NumberFormatException, which ends the parse.
             trainLineByTrain.setRtnCode(Integer.parseInt(str));
         }
 
         if (isTrainCode) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             tstation.setTrainCode(str);
 
         }
@@ -121,15 +121,15 @@ class SaxTrainLineByTrain extends DefaultHandler {
             tstation.setStation(str);
         }
         if (isStartTime) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             tstation.setStartTime(str);
         }
         if (isEndTime) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             tstation.setEndTime(str);
         }
         if (isTimes) {
-            str = new String(ch, start, length);
+            str = sb.append(ch, start, length).toString();
             tstation.setTimes(str);
         }
     }
@@ -147,7 +147,7 @@ class SaxTrainLineByTrain extends DefaultHandler {
         if (nameComment.equals("trainline")) {
             isTrainLine = false;
             // The list reaches the shared result only at the trainline end tag. An interrupted
-            // parse leaves the previous list in place.
+            // parse leaves the list unset.
             trainLineByTrain.setTrainStationList(trainStationList);
         }
 
@@ -191,6 +191,7 @@ class SaxTrainLineByTrain extends DefaultHandler {
      * object is returned filled as far as parsing got.
      */
     public static TrainLineByTrain getTrainLineByTrain(String s) {
+        trainLineByTrain = new TrainLineByTrain();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
