@@ -23,10 +23,9 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxUserCreditPayInfo extends DefaultHandler
 {
 	/**
-	 * One static instance serves every parse and is never reset. A field missing from a response
-	 * keeps the value an earlier call stored, and all callers share the same object.
+	 * Each handler, and so each parse, fills its own result object.
 	 */
-	static UserCredityPayInfo userCredityPayInfo = new UserCredityPayInfo();
+	UserCredityPayInfo userCredityPayInfo = new UserCredityPayInfo();
 	boolean isReturncode = false;
 	boolean isCreditPayId = false;
 	boolean isGoodsId = false;
@@ -116,7 +115,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 	}
 
 	/**
-	 * Each raised flag stores the current chunk. Every setter replaces the value it held before.
+	 * Each raised flag stores the text gathered so far. Every setter replaces the value it held before.
 	 */
 	public void characters(char[] ch, int start, int length)
 			throws SAXException
@@ -124,34 +123,34 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		super.characters(ch, start, length);
 		if (isReturncode)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			// Non-numeric text throws NumberFormatException, which ends the whole parse. Fields
 			// set before that point remain.
 			userCredityPayInfo.setRtnCode(Integer.parseInt(text));
 		}
 		if (isCreditPayId)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setCreditpayId(text);
 		}
 		if (isGoodsId)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setGoodsId(text);
 		}
 		if (isGoodsNum)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setGoodsNum(text);
 		}
 		if (isGoodsPrice)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setGoodsPrice(text);
 		}
 		if (isUserId)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserId(text);
 		}
 		if (isBankName)
@@ -161,17 +160,17 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isCardDate)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setCardDate(text);
 		}
 		if (isCardYear)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setCardYear(text);
 		}
 		if (isCardMonth)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setCardMonth(text);
 		}
 		if (isUserName)
@@ -181,7 +180,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isUserPhone)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserPhone(text);
 		}
 		if (isUserAddress)
@@ -191,32 +190,32 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isZipcode)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setZipcode(text);
 		}
 		if (isUserReal)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserReal(text);
 		}
 		if (isUserSex)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserSex(text);
 		}
 		if (isUserAge)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setUserAge(text);
 		}
 		if (isBill)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setIsBill(text);
 		}
 		if (isBillType)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setBillType(text);
 		}
 		if (isBillTitle)
@@ -226,12 +225,12 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		if (isTime)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setTime(text);
 		}
 		if (isFrom)
 		{
-			text = new String(ch, start, length);
+			text = sb.append(ch, start, length).toString();
 			userCredityPayInfo.setFrom(text);
 		}
 	}
@@ -293,12 +292,12 @@ class SaxUserCreditPayInfo extends DefaultHandler
 	}
 
 	/**
-	 * Decodes a Base64 response and parses the resulting bytes as XML. It always returns the
-	 * shared object, never null, even after a failure.
+	 * Decodes a Base64 response and parses the resulting bytes as XML. It always returns this
+	 * call's object, never null, even after a failure.
 	 */
 	public static UserCredityPayInfo getUserCredityPayInfo(String response)
 	{
-
+		SaxUserCreditPayInfo handler = new SaxUserCreditPayInfo();
 		try
 		{
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
@@ -314,7 +313,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 					return new InputSource(new StringReader(""));
 				}
 			});
-			DefaultHandler defaultHandler = new SaxUserCreditPayInfo();
+			DefaultHandler defaultHandler = handler;
 			xmlReader.setContentHandler(defaultHandler);
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64
 					.decode(response));
@@ -325,11 +324,10 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		catch (Exception e)
 		{
-			// Errors are only printed. The caller still gets whatever fields were filled, plus any
-			// left over from earlier calls.
+			// Errors are only printed. The caller still gets whatever fields were filled.
 			e.printStackTrace();
 		}
-		return userCredityPayInfo;
+		return handler.userCredityPayInfo;
 
 	}
 }
