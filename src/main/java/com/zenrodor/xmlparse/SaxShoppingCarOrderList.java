@@ -26,8 +26,7 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 	
 	/**
 	 * Replaced by startDocument on every parse and returned by getShoppingCarOrderListEntity. If
-	 * decoding or parsing throws before startDocument runs, the caller gets the entity from the
-	 * previous parse, or null if there was none.
+	 * decoding or parsing throws, the caller gets null.
 	 */
 	static ShoppingCarOrderListEntity shoppingCarOrderList = null;
 	boolean isReturncode;
@@ -442,9 +441,9 @@ class SaxShoppingCarOrderList extends DefaultHandler{
 		}
 		catch (Exception e)
 		{
-			// Errors are only printed. The caller always receives the static entity, which may be
-			// partly filled or left over from an earlier parse.
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			shoppingCarOrderList = null;
 		}
 		return shoppingCarOrderList;
 	}
