@@ -207,6 +207,8 @@ public class ParsersTest {
 		assertEquals("欢迎", letters.get(0).getTitle());
 		assertEquals("1", letters.get(1).getStatus());
 		assertEquals("2012-01-03", letters.get(1).getTime());
+		// a reply that is no XML is a failure (the screen tells so), not an empty or earlier list
+		assertNull(AndroidXmlParser.parseGetStationLetter(new String(Base64.encode("not xml".getBytes("UTF-8")), "US-ASCII")));
 		StationLetterDetail d = AndroidXmlParser.parseGetStationLetterDetails(reply(e("returncode", "0"),
 				e("station_letters", e("station_letter", e("msg_id", "11"), e("title", "欢迎"), e("msg", "正文"),
 						e("status", "1"), e("sender_id", "1"), e("time", "2012-01-02")))));

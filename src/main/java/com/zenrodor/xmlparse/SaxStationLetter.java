@@ -115,16 +115,18 @@ public class SaxStationLetter extends DefaultHandler {
 			stationLetter.setPages(s);
 		}
 		if (msg_id && ch.length > 0) {
-			s = new String(ch, start, length).trim();
-			// A new Letter starts at each msg_id text, so msg_id must precede title, status,
-			// sender_id and time in every letter. If it does not, those fields go onto the
-			// previous letter, or throw NullPointerException when no letter exists yet.
-			letter = new Letter();
+			// A new Letter starts at the first piece of each msg_id text, so msg_id must precede
+			// title, status, sender_id and time in every letter. If it does not, those fields go
+			// onto the previous letter, or throw NullPointerException when no letter exists yet.
+			if (sb.length() == 0) {
+				letter = new Letter();
+				letterList.add(letter);
+				// The same list is passed each time. The entity ends up holding every letter seen,
+				// and has no letter list at all if no msg_id carried text.
+				stationLetter.setLetter(letterList);
+			}
+			s = sb.append(ch, start, length).toString().trim();
 			letter.setMsg_id(s);
-			letterList.add(letter);
-			// The same list is passed each time. The entity ends up holding every letter seen, and
-			// has no letter list at all if no msg_id carried text.
-			stationLetter.setLetter(letterList);
 		}
 		if (title && ch.length > 0) {
 			s = sb.append(ch, start, length).toString().trim();
@@ -198,9 +200,9 @@ public class SaxStationLetter extends DefaultHandler {
 
 			xr.parse(in); // 解析xml文档
 		} catch (Exception e) {
-			// Errors are only printed. The static result is returned regardless, and may be partly
-			// filled or from an earlier parse.
+			// Errors are printed, and null is returned instead of a partly filled or earlier result.
 			e.printStackTrace();
+			return null;
 		}
 		return stationLetter;
 	}
