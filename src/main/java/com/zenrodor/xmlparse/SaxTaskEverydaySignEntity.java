@@ -24,8 +24,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SaxTaskEverydaySignEntity extends DefaultHandler{
 
 	/**
-	 * Replaced by startDocument on every parse. If decoding throws first, the previous entity, or
-	 * null, is returned.
+	 * Replaced by startDocument on every parse. If decoding or parsing throws, null is returned.
 	 */
 	static TaskEverydaySignEntity taskEverydaySignEntity = null;
 
@@ -126,7 +125,7 @@ public class SaxTaskEverydaySignEntity extends DefaultHandler{
 		}
 		if (isSigndate) 
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			taskSignItem.setSignDate(str);
 		}
 	}
@@ -207,9 +206,9 @@ public class SaxTaskEverydaySignEntity extends DefaultHandler{
 		}
 		catch (Exception e)
 		{
-			// Errors are only printed, and the static entity is returned in whatever state parsing
-			// left it.
+			// Errors are printed and null is returned.
 			e.printStackTrace();
+			taskEverydaySignEntity = null;
 		}
 		return taskEverydaySignEntity;
 	}
