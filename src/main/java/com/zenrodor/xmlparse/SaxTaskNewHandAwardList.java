@@ -110,7 +110,7 @@ public class SaxTaskNewHandAwardList extends DefaultHandler
 		}
 		if(isTime)
 		{
-			str = new String(ch, start, length);
+			str = sb.append(ch, start, length).toString();
 			taskSignItem.setSignDate(str);
 		}
 	}
