@@ -30,8 +30,8 @@ class SaxMobileInfo extends DefaultHandler {
 	String str;
 	StringBuilder sb = new StringBuilder();
 	/**
-	 * Shared by all calls. Each call returns this same object, and values missing from a response
-	 * stay from earlier calls.
+	 * Replaced at the start of each call, so values missing from a response are not kept from
+	 * earlier calls.
 	 */
 	static MobileInfoEntity mobileInfoEntity = new MobileInfoEntity();
 	
@@ -118,6 +118,7 @@ class SaxMobileInfo extends DefaultHandler {
 	}
 	
 	public static MobileInfoEntity getMobileInfoEntity(String response){
+		mobileInfoEntity = new MobileInfoEntity();
 		SAXParser sp = null;
 		XMLReader xr = null;
 		DefaultHandler handler = null;
