@@ -27,8 +27,8 @@ class SaxMonbileRecharge extends DefaultHandler{
 	boolean isMoney = false;
 	
 	/**
-	 * Shared by all calls. An element missing from a response leaves the value from an earlier
-	 * call in place.
+	 * Replaced at the start of each call, so an element missing from a response does not leave
+	 * the value from an earlier call in place.
 	 */
 	static MobileRechargeInfo mobileRecharge = new MobileRechargeInfo();
 	
@@ -121,7 +121,7 @@ class SaxMonbileRecharge extends DefaultHandler{
 	}
 	
 	public static MobileRechargeInfo getMobileRechargeInfo(String response){
-		
+		mobileRecharge = new MobileRechargeInfo();
 		SAXParser sp = null;
 		XMLReader xr = null;
 		DefaultHandler handler = null;
@@ -143,7 +143,7 @@ class SaxMonbileRecharge extends DefaultHandler{
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		} catch (Exception e) {
-			// Failures are only printed. The shared object is returned either way.
+			// Failures are only printed. This call's object is returned either way.
 			e.printStackTrace();
 		}
 		
