@@ -34,8 +34,8 @@ class SaxPartnerList extends DefaultHandler {
 	String str;
 	StringBuilder sb = new StringBuilder();
 	/**
-	 * Shared by all calls. Each call returns this same object, and fields missing from a response
-	 * keep earlier values.
+	 * Replaced at the start of each call, so fields missing from a response do not keep earlier
+	 * values.
 	 */
 	static PartnerListEntity partnerListEntity = new PartnerListEntity();
 	
@@ -160,6 +160,7 @@ class SaxPartnerList extends DefaultHandler {
 	}
 	
 	public static PartnerListEntity getPartnerListEntity(String response){
+		partnerListEntity = new PartnerListEntity();
 		SAXParser sp = null;
 		XMLReader xr = null;
 		DefaultHandler handler = null;
