@@ -313,8 +313,7 @@ class SaxUserCreditPayInfo extends DefaultHandler
 					return new InputSource(new StringReader(""));
 				}
 			});
-			DefaultHandler defaultHandler = handler;
-			xmlReader.setContentHandler(defaultHandler);
+			xmlReader.setContentHandler(handler);
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64
 					.decode(response));
 			InputSource dataSource = new InputSource(inputStream);
