@@ -482,9 +482,9 @@ public class ActivityGameIndex extends BasicActivity
 							{
 								// The label is the face value followed by the other name in
 								// brackets, for example "10" and "A" give "10(A)".
-								prevaluelist.add(((ChargeItem) gameGoodsList.getClassList().get(i)).getPrevalue() + "(" + ((ChargeItem) gameGoodsList.getClassList().get(i)).getOthername() + ")");
-								salevaluelist.add(((ChargeItem) gameGoodsList.getClassList().get(i)).getSalevalue());
-								cardidList.add(((ChargeItem) gameGoodsList.getClassList().get(i)).getCardid());
+								prevaluelist.add(gameGoodsList.getClassList().get(i).getPrevalue() + "(" + gameGoodsList.getClassList().get(i).getOthername() + ")");
+								salevaluelist.add(gameGoodsList.getClassList().get(i).getSalevalue());
+								cardidList.add(gameGoodsList.getClassList().get(i).getCardid());
 							}
 							final ArrayAdapter<String> regularPriceAdapter = new ArrayAdapter<String>(
 									getContext(), android.R.layout.simple_spinner_item,
@@ -506,7 +506,7 @@ public class ActivityGameIndex extends BasicActivity
 											// 游戏id
 											gameid = cardidList.get(position);
 											//游戏名称
-											gamename = ((ChargeItem) gameGoodsList.getClassList().get(position)).getOthername();
+											gamename = gameGoodsList.getClassList().get(position).getOthername();
 											// Only game mode looks up areas. Each change of
 											// denomination starts a new area request with the new
 											// card id.
@@ -516,8 +516,8 @@ public class ActivityGameIndex extends BasicActivity
 												getGameArea(gameid);
 											}
 											// 面额
-											value = ((ChargeItem) gameGoodsList.getClassList()
-													.get(position)).getPrevalue();
+											value = gameGoodsList.getClassList()
+													.get(position).getPrevalue();
 											// 销售价
 											sellprice = salevaluelist.get(position);
 											price.setText(sellprice + "元");
@@ -526,9 +526,9 @@ public class ActivityGameIndex extends BasicActivity
 											// "1,2,5", which gives three choices. An empty string
 											// splits to one empty entry, so get(0) below still
 											// exists, but Integer.parseInt on it throws.
-											String[] array = ((ChargeItem) gameGoodsList
+											String[] array = gameGoodsList
 													.getClassList()
-													.get(position)).getAmounts()
+													.get(position).getAmounts()
 													.split(",");
 											final List<String> amountlist = new ArrayList<String>();
 											for (int i = 0; i < array.length; i++)

@@ -118,7 +118,7 @@ public class GoodsSearchResultList extends BasicMallActivity {
 		}
 		// commonList only grows, so the adapter always covers every page loaded so far.
 		for (int i = 0; i < goodsSearchList.getProductList().size(); i++) {
-			commonList.add((GoodsSearchListItem) goodsList.getProductList().get(i));
+			commonList.add(goodsList.getProductList().get(i));
 		}
 		if (commonList == null || commonList.size() <= 0)
 			return;

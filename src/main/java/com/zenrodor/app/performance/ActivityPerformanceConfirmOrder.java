@@ -258,8 +258,8 @@ public class ActivityPerformanceConfirmOrder extends BasicActivity
 				// Only the first goods entry is sent. The flag is 1 when any dikouquan is applied
 				// and 0 otherwise, and postfee goes as a string. The amount excludes postage, e.g.
 				// total 370 minus postfee 10 sends 360, formatted by formatFloat.
-				response = i.reqTicketPerformancePayBalance(getContext(), deliveryItem.getDeliveryId(), ((GoodsParamEntity) param.getGoodsParamEntity().get(0)).getGoodsid(), param.calDikouquanTotal() == 0 ? 0
-						: 1, param.getPosttype(), "" + param.getPostfee(), Integer.parseInt(((GoodsParamEntity) param.getGoodsParamEntity().get(0)).getGoodsnum()), UtilsLottery.formatFloat(param.getTotal()
+				response = i.reqTicketPerformancePayBalance(getContext(), deliveryItem.getDeliveryId(), param.getGoodsParamEntity().get(0).getGoodsid(), param.calDikouquanTotal() == 0 ? 0
+						: 1, param.getPosttype(), "" + param.getPostfee(), Integer.parseInt(param.getGoodsParamEntity().get(0).getGoodsnum()), UtilsLottery.formatFloat(param.getTotal()
 						- param.getPostfee()), ticket_time_selected);
 
 				handler.post(r);
@@ -326,8 +326,8 @@ public class ActivityPerformanceConfirmOrder extends BasicActivity
 			{
 
 				INetEdsh i = (INetEdsh) NetFactory.create("INetEdsh");
-				response = i.reqTicketPerformancePayOrder(getContext(), deliveryItem.getDeliveryId(), ((GoodsParamEntity) param.getGoodsParamEntity().get(0)).getGoodsid(),
-						param.calDikouquanTotal() == 0 ? 0 : 1, param.getPosttype(), "" + param.getPostfee(), Integer.parseInt(((GoodsParamEntity) param.getGoodsParamEntity().get(0)).getGoodsnum()),
+				response = i.reqTicketPerformancePayOrder(getContext(), deliveryItem.getDeliveryId(), param.getGoodsParamEntity().get(0).getGoodsid(),
+						param.calDikouquanTotal() == 0 ? 0 : 1, param.getPosttype(), "" + param.getPostfee(), Integer.parseInt(param.getGoodsParamEntity().get(0).getGoodsnum()),
 						UtilsLottery.formatFloat(param.getTotal() - param.getPostfee()), ticket_time_selected);
 				handler.post(run);
 			}

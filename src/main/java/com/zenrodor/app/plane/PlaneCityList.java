@@ -92,25 +92,25 @@ public class PlaneCityList extends BasicActivity{
 				in.putExtra("citystr", child.get(groupPosition).get(childPosition));
 				switch (groupPosition) {				
 				case 0:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getHotCityList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getHotCityList().get(childPosition).getAirportName());
 					break;
 				case 1:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getA2FList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getA2FList().get(childPosition).getAirportName());
 					break;
 				case 2:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getG2JList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getG2JList().get(childPosition).getAirportName());
 					break;
 				case 3:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getK2NList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getK2NList().get(childPosition).getAirportName());
 					break;
 				case 4:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getP2WList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getP2WList().get(childPosition).getAirportName());
 					break;
 				case 5:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getX2ZList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getX2ZList().get(childPosition).getAirportName());
 					break;
 				default:
-					in.putExtra("airportName", ((CityAirPortInfo) cityAirPortSearchResponse.getHotCityList().get(childPosition)).getAirportName());
+					in.putExtra("airportName", cityAirPortSearchResponse.getHotCityList().get(childPosition).getAirportName());
 					break;
 				}
 				// Returns the chosen city and airport name in this activity's own launch intent

@@ -18,7 +18,6 @@ import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.model.xmlparse.AirLineSearchResponse;
 import com.zenrodor.model.xmlparse.CityAirPortSearchResponse;
 import com.zenrodor.model.xmlparse.LbsCityMapping;
-import com.zenrodor.model.xmlparse.itom.CityAirPortInfo;
 import com.zenrodor.net.INetEdsh;
 import com.zenrodor.net.impl.NetFactory;
 import com.zenrodor.util.UserRememberUtils;
@@ -122,8 +121,8 @@ public class PlaneIndex extends BasicActivity {
 						// City text is taken as a name followed by a separator and a
 						// three-character code. For "AAAA-XYZ" the name is "AAAA". Text shorter
 						// than four characters throws here.
-						if(((CityAirPortInfo)cityAirPortSearchResponse.getCityAirPortInfo().get(i)).getCityName().equals(leaveCity.substring(0,leaveCity.length()-4))){
-							leaveAirportName = ((CityAirPortInfo)cityAirPortSearchResponse.getCityAirPortInfo().get(i)).getAirportName();
+						if(cityAirPortSearchResponse.getCityAirPortInfo().get(i).getCityName().equals(leaveCity.substring(0,leaveCity.length()-4))){
+							leaveAirportName = cityAirPortSearchResponse.getCityAirPortInfo().get(i).getAirportName();
 						}
 					}
 				}

@@ -154,7 +154,7 @@ public class PlaneMyPlaneList extends BasicActivity {
 		// list view is emptied in every case.
 		if(myplaneOrederList != null && myplaneOrederList.getList().size() > 0) {
 			for(int i=0;i<myplaneOrederList.getList().size();i++) {
-				myPlaneList.add((AirplaneMyPlaneListItem) myplaneOrederList.getList().get(i));
+				myPlaneList.add(myplaneOrederList.getList().get(i));
 			}
 			SimpleAdapter adapter = new SimpleAdapter(getContext(), getData(myPlaneList),
 					R.layout.zenrodor_v3_plane_myplane_listitem, new String[] { "trip", "time", 

@@ -194,7 +194,7 @@ public class ActivityTaskCenterIndex extends BasicActivity{
 	 * gives week 4, which lights the first and third week buttons, and day 4.
 	 */
 	public void showSignmore56(int count){
-		int weeknum = (int)count/7;
+		int weeknum = count/7;
 		switch(weeknum){
 		case 1:
 			oneweek.setBackgroundResource(R.drawable.zenrodor_v3_task_oneweek_btns);

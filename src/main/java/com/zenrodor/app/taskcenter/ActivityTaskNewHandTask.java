@@ -113,17 +113,17 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 	public void initShow() {
 		for(int i=0;i<newHandTasksStatus.getList().size();i++){
 			
-			if(((TaskTaskStatus) newHandTasksStatus.getList().get(i)).getMissionId().equals("1")){
-				baseinfoTask = (TaskTaskStatus) newHandTasksStatus.getList().get(i);
+			if(newHandTasksStatus.getList().get(i).getMissionId().equals("1")){
+				baseinfoTask = newHandTasksStatus.getList().get(i);
 			}
-			if(((TaskTaskStatus) newHandTasksStatus.getList().get(i)).getMissionId().equals("2")){
-				deliveryTask = (TaskTaskStatus) newHandTasksStatus.getList().get(i);
+			if(newHandTasksStatus.getList().get(i).getMissionId().equals("2")){
+				deliveryTask = newHandTasksStatus.getList().get(i);
 			}
-			if(((TaskTaskStatus) newHandTasksStatus.getList().get(i)).getMissionId().equals("3")){
-				blogTask = (TaskTaskStatus) newHandTasksStatus.getList().get(i);
+			if(newHandTasksStatus.getList().get(i).getMissionId().equals("3")){
+				blogTask = newHandTasksStatus.getList().get(i);
 			}
-			if(((TaskTaskStatus) newHandTasksStatus.getList().get(i)).getMissionId().equals("4")){
-				newhandTask = (TaskTaskStatus) newHandTasksStatus.getList().get(i);
+			if(newHandTasksStatus.getList().get(i).getMissionId().equals("4")){
+				newhandTask = newHandTasksStatus.getList().get(i);
 			}
 		}
 		initShowBaseinfo();
@@ -495,7 +495,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 								notice.setVisibility(View.GONE);
 								lv.removeAllViews();
 								for (int i=0; i < newHandTasksAwardList.getList().size(); i++) {
-									lv.addView(currentItemView((TaskSignItem) newHandTasksAwardList.getList().get(i)));
+									lv.addView(currentItemView(newHandTasksAwardList.getList().get(i)));
 								}
 							}else{
 								lv.removeAllViews();

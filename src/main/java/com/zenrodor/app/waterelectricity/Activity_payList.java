@@ -60,7 +60,7 @@ public class Activity_payList extends BasicActivity {
 			company = beijingWater.getUnit();
 			num = beijingWater.getNumber();
 			// Only the first amount is shown. An empty money list throws here.
-			userMoney = (String) beijingWater.getMoney().get(0);
+			userMoney = beijingWater.getMoney().get(0);
 			_date = beijingWater.getBill_date();
 			_stat = beijingWater.getBill_stat();
 

@@ -22,8 +22,6 @@ import com.zenrodor.R;
 import com.zenrodor.basic.BasicActivity;
 import com.zenrodor.model.xmlparse.BeijingWater;
 import com.zenrodor.model.xmlparse.CoalWaterPower;
-import com.zenrodor.model.xmlparse.itom.CoalWaterPowerBeijing;
-import com.zenrodor.model.xmlparse.itom.CoalWaterPowerShanghai;
 import com.zenrodor.net.INetEdsh;
 import com.zenrodor.net.impl.NetFactory;
 import com.zenrodor.util.Utils;
@@ -104,14 +102,14 @@ public class Water extends BasicActivity {
 						// change installs a new adapter through collectionList, which brings the
 						// selection back into range for that list.
 						if (index == 0) {
-							uesrId.setText(((CoalWaterPowerBeijing) coalWaterPower
+							uesrId.setText(coalWaterPower
 									.getCoalWaterPowerBeijing()
-									.get(indexCollection)).getQueryNoName());
+									.get(indexCollection).getQueryNoName());
 						}
 						if (index == 1) {
-							uesrId.setText(((CoalWaterPowerShanghai) coalWaterPower
+							uesrId.setText(coalWaterPower
 									.getCoalWaterPowerShanghai()
-									.get(indexCollection)).getQueryNoName());
+									.get(indexCollection).getQueryNoName());
 						}
 
 					}
@@ -180,7 +178,7 @@ public class Water extends BasicActivity {
 		collection = new String[coalWaterPower.getCoalWaterPowerBeijing()
 				.size()];
 		for (int i = 0; i < collection.length; i++) {
-			collection[i] = ((CoalWaterPowerBeijing) coalWaterPower.getCoalWaterPowerBeijing().get(i))
+			collection[i] = coalWaterPower.getCoalWaterPowerBeijing().get(i)
 					.getMerSysName();
 		}
 		cityAdapter = new ArrayAdapter<CharSequence>(this,
@@ -201,13 +199,13 @@ public class Water extends BasicActivity {
 					collection = new String[coalWaterPower
 							.getCoalWaterPowerBeijing().size()];
 					for (int i = 0; i < collection.length; i++) {
-						collection[i] = ((CoalWaterPowerBeijing) coalWaterPower
-								.getCoalWaterPowerBeijing().get(i))
+						collection[i] = coalWaterPower
+								.getCoalWaterPowerBeijing().get(i)
 								.getMerSysName();
 						// Setting the label inside the loop leaves the last unit's label. The
 						// collection listener then sets it for the selected unit.
-						uesrId.setText(((CoalWaterPowerBeijing) coalWaterPower
-								.getCoalWaterPowerBeijing().get(i))
+						uesrId.setText(coalWaterPower
+								.getCoalWaterPowerBeijing().get(i)
 								.getQueryNoName());
 					}
 					collectionList(collection);
@@ -222,11 +220,11 @@ public class Water extends BasicActivity {
 					collection = new String[coalWaterPower
 							.getCoalWaterPowerShanghai().size()];
 					for (int i = 0; i < collection.length; i++) {
-						collection[i] = ((CoalWaterPowerShanghai) coalWaterPower
-								.getCoalWaterPowerShanghai().get(i))
+						collection[i] = coalWaterPower
+								.getCoalWaterPowerShanghai().get(i)
 								.getMerSysName();
-						uesrId.setText(((CoalWaterPowerShanghai) coalWaterPower
-								.getCoalWaterPowerShanghai().get(i))
+						uesrId.setText(coalWaterPower
+								.getCoalWaterPowerShanghai().get(i)
 								.getQueryNoName());
 					}
 					editText.setText("");
@@ -257,13 +255,13 @@ public class Water extends BasicActivity {
 				if (index == 0) {
 					getCoalWaterPowerList(
 							getContext(),
-							((CoalWaterPowerBeijing) coalWaterPower.getCoalWaterPowerBeijing()
-									.get(indexCollection)).getMerSysId(),
+							coalWaterPower.getCoalWaterPowerBeijing()
+									.get(indexCollection).getMerSysId(),
 							editText.getEditableText().toString(), "");
 				}
 				if (index == 1) {
-					getCoalWaterPowerList(getContext(), ((CoalWaterPowerShanghai) coalWaterPower
-							.getCoalWaterPowerShanghai().get(indexCollection))
+					getCoalWaterPowerList(getContext(), coalWaterPower
+							.getCoalWaterPowerShanghai().get(indexCollection)
 							.getMerSysId(),
 							editText.getEditableText().toString(),
 							yearsMonth[indexYear]);

@@ -10,7 +10,7 @@ public class AppUtils
 	{ 
 		// Frame 0 is this method, frame 1 the method calling it and frame 2 that method's caller.
 		// With only two frames the direct caller is returned, and with fewer the result is null.
-		StackTraceElement[] stElements = (StackTraceElement[]) new Throwable().getStackTrace().clone();
+		StackTraceElement[] stElements = new Throwable().getStackTrace().clone();
 	   if (stElements != null) 
 	   { 
 		  if(stElements.length>=3)
@@ -30,7 +30,7 @@ public class AppUtils
     public static String getCallerMethodName() 
     { 
         // Uses the same frame choice as getCallerClassName, but returns the method name.
-        StackTraceElement[] stElements = (StackTraceElement[]) new Throwable().getStackTrace().clone();
+        StackTraceElement[] stElements = new Throwable().getStackTrace().clone();
         if (stElements != null) 
         {  if(stElements.length>=3)
             return stElements[2].getMethodName(); 

@@ -99,7 +99,7 @@ public class LotteryMath {
 		} else if (min == max)
 			return min;
 
-		min = min + (int) m_random.nextInt(max - min + 1);
+		min = min + m_random.nextInt(max - min + 1);
 
 		return min;
 	}
@@ -134,7 +134,7 @@ public class LotteryMath {
 			num1 *= (totalNum - i); 
 			num2 *= (i+1);
 		}
-		return (int) (num1 / num2);
+		return num1 / num2;
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class ActivityDeleteList extends BasicUserCenterActivity {
 						index.clear();
 						for (int i = 0; i < stationLetter.getLetter().size(); i++) {
 							if (adapter.checkedStates[i] == true) {
-								id.append(((Letter) stationLetter.getLetter().get(i)).getMsg_id()+ ",");
+								id.append(stationLetter.getLetter().get(i).getMsg_id()+ ",");
 								// Positions are added in ascending order; the shifted removal
 								// after a successful delete depends on this.
 								index.add(String.valueOf(i));
@@ -123,9 +123,9 @@ public class ActivityDeleteList extends BasicUserCenterActivity {
 		time_list = new ArrayList<String>();
 		for (int i = 0; i < stationLetter.getLetter().size(); i++) {
 			// Letter time is in seconds; multiplying by 1000 gives milliseconds for formatting.
-			time_list.add(Utils.getFormatDate(Long.parseLong(((Letter) stationLetter
-					.getLetter().get(i)).getTime()) * 1000));
-			title_list.add(((Letter) stationLetter.getLetter().get(i)).getTitle());
+			time_list.add(Utils.getFormatDate(Long.parseLong(stationLetter
+					.getLetter().get(i).getTime()) * 1000));
+			title_list.add(stationLetter.getLetter().get(i).getTitle());
 		}
 		adapter = new DeleAdapter(this, time_list, title_list, stationLetter);
 		listView.setAdapter(adapter);

@@ -84,7 +84,7 @@ public class ActivityShishi extends Activity implements
 				&& realTimeResponseEntity.getRealTimeEntityList() != null
 				&& !realTimeResponseEntity.getRealTimeEntityList().isEmpty()) {
 			// The header treats the first entry of the list as the current term.
-			RealTimeResponseEntity.RealTimeEntity realTimeEntity = (RealTimeResponseEntity.RealTimeEntity) realTimeResponseEntity
+			RealTimeResponseEntity.RealTimeEntity realTimeEntity = realTimeResponseEntity
 					.getRealTimeEntityList().get(0);
 			StringBuffer sb = new StringBuffer();
 			sb.append(getString(R.string.bet_title_str1))

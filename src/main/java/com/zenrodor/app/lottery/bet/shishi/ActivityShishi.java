@@ -91,7 +91,7 @@ public class ActivityShishi extends Activity implements AdapterView.OnItemClickL
 		{
 			// The first entry is shown as the current term. End time is scaled by 1000L, so the
 			// multiplication is done in long milliseconds.
-			RealTimeResponseEntity.RealTimeEntity realTimeEntity = (RealTimeResponseEntity.RealTimeEntity)realTimeResponseEntity.getRealTimeEntityList().get(0);
+			RealTimeResponseEntity.RealTimeEntity realTimeEntity = realTimeResponseEntity.getRealTimeEntityList().get(0);
 			StringBuffer sb = new StringBuffer();
 			sb.append(getString(R.string.bet_title_str1)).append(realTimeEntity.getTermNumber()).append("  ");
 			sb.append(getString(R.string.bet_title_str2)).append(ShishiUtils.getFormatDate(realTimeEntity.getEndTime() * 1000L));

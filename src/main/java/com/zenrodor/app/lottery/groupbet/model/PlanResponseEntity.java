@@ -95,7 +95,7 @@ public class PlanResponseEntity implements Serializable {
 		sb.append("planNumber = ").append(this.planNumber).append("\n");
 		// A null list prints no plan lines instead of failing.
 		for (int i = 0; this.planEntityList != null && i < this.planEntityList.size(); i++) {
-			PlanEntity planEntity = (PlanEntity) planEntityList.get(i);
+			PlanEntity planEntity = planEntityList.get(i);
 			sb.append("planEntityList = ").append(planEntity).append("\n");
 		}
 		sb.append("pageNumber = ").append(this.pageNumber).append("\n");
