@@ -474,7 +474,7 @@ public abstract class BetBasicActivity extends BasicActivity
                 doSomething();
             }
         }
-        else if( requestCode == 16715776 )
+        else if( requestCode == LOGIN_CMD )
         {
             if( resultCode == RESULT_OK )
             {
@@ -505,7 +505,7 @@ public abstract class BetBasicActivity extends BasicActivity
         {
             Intent in = new Intent(getActivity(), ActivityLogin.class);
             in.putExtras(b_tmp);
-            startActivityForResult(in,16715776);
+            startActivityForResult(in,LOGIN_CMD);
         }
     }
 }

@@ -465,7 +465,7 @@ public abstract class FootballBetBasicActivity extends BasicActivity {
 				Utils.println("doSomething=","running");
 				doSomething();
 			}
-		}else if(requestCode == 16715776){
+		}else if(requestCode == LOGIN_CMD){
 			if(resultCode == RESULT_OK){
 				Bundle b = data.getExtras();
 				doAttendPlan(b.getString("lottype"), b.getString("recordtype"), b.getString("pagenum"));
@@ -490,7 +490,7 @@ public abstract class FootballBetBasicActivity extends BasicActivity {
 			in.putExtras(b_tmp);
 			// The extras are attached to the login intent so that they come back in
 			// onActivityResult and can be passed on again.
-			startActivityForResult(in, 16715776);
+			startActivityForResult(in, LOGIN_CMD);
 		}
 	}
 	
