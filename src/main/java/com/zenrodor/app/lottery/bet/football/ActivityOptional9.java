@@ -31,7 +31,7 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 	// 参与方案
 	ImageButton attendplan_Imagebutton;
 	// 14场足彩
-	FootballAgainst[] footballAgainsts = new FootballAgainst[14];
+	FootballAgainst[] footballAgainsts = new FootballAgainst[MATCHTOTAL];
 
 
 	
@@ -87,12 +87,12 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 			
 			Utils.showTipDialogRtn(getActivity(), "提示", "足彩比赛场次查询失败.");
 			
-		}else if(footballInitInfoEntity.getAgainstTotal() == 14){//对阵信息正确
+		}else if(footballInitInfoEntity.getAgainstTotal() == MATCHTOTAL){//对阵信息正确
 			
 			String[] againstInfo = footballInitInfoEntity.getAgainstInfo();
 			// Once the total is 14, this relies on againstInfo and on each "#"-split detail string
 			// having at least 14 entries. Match i gets entry i of each.
-			for(int i=0; i < 14; i++ ){
+			for(int i=0; i < MATCHTOTAL; i++ ){
 				footballAgainsts[i].setAgainstInfo(againstInfo[i]);
 			}
 			
@@ -103,7 +103,7 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 			String[] master_record = detailInfo[2].split("#");
 			String[] away_record = detailInfo[3].split("#");
 			
-			for(int i=0; i < 14; i++ ){
+			for(int i=0; i < MATCHTOTAL; i++ ){
 				footballAgainsts[i].setAverage(average[i]);
 				footballAgainsts[i].setOutcome_relationship(outcome_relationship[i]);
 				footballAgainsts[i].setMaster_record(master_record[i]);
@@ -116,7 +116,7 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 		}
 		
 		// 注册14场足彩按钮事件
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < MATCHTOTAL; i++) {
 			// Listeners are registered even when the fixture data failed to load, so the match
 			// rows stay selectable.
 			footballAgainsts[i].setOnButtonCheckChangedListener(mOnButtonCheckChangedListener);
@@ -138,8 +138,8 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 		// 获得当前倍数
 		int count = multi.getCurrentValue();
 		// 如果有选择14场任九, 则...
-		if (getSelectedMatchTotals() == 9) {
-			for (int i = 0; i < 14; i++)
+		if (getSelectedMatchTotals() == MUSTMATCHTOTAL) {
+			for (int i = 0; i < MATCHTOTAL; i++)
 				if (footballAgainsts[i].getCheckedStatus())
 					count *= footballAgainsts[i].getCheckedNumbers();
 		} else
@@ -151,7 +151,7 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 	protected void freshUI() {
 		// Only matches that have a selection are cleared, and the multiplier and status bar are
 		// reset.
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < MATCHTOTAL; i++) {
 			if (footballAgainsts[i].getCheckedStatus())
 				footballAgainsts[i].clearAll();
 		}
@@ -181,8 +181,8 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 		StringBuffer buf = new StringBuffer();
 		// Builds 14 comma-separated entries in match order, with "#" for unselected matches, then
 		// "|" and the bet count. Returns "" unless exactly 9 matches are selected.
-		if (getSelectedMatchTotals() == 9) {
-			for (int i = 0; i < 14; i++)
+		if (getSelectedMatchTotals() == MUSTMATCHTOTAL) {
+			for (int i = 0; i < MATCHTOTAL; i++)
 				if (footballAgainsts[i].getCheckedStatus())
 					buf.append(footballAgainsts[i].getCheckedValue()).append(",");
 				else
@@ -230,7 +230,7 @@ public class ActivityOptional9 extends FootballBetBasicActivity {
 	private int getSelectedMatchTotals() {
 		// 得到已经选择14场足彩的场次
 		int count = 0;
-		for (int i = 0; i < 14; i++)
+		for (int i = 0; i < MATCHTOTAL; i++)
 			if (footballAgainsts[i].getCheckedStatus())
 				count++;
 		return count;

@@ -30,7 +30,7 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 	// 参与方案
 	ImageButton attendplan_Imagebutton;
 	// 14场足彩
-	FootballAgainst[] footballAgainsts = new FootballAgainst[14];
+	FootballAgainst[] footballAgainsts = new FootballAgainst[MATCHTOTAL];
 	
 	
 	@Override
@@ -84,12 +84,12 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 			
 			Utils.showTipDialogRtn(getActivity(), "提示", "足彩比赛场次查询失败.");
 			
-		}else if(footballInitInfoEntity.getAgainstTotal() == 14){//对阵信息正确
+		}else if(footballInitInfoEntity.getAgainstTotal() == MATCHTOTAL){//对阵信息正确
 			
 			String[] againstInfo = footballInitInfoEntity.getAgainstInfo();
 			// Once the total is 14, this relies on againstInfo and on each "#"-split detail string
 			// having at least 14 entries. Match i gets entry i of each.
-			for(int i=0; i < 14; i++ ){
+			for(int i=0; i < MATCHTOTAL; i++ ){
 				footballAgainsts[i].setAgainstInfo(againstInfo[i]);
 			}
 			
@@ -100,7 +100,7 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 			String[] master_record = detailInfo[2].split("#");
 			String[] away_record = detailInfo[3].split("#");
 			
-			for(int i=0; i < 14; i++ ){
+			for(int i=0; i < MATCHTOTAL; i++ ){
 				footballAgainsts[i].setAverage(average[i]);
 				footballAgainsts[i].setOutcome_relationship(outcome_relationship[i]);
 				footballAgainsts[i].setMaster_record(master_record[i]);
@@ -112,7 +112,7 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 		}
 		
 		// 注册14场足彩按钮事件
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < MATCHTOTAL; i++) {
 			// Listeners are registered even when the fixture data failed to load.
 			footballAgainsts[i].setOnButtonCheckChangedListener(mOnButtonCheckChangedListener);
 		}
@@ -133,8 +133,8 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 		// 获得当前倍数
 		int count = multi.getCurrentValue();
 		// 如果14场都已选择, 则...
-		if (getSelectedMatchTotals() == 14) {
-			for (int i = 0; i < 14; i++)
+		if (getSelectedMatchTotals() == MUSTMATCHTOTAL) {
+			for (int i = 0; i < MATCHTOTAL; i++)
 				if (footballAgainsts[i].getCheckedStatus())
 					count *= footballAgainsts[i].getCheckedNumbers();
 		} else
@@ -144,7 +144,7 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 
 	@Override
 	protected void freshUI() {
-		for (int i = 0; i < 14; i++) {
+		for (int i = 0; i < MATCHTOTAL; i++) {
 			// Only matches that have a selection are cleared, and the multiplier and status bar
 			// are reset.
 			if (footballAgainsts[i].getCheckedStatus())
@@ -177,7 +177,7 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 		// Builds 14 comma-separated match values, then "|" and the bet count without the
 		// multiplier. Example: 4 / 1 = 4. Returns "" unless all 14 are selected.
 		if (getSelectedMatchTotals() == MUSTMATCHTOTAL) {
-			for (int i = 0; i < 14; i++)
+			for (int i = 0; i < MATCHTOTAL; i++)
 				if (footballAgainsts[i].getCheckedStatus())
 					buf.append(footballAgainsts[i].getCheckedValue()).append(",");
 				else
@@ -221,7 +221,7 @@ public class ActivityWinOrLose extends FootballBetBasicActivity {
 	private int getSelectedMatchTotals() {
 		// 得到已经选择14场足彩的场次
 		int count = 0;
-		for (int i = 0; i < 14; i++)
+		for (int i = 0; i < MATCHTOTAL; i++)
 			if (footballAgainsts[i].getCheckedStatus())
 				count++;
 		return count;
