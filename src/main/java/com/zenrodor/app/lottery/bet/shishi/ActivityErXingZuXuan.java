@@ -366,15 +366,14 @@ public class ActivityErXingZuXuan extends ShishiBaseActivity
 		{
 			// The request runs on a worker thread. The Handler is created here on the UI thread,
 			// so the result Runnable dismisses the dialog and touches views on the UI thread.
-			Dialog progressDialog = ProgressDialog.show(context, getString(R.string.progress_view_title),getString(R.string.progress_view_bet_message));
+			final Dialog progressDialog = ProgressDialog.show(context, getString(R.string.progress_view_title),getString(R.string.progress_view_bet_message));
 			
-			final Dialog dlg = progressDialog;
 			final Handler handler = new Handler();
 			final Runnable run = new Runnable()
 			{
 				public void run()
 				{
-					dlg.dismiss();
+					progressDialog.dismiss();
 					// The response prefix selects the outcome: null means no connection, "01" and
 					// "02" are bet failures, "20" is a session timeout, and "00" is success.
 					// Anything else is treated as a connection failure.

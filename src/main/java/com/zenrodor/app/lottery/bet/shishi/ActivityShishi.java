@@ -180,15 +180,14 @@ public class ActivityShishi extends Activity implements AdapterView.OnItemClickL
 	{
 		// Same pattern as the bet screens: worker thread for the request, then a Runnable posted
 		// to this UI-thread Handler.
-		Dialog progressDialog = ProgressDialog.show(ActivityShishi.this, getString(R.string.progress_view_title),getString(R.string.progress_initShishi_title));
+		final Dialog progressDialog = ProgressDialog.show(ActivityShishi.this, getString(R.string.progress_view_title),getString(R.string.progress_initShishi_title));
 		
-		final Dialog dlg = progressDialog;
 		final Handler handler = new Handler();
 		final Runnable run = new Runnable()
 		{
 			public void run()
 			{
-				dlg.dismiss();
+				progressDialog.dismiss();
 				// null means no connection and "01" means the query failed. "00" is parsed, and a
 				// failed parse is also treated as a connection failure.
 				if(null == responseTmp)
