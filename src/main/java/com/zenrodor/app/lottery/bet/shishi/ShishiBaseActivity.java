@@ -379,9 +379,8 @@ public abstract class ShishiBaseActivity extends BasicActivity
         doRealTime( this );
     }
 
-    public void doRealTime( Context context )
+    public void doRealTime( final Context context )
     {
-        final Context c = context;
         // The reply is kept apart from responseTmp, which a bet sent meanwhile writes.
         final String[] realTimeResponse = new String[1];
         Runnable run = new Runnable()
@@ -394,12 +393,12 @@ public abstract class ShishiBaseActivity extends BasicActivity
                 if ( responseTmp == null )
                 {
                     // 连接失败
-                    Utils.showTipDialog( c, getString( R.string.errtips ), getString( R.string.connfailed ) );
+                    Utils.showTipDialog( context, getString( R.string.errtips ), getString( R.string.connfailed ) );
                 }
                 else if ( responseTmp.startsWith( "01" ) )
                 {
                     // 实时查询失败,请稍后在试
-                    Utils.showTipDialog( c, getString( R.string.tipstitle ), getString( R.string.shishisearchfailed ) );
+                    Utils.showTipDialog( context, getString( R.string.tipstitle ), getString( R.string.shishisearchfailed ) );
                 }
                 else if ( responseTmp.startsWith( "00" ) )
                 {
@@ -407,7 +406,7 @@ public abstract class ShishiBaseActivity extends BasicActivity
                     realTimeResponseEntity = RealTimeResponseDAO.parseResponse( responseTmp );
                     if ( realTimeResponseEntity == null )
                     {
-                        Utils.showTipDialog( c, getString( R.string.errtips ), getString( R.string.connfailed ) );
+                        Utils.showTipDialog( context, getString( R.string.errtips ), getString( R.string.connfailed ) );
                     }
                     else
                     {
@@ -415,7 +414,7 @@ public abstract class ShishiBaseActivity extends BasicActivity
                         List localList = realTimeResponseEntity.getRealTimeEntityList();
                         if ( localList == null )
                         {
-                            Utils.showTipDialog( c, getString( R.string.tipstitle ), getString( R.string.shishisearchfailed ) );
+                            Utils.showTipDialog( context, getString( R.string.tipstitle ), getString( R.string.shishisearchfailed ) );
                             return;
                         }
                         realTimeEntityList = localList;
@@ -444,7 +443,7 @@ public abstract class ShishiBaseActivity extends BasicActivity
                 }
                 else
                 {
-                    Utils.showTipDialog( c, getString( R.string.errtips ), getString( R.string.connfailed ) );
+                    Utils.showTipDialog( context, getString( R.string.errtips ), getString( R.string.connfailed ) );
                 }
             }
         };
