@@ -589,9 +589,9 @@ public class Home extends BasicActivity
 	        {
 	        	tracert.append(",").append("HM01");
 	        	Intent in = new Intent(getContext(), ActivityLogin.class);
-	            // Request code 10001 is matched in onActivityResult to refresh the station-letter
-	            // badge after login.
-	            startActivityForResult(in, 10001);
+	            // Request code HOMELOGIN is matched in onActivityResult to refresh the
+	            // station-letter badge after login.
+	            startActivityForResult(in, HOMELOGIN);
 	        }
 	    });
         
@@ -1004,14 +1004,14 @@ public class Home extends BasicActivity
     		in = new Intent(getContext(), ActivityPerformanceIndex.class);
         	startActivity(in);
     	}else if(code==8){//跳转到移动充值
-    		// When no user is logged in, login opens with request code 100. onActivityResult then
-    		// opens mobile recharge once login returns RESULT_OK.
+    		// When no user is logged in, login opens with request code MOBILERECHARGE.
+    		// onActivityResult then opens mobile recharge once login returns RESULT_OK.
     		if(Utils.isLogin()){
     			in = new Intent(getContext(), MobileRechargeIndex.class);
     			startActivity(in);
     		}else{
     			in = new Intent(getContext(), ActivityLogin.class);
-        		startActivityForResult(in, 100);
+        		startActivityForResult(in, MOBILERECHARGE);
     		}
     	}else if(code==9){//跳转到火车票
     		in = new Intent(getContext(), ActivityTrainIndex.class);
@@ -1118,16 +1118,16 @@ public class Home extends BasicActivity
 	}
     
     /**
-     * Only RESULT_OK is acted on. Code 10001 comes from the header login button and refreshes the
-     * letter badge. Code 100 comes from the mobile-recharge branch of goIntent and continues to
-     * that screen.
+     * Only RESULT_OK is acted on. Code HOMELOGIN comes from the header login button and refreshes
+     * the letter badge. Code MOBILERECHARGE comes from the mobile-recharge branch of goIntent and
+     * continues to that screen.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
 	    super.onActivityResult(requestCode,resultCode,data);
 	    
 	    if (resultCode == Activity.RESULT_OK)
 	    {
-	        if (requestCode == 10001)
+	        if (requestCode == HOMELOGIN)
 	        {
 	            // After a successful login, the user entity is read without a null check. A
 	            // positive unread count switches the letter button to its highlighted drawable and
@@ -1142,7 +1142,7 @@ public class Home extends BasicActivity
 	            	letter.setBackgroundResource(R.drawable.zenrodor_v3_home_stationletter_btn);
 	            }
 	        }
-	        else if(requestCode == 100){
+	        else if(requestCode == MOBILERECHARGE){
 	        	in = new Intent(getContext(), MobileRechargeIndex.class);
     			startActivity(in);
 	        }
