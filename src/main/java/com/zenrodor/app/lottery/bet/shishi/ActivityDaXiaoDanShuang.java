@@ -405,7 +405,7 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 
 	/**
 	 * Sends the bet only when logged in. Otherwise it opens the login screen with request code
-	 * 0xFF00, and onActivityResult() retries the bet when login returns RESULT_OK.
+	 * CMD_LOGIN, and onActivityResult() retries the bet when login returns RESULT_OK.
 	 */
 	@Override
 	protected void doSomething(final Context context) {
@@ -478,7 +478,7 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 		}
 		else {
 			Intent in_login = new Intent (context, ActivityLogin.class);
-			startActivityForResult (in_login, 0xFF00);
+			startActivityForResult (in_login, CMD_LOGIN);
 		}
 	}
 
@@ -512,7 +512,7 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 		Utils.println("onActivityResult:", "start");
 		// Only the login started by doSomething() resumes the bet, and only on RESULT_OK. A
 		// cancelled login does nothing.
-		if (requestCode == 0xFF00 && resultCode == RESULT_OK)
+		if (requestCode == CMD_LOGIN && resultCode == RESULT_OK)
 			{
 			Utils.println("doSomething=", "running");
 			doSomething(this);

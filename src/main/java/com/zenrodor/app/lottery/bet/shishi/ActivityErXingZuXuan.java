@@ -353,7 +353,7 @@ public class ActivityErXingZuXuan extends ShishiBaseActivity
 	{
 		Utils.println("onActivityResult:", "start");
 		//判断请求码是否是自己设置的请求码
-		if(requestCode == 0xFF00 && resultCode == Activity.RESULT_OK)
+		if(requestCode == CMD_LOGIN && resultCode == Activity.RESULT_OK)
 		{
 			Utils.println("doSomething=", "running");
 			doSomething(ActivityErXingZuXuan.this);
@@ -454,7 +454,7 @@ public class ActivityErXingZuXuan extends ShishiBaseActivity
 			Intent in_login = new Intent(context, ActivityLogin.class);
 			// Not logged in: login result returns to onActivityResult, which calls doSomething
 			// again.
-			startActivityForResult(in_login, 65280); //请求码设置为0xFF00
+			startActivityForResult(in_login, CMD_LOGIN); //请求码设置为0xFF00
 		}
 	}
 

@@ -300,7 +300,7 @@ public class ActivityXingJiFuXuan extends ShishiBaseActivity {
 			Intent in_login = new Intent(context, ActivityLogin.class);
 			// This request code must match the check in onActivityResult, which repeats the bet
 			// once login returns RESULT_OK.
-			startActivityForResult(in_login, 0xff00);
+			startActivityForResult(in_login, CMD_LOGIN);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class ActivityXingJiFuXuan extends ShishiBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Utils.println("onActivityResult:", "start");
-		if (requestCode == 0xff00 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == CMD_LOGIN && resultCode == Activity.RESULT_OK) {
 			Utils.println("doSomething=", "running");
 			doSomething(this);
 		}

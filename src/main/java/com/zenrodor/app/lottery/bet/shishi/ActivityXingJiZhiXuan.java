@@ -329,9 +329,9 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 			}.start();
 		}else{
 			Intent in_login = new Intent(context, ActivityLogin.class);
-			// Request code 65280 must match the check in onActivityResult, so the bet resumes
+			// Request code CMD_LOGIN must match the check in onActivityResult, so the bet resumes
 			// after a successful login.
-			startActivityForResult(in_login, 65280);
+			startActivityForResult(in_login, CMD_LOGIN);
 		}
 	}
 
@@ -359,7 +359,7 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Utils.println("onActivityResult:", "start");
 		// Only a RESULT_OK from the login screen started above retries the bet.
-		if(requestCode == 65280 && resultCode == RESULT_OK){
+		if(requestCode == CMD_LOGIN && resultCode == RESULT_OK){
 			Utils.println("doSomething=", "running");
 			doSomething(this);
 		}

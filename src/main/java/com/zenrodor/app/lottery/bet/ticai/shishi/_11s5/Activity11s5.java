@@ -742,9 +742,9 @@ public class Activity11s5 extends ShishiBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Utils.println("onActivityResult:", "start");
 		
-		// 0xff00 is the request code doSomething uses for login, so only a successful return from
-		// that login retries the bet.
-		if (requestCode == 0xff00 && resultCode == Activity.RESULT_OK) {
+		// CMD_LOGIN is the request code doSomething uses for login, so only a successful return
+		// from that login retries the bet.
+		if (requestCode == CMD_LOGIN && resultCode == Activity.RESULT_OK) {
 			Utils.println("doSomething=", "running");
 			doSomething(Activity11s5.this);
 		}
@@ -829,10 +829,10 @@ public class Activity11s5 extends ShishiBaseActivity {
 				
 			}.start();
 		} else {
-			// When not logged in, login is started with request code 0xff00, and onActivityResult
-			// resumes the bet on success.
+			// When not logged in, login is started with request code CMD_LOGIN, and
+			// onActivityResult resumes the bet on success.
 			Intent in_login = new Intent(context, ActivityLogin.class);
-			startActivityForResult(in_login, 0xff00);
+			startActivityForResult(in_login, CMD_LOGIN);
 		}
 	}
 	
