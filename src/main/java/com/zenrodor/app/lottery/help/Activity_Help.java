@@ -110,8 +110,8 @@ public class Activity_Help extends MainBasicActivity {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
                 // Each topic button sends the same number as btncode and as request code: 50 to 53
                 // here, then 58 and 59 below. Keep the two in step when adding a topic.
-                in.putExtra("btncode", 50);
-                startActivityForResult(in, 50);
+                in.putExtra("btncode", BTN_HELP_REGISTER);
+                startActivityForResult(in, BTN_HELP_REGISTER);
             }
         });
         
@@ -120,8 +120,8 @@ public class Activity_Help extends MainBasicActivity {
             @Override
             public void onClick(View arg0) {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
-                in.putExtra("btncode", 51);
-                startActivityForResult(in, 51);
+                in.putExtra("btncode", BTN_HELP_STORE);
+                startActivityForResult(in, BTN_HELP_STORE);
             }
         });
         
@@ -130,8 +130,8 @@ public class Activity_Help extends MainBasicActivity {
             @Override
             public void onClick(View arg0) {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
-                in.putExtra("btncode", 52);
-                startActivityForResult(in, 52);
+                in.putExtra("btncode", BTN_HELP_WIN);
+                startActivityForResult(in, BTN_HELP_WIN);
             }
         });
         
@@ -140,8 +140,8 @@ public class Activity_Help extends MainBasicActivity {
             @Override
             public void onClick(View arg0) {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
-                in.putExtra("btncode", 53);
-                startActivityForResult(in, 53);
+                in.putExtra("btncode", BTN_HELP_DRAW);
+                startActivityForResult(in, BTN_HELP_DRAW);
             }
         });
         
@@ -160,8 +160,8 @@ public class Activity_Help extends MainBasicActivity {
             @Override
             public void onClick(View arg0) {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
-                in.putExtra("btncode", 58);
-                startActivityForResult(in, 58);
+                in.putExtra("btncode", BTN_HELP_LAW);
+                startActivityForResult(in, BTN_HELP_LAW);
             }
         });
         Button btnService = (Button) findViewById(R.id.help_service);
@@ -169,8 +169,8 @@ public class Activity_Help extends MainBasicActivity {
             @Override
             public void onClick(View arg0) {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
-                in.putExtra("btncode", 59);
-                startActivityForResult(in, 59);
+                in.putExtra("btncode", BTN_HELP_SERVICE);
+                startActivityForResult(in, BTN_HELP_SERVICE);
             }
         });
         

@@ -119,7 +119,7 @@ public class Activity_Service extends MainBasicActivity {
 				Intent in = new Intent(getContext(), ActivityServiceMiddle.class);
 				// This button and the trend-analysis one open the same ActivityServiceMiddle and
 				// differ only in btncode, 30 here and 31 there.
-				in.putExtra("btncode", 30);
+				in.putExtra("btncode", BTN_SERVICE_PRIZE);
 				startActivity(in);
 			}
 		});
@@ -129,7 +129,7 @@ public class Activity_Service extends MainBasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(getContext(), ActivityServiceMiddle.class);
-				in.putExtra("btncode", 31);
+				in.putExtra("btncode", BTN_SERVICE_PREDICT);
 				startActivity(in);
 			}
 		});
