@@ -20,9 +20,8 @@ public class UIStyle {
 
 		// requestWindowFeature only takes effect before the content view is set, so call this
 		// before setContentView.
-		Window win = act.getWindow();
 		// 去掉状态栏
-		win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// 去掉标题栏
 		act.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 启用进度条特性

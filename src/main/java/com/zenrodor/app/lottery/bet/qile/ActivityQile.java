@@ -334,8 +334,7 @@ public class ActivityQile extends BetBasicActivity {
             if (rand.isSelected())
                 vec = m_autoSelectRedballs;
             else {
-                Vector<Integer> m_optionalSelectZhiXuan = qile_ballspanel.getSelectedBalls();
-                vec.add(m_optionalSelectZhiXuan);
+                vec.add(qile_ballspanel.getSelectedBalls());
             }
             return generateZhiXuanBetParams(vec);
         } else {

@@ -180,8 +180,7 @@ public class ActivityDaletou extends BasicActivity{
 	}
 	
 	private void changeStatusBar(){
-		int quality = getLotteryCount();
-		setStatus(quality);		
+		setStatus(getLotteryCount());		
 	}
 	
 	/**
