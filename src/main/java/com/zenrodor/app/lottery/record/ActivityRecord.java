@@ -191,16 +191,16 @@ public class ActivityRecord extends MainBasicActivity {
         else {
             Intent in_login = new Intent(context, ActivityLogin.class);
             in_login.putExtras(bundle);
-            // 65520 must match the check in onActivityResult, which repeats the query once login
-            // succeeds.
-            startActivityForResult(in_login, 65520);
+            // CMD_LOGIN must match the check in onActivityResult, which repeats the query once
+            // login succeeds.
+            startActivityForResult(in_login, CMD_LOGIN);
         }
     }
     
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 65520 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CMD_LOGIN && resultCode == Activity.RESULT_OK) {
             Utils.println("doSomething=", "running");
             // The type comes back from the login result's extras, so the login screen must return
             // it along with RESULT_OK.
