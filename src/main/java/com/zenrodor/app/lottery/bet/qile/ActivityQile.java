@@ -134,10 +134,10 @@ public class ActivityQile extends BetBasicActivity {
     @Override
     protected int getLotteryCount() {
         int count = 0;
-        int t = multi.getCurrentValue();
-        int f = additional.getCurrentValue();
+        int multiQuality = multi.getCurrentValue();
+        int additionalQuality = additional.getCurrentValue();
         if(isZhixuan){
-            count = t * f;
+            count = multiQuality * additionalQuality;
             if (rand.isSelected())
                 count *= rand.getCurrentValue();
             else{
@@ -146,12 +146,12 @@ public class ActivityQile extends BetBasicActivity {
                 // validation runs.
                 zhixuanQuality = qile_ballspanel.getSelectedQuality();
                 if(zhixuanQuality >= ZHIXUANMINQUALITY)
-                    count = t * f * LotteryMath.getCombinationCount(zhixuanQuality, ZHIXUANMINQUALITY);
+                    count = multiQuality * additionalQuality * LotteryMath.getCombinationCount(zhixuanQuality, ZHIXUANMINQUALITY);
                 else
                     count = 0;
             }
         }else{
-            count = t * f;
+            count = multiQuality * additionalQuality;
             danQuality = qile_ballspanel_dan.getSelectedQuality();
             tuoQuality = qile_ballspanel_tuo.getSelectedQuality();
             if(danQuality + tuoQuality >= DANTUOMINQUALITY)

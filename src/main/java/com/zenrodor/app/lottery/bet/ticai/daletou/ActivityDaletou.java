@@ -459,11 +459,11 @@ public class ActivityDaletou extends BasicActivity{
 	}
 
 	public boolean checkValidate() {
-		boolean z = true;
+		boolean valid = true;
 		// Without init info there is no term to bet on, so validation fails before any ball
 		// checks.
 		if (initinfo == null || lotInitInfoEntity == null) {
-			z = false;
+			valid = false;
 			Utils.showTipDialogRtn(this, "提示", "网络连接失败.");
 		} else {	
 			if (!rand.isSelected()) {	
@@ -472,24 +472,24 @@ public class ActivityDaletou extends BasicActivity{
 				if (isZhixuan && frontzone_ballspanel.getSelectedQuality() < FRONTZONEMINQUALITY) {
 					Utils.showTipDialog(this, getString(R.string.errtips), 
 							getString(R.string.sportslottery_daletou_err01));
-					z = false;
+					valid = false;
 				} else if (backzone_ballspanel.getSelectedQuality() < BACKZONEMINQUALITY) {
 					Utils.showTipDialog(this, getString(R.string.errtips), 
 							getString(R.string.sportslottery_daletou_err02));
-					z = false;
+					valid = false;
 				}
 			}
 			
 			// The limit applies to the total after the multiple and additional factors, not to the
 			// number of distinct bets.
-			if (z && getLotteryCount() > LOTTERYQUALITYMAX) {
+			if (valid && getLotteryCount() > LOTTERYQUALITYMAX) {
 				Utils.showTipDialog(this, getString(R.string.errtips), 
 						getString(R.string.bet_all_err01));
-				z = false;
+				valid = false;
 			}	
 		}		
 		
-		return z;
+		return valid;
 	}	
 	
 	public void onConfirm() {
