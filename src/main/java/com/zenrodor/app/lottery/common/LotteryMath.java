@@ -99,9 +99,7 @@ public class LotteryMath {
 		} else if (min == max)
 			return min;
 
-		min = min + m_random.nextInt(max - min + 1);
-
-		return min;
+		return min + m_random.nextInt(max - min + 1);
 	}
 
 	
