@@ -149,7 +149,7 @@ public class BuyInfoActivity extends BaseActivity {
 		addViewWithMargin(line, textView, 0, 0, 0, 8);
 		
 		LinearLayout l = new LinearLayout(this);
-		l.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		l.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		l.setBackgroundResource(R.drawable.zenrodor_v3_edittext_whitebg_262x32);
 		l.setPadding(10, 0, 0, 0);
 		l.setGravity(Gravity.CENTER_VERTICAL);
@@ -179,7 +179,7 @@ public class BuyInfoActivity extends BaseActivity {
 		addViewWithMargin(l, editText, 0, 0, 0, 0);
 		
 		l = new LinearLayout(this);
-		l.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		l.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		l.setBackgroundResource(R.drawable.zenrodor_v3_spinner_whitebg_262x32);
 		l.setPadding(10, 0, 0, 0);
 		l.setGravity(Gravity.CENTER_VERTICAL);
@@ -359,7 +359,7 @@ public class BuyInfoActivity extends BaseActivity {
 		addViewWithMargin(buttons, imageView, 0, 0, 0, 0);
 		
 		LinearLayout caption = new LinearLayout(this);
-		caption.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		caption.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		caption.setOrientation(LinearLayout.VERTICAL);
 		// The 60-pixel bottom padding adds space after the last caption line at the end of the
 		// scrolled content.
@@ -367,7 +367,7 @@ public class BuyInfoActivity extends BaseActivity {
 		addViewWithMargin(line, caption, 0, 0, 0, 0);
 		
 		LinearLayout l0 = new LinearLayout(this);
-		l0.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		l0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		addViewWithMargin(caption, l0, 0, 0, 0, 0);
 		
 		TextView n0 = new TextView(this);
@@ -383,7 +383,7 @@ public class BuyInfoActivity extends BaseActivity {
 		addViewWithMargin(l0, t0, 0, 0, 0, 0);
 		
 		LinearLayout l1 = new LinearLayout(this);
-		l1.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		l1.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		addViewWithMargin(caption, l1, 0, 0, 0, 0);
 		
 		TextView n1 = new TextView(this);

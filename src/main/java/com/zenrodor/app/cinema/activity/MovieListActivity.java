@@ -84,11 +84,11 @@ public class MovieListActivity extends BaseActivity {
 	@Override
 	protected View createContentView() {
 		// *root
-		root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		root.setBackgroundResource(R.drawable.zenrodor_v3_background);
 		// *body
 		LinearLayout body = new LinearLayout(this);
-		body.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		body.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		body.setOrientation(LinearLayout.VERTICAL);
 		addViewWithMargin(root, body, 0, 0, 0, 0);
 		addViewWithMargin(body, createTitle(), 0, 0, 0, 0);
@@ -103,7 +103,7 @@ public class MovieListActivity extends BaseActivity {
 		TextView title = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.cinema_title_0, null);
 		title.setText("本影院热映影片");
-		title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		title.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return title;
 	}
 
@@ -113,17 +113,17 @@ public class MovieListActivity extends BaseActivity {
 	private View createBody() {
 		// *body 按钮与影片列表
 		RelativeLayout body = new RelativeLayout(this);
-		body.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		body.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		body.setGravity(Gravity.CENTER_HORIZONTAL);
 		// *body上面部分
 		final LinearLayout bodyLinearLayout = new LinearLayout(this);
-		bodyLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		bodyLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		bodyLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		bodyLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		addViewWithMargin(body, bodyLinearLayout, 0, 0, 0, 0);
 		// * 显示影院名字
 		TextView cinemaName = new TextView(this);
-		cinemaName.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		cinemaName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		cinemaName.setBackgroundResource(R.drawable.cinema_ling_yellow_triangle_bg);
 		cinemaName.setGravity(Gravity.CENTER_VERTICAL);
 		// 左右各空一段
@@ -138,7 +138,7 @@ public class MovieListActivity extends BaseActivity {
 		addViewWithMargin(bodyLinearLayout, cinemaName, 0, 0, 0, 8);
 		// * 选择日期
 		LinearLayout lineSelectDate = new LinearLayout(this);
-		lineSelectDate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		lineSelectDate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		lineSelectDate.setGravity(Gravity.CENTER_HORIZONTAL);
 		addViewWithMargin(bodyLinearLayout, lineSelectDate, 0, 0, 0, 10);
 		final TextView today = new TextView(this);
@@ -220,15 +220,15 @@ public class MovieListActivity extends BaseActivity {
 		// *body 下面部分
 		LinearLayout lineBottom = new LinearLayout(this);
 		lineBottom.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams lineBottomLp = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams lineBottomLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		lineBottomLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// The bottom bar is pinned over the lower edge of the RelativeLayout and overlaps the
 		// movie list instead of pushing it up.
 		body.addView(lineBottom, lineBottomLp);
 		// * 装饰
 		ImageView page = new ImageView(this);
-		page.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		page.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		page.setBackgroundResource(R.drawable.cinema_page_decoration);
 		addViewWithMargin(lineBottom, page, 0, 0, 0, 0);
 		// * 菜单
@@ -244,9 +244,9 @@ public class MovieListActivity extends BaseActivity {
 		int count = tempScrollViews.length;
 		for (int i = 0; i < count; i++) {
 			ScrollView scrollView = new ScrollView(this);
-			scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			LinearLayout linearLayout = new LinearLayout(this);
-			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			// Leaves room so the last item can scroll out from under the bottom bar.
@@ -279,7 +279,7 @@ public class MovieListActivity extends BaseActivity {
 	 */
 	private LinearLayout createErrorView() {
 		LinearLayout errorView = new LinearLayout(this);
-		errorView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		errorView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		// The alpha byte 0x99 makes the overlay translucent, so the screen behind stays visible.
 		errorView.setBackgroundColor(0x99606060);
 		errorView.setGravity(Gravity.CENTER);
@@ -292,7 +292,7 @@ public class MovieListActivity extends BaseActivity {
 		});
 		// 错误提示信息
 		Button errorText = new Button(this);
-		errorText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		errorText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		errorText.setBackgroundResource(R.drawable.cinema_error_button_bg);
 		errorText.setText("对不起，\n本影院暂无您选择的影片放映，\n请您尝试选择其它影院或日期。");
 		errorText.setTextColor(Color.BLACK);
@@ -309,7 +309,7 @@ public class MovieListActivity extends BaseActivity {
 
 	private LinearLayout createItem(final Movie movie) {
 		LinearLayout item = new LinearLayout(this);
-		item.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// 背景
 		item.setBackgroundResource(R.drawable.cinema_movie_list_item_bg);
 		item.setPadding(0, 7, 0, 0);
@@ -325,20 +325,20 @@ public class MovieListActivity extends BaseActivity {
 		getPoster(movie.images, poster);
 		addViewWithMargin(item, poster, 0, 0, 0, 0);
 		LinearLayout right = new LinearLayout(this);
-		right.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		right.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		right.setOrientation(LinearLayout.VERTICAL);
 		right.setPadding(5, 0, 5, 15);
 		addViewWithMargin(item, right, 0, 0, 0, 0);
 		// 影片名
 		final TextView name = new TextView(this);
-		name.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		name.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		name.setText(movie.name);
 		name.setTextSize(17);
 		name.setTextColor(0xffc65300);
 		addViewWithMargin(right, name, 0, 0, 0, 10);
 		// 类型
 		LinearLayout lineTags = new LinearLayout(this);
-		lineTags.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		lineTags.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addViewWithMargin(right, lineTags, 0, 0, 0, 0);
 		TextView tagsTitle = new TextView(this);
 		tagsTitle.setSingleLine();
@@ -359,7 +359,7 @@ public class MovieListActivity extends BaseActivity {
 		addViewWithMargin(lineTags, tags, 0, 0, 0, 0);
 		// 国家
 		LinearLayout lineCountry = new LinearLayout(this);
-		lineCountry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		lineCountry.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addViewWithMargin(right, lineCountry, 0, 0, 0, 0);
 		TextView countryTitle = new TextView(this);
 		countryTitle.setSingleLine();
@@ -375,7 +375,7 @@ public class MovieListActivity extends BaseActivity {
 		addViewWithMargin(lineCountry, country, 0, 0, 0, 0);
 		// 简介
 		TextView detail = new TextView(this);
-		detail.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		detail.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		detail.setMaxLines(3);
 		detail.setText(movie.detail);
 		detail.setTextColor(getResources().getColor(R.color.gray_bold));
