@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.zenrodor.R;
+import com.zenrodor.app.communitygame.common.CommunityGameBasicActivity;
 import com.zenrodor.app.communitygame.common.UIStyle;
 
 /**
@@ -36,10 +37,10 @@ public class ActivityHelpMiddle extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode", 560);
+				in.putExtra("btncode", CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHUANGSE);
 				// The request code repeats btncode. ActivityHelpinfo sets no result, so the return
 				// arrives as RESULT_CANCELED.
-				startActivityForResult(in, 560);
+				startActivityForResult(in, CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHUANGSE);
 			}
 		});
 		
@@ -48,8 +49,8 @@ public class ActivityHelpMiddle extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode", 561);
-				startActivityForResult(in, 561);
+				in.putExtra("btncode", CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_C115);
+				startActivityForResult(in, CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_C115);
 			}
 		});
 		
@@ -58,8 +59,8 @@ public class ActivityHelpMiddle extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode", 562);
-				startActivityForResult(in, 562);
+				in.putExtra("btncode", CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHISHI);
+				startActivityForResult(in, CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHISHI);
 			}
 		});
 		
@@ -68,8 +69,8 @@ public class ActivityHelpMiddle extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode", 563);
-				startActivityForResult(in, 563);
+				in.putExtra("btncode", CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_DAMENGUO);
+				startActivityForResult(in, CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_DAMENGUO);
 			}
 		});
 		
@@ -78,8 +79,8 @@ public class ActivityHelpMiddle extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode", 564);
-				startActivityForResult(in, 564);
+				in.putExtra("btncode", CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_GUAGUA);
+				startActivityForResult(in, CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_GUAGUA);
 			}
 		});
 		
@@ -88,8 +89,8 @@ public class ActivityHelpMiddle extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode", 565);
-				startActivityForResult(in, 565);
+				in.putExtra("btncode", CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_FRUIT);
+				startActivityForResult(in, CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_FRUIT);
 			}
 		});
 	}

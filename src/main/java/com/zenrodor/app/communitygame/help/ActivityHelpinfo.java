@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zenrodor.R;
+import com.zenrodor.app.communitygame.common.CommunityGameBasicActivity;
 import com.zenrodor.app.lottery.common.UIStyle;
 import com.zenrodor.util.UtilsLottery;
 
@@ -52,9 +53,9 @@ public class ActivityHelpinfo extends Activity {
 
 			// Property values are loaded as ISO-8859-1 and re-decoded as UTF-8
 			switch (btncode) {
-			// Cases 50 to 53, 58 and 59 match the buttons of Activity_Help. A code sent there and
-			// its case value must be changed together.
-			case 50:
+			// Cases 50 to 53, 58 and 59 match the buttons of Activity_Help, which sends the same
+			// constants.
+			case CommunityGameBasicActivity.BTN_HELP_REGISTER:
 				try {
 					// Worked example: "积" is stored as the UTF-8 bytes E7 A7 AF and loaded as
 					// three Latin-1 characters. getBytes("ISO-8859-1") gives back those three
@@ -76,7 +77,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 51:
+			case CommunityGameBasicActivity.BTN_HELP_STORE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("store_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -87,7 +88,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 52:
+			case CommunityGameBasicActivity.BTN_HELP_WIN:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("win_title").getBytes("ISO-8859-1"),
 							"utf8"));
@@ -98,7 +99,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 53:
+			case CommunityGameBasicActivity.BTN_HELP_DRAW:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("draw_title").getBytes("ISO-8859-1"),
 							"utf8"));
@@ -109,7 +110,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 58:
+			case CommunityGameBasicActivity.BTN_HELP_LAW:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("law_title").getBytes("ISO-8859-1"),
 							"utf8"));
@@ -120,7 +121,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 59:
+			case CommunityGameBasicActivity.BTN_HELP_SERVICE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("service_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -131,7 +132,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 541:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_SHUANGSE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shuangse_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -142,7 +143,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 542:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_FUCAI3D:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_fucai3d_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -153,7 +154,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 543:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_QILE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qile_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -164,7 +165,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 544:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_SHISHI:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shishi_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -175,7 +176,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 545:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_DALETOU:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_daletou_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -186,7 +187,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 546:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_SORT3:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort3_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -197,7 +198,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 547:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_SORT5:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort5_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -208,7 +209,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 548:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_QIXING:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qixing_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -219,7 +220,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 549:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_22S5:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_22s5_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -230,7 +231,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 550:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_11S5:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_11s5_title").getBytes(
 							"ISO-8859-1"), "utf8"));
@@ -241,7 +242,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 551:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_WINORLOSE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_winorlose_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -252,7 +253,7 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			case 552:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_OPTIONAL9:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_optional9_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -263,9 +264,9 @@ public class ActivityHelpinfo extends Activity {
 				}
 				;
 				break;
-			// Cases 560 to 565 match the six buttons of ActivityHelpMiddle. The code sent there
-			// and the case value here must stay in step.
-			case 560:
+			// Cases 560 to 565 match the six buttons of ActivityHelpMiddle, which sends the same
+			// constants.
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHUANGSE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shuangse_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -277,7 +278,7 @@ public class ActivityHelpinfo extends Activity {
 				;
 				break;
 				
-			case 561:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_C115:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_11s5_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -289,7 +290,7 @@ public class ActivityHelpinfo extends Activity {
 				;
 				break;
 			
-			case 562:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHISHI:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shishi_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -301,7 +302,7 @@ public class ActivityHelpinfo extends Activity {
 				;
 				break;
 			
-			case 563:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_DAMENGUO:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_damenguo_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -313,7 +314,7 @@ public class ActivityHelpinfo extends Activity {
 				;
 				break;
 			
-			case 564:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_GUAGUA:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_guagua_title")
 							.getBytes("ISO-8859-1"), "utf8"));
@@ -325,7 +326,7 @@ public class ActivityHelpinfo extends Activity {
 				;
 				break;
 			
-			case 565:
+			case CommunityGameBasicActivity.BTN_HELP_HOWTOPLAY_GAME_FRUIT:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_fruit_title")
 							.getBytes("ISO-8859-1"), "utf8"));

@@ -85,8 +85,8 @@ public class Activity_Help extends CommunityGameBasicActivity {
 				Intent in = new Intent(Activity_Help.this.getContext(), ActivityHelpinfo.class);
 				// The code must match a case in ActivityHelpinfo. The request code repeats it, and
 				// no result is set there.
-				in.putExtra("btncode", 50);
-				startActivityForResult(in, 50);
+				in.putExtra("btncode", BTN_HELP_REGISTER);
+				startActivityForResult(in, BTN_HELP_REGISTER);
 			}
 		});
 		
@@ -95,8 +95,8 @@ public class Activity_Help extends CommunityGameBasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(Activity_Help.this.getContext(), ActivityHelpinfo.class);
-				in.putExtra("btncode", 51);
-				startActivityForResult(in, 51);
+				in.putExtra("btncode", BTN_HELP_STORE);
+				startActivityForResult(in, BTN_HELP_STORE);
 			}
 		});
 		
@@ -105,8 +105,8 @@ public class Activity_Help extends CommunityGameBasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(Activity_Help.this.getContext(), ActivityHelpinfo.class);
-				in.putExtra("btncode", 52);
-				startActivityForResult(in, 52);
+				in.putExtra("btncode", BTN_HELP_WIN);
+				startActivityForResult(in, BTN_HELP_WIN);
 			}
 		});
 		
@@ -115,8 +115,8 @@ public class Activity_Help extends CommunityGameBasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(Activity_Help.this.getContext(), ActivityHelpinfo.class);
-				in.putExtra("btncode", 53);
-				startActivityForResult(in, 53);
+				in.putExtra("btncode", BTN_HELP_DRAW);
+				startActivityForResult(in, BTN_HELP_DRAW);
 			}
 		});
 		
@@ -136,8 +136,8 @@ public class Activity_Help extends CommunityGameBasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(Activity_Help.this.getContext(), ActivityHelpinfo.class);
-				in.putExtra("btncode", 58);
-				startActivityForResult(in, 58);
+				in.putExtra("btncode", BTN_HELP_LAW);
+				startActivityForResult(in, BTN_HELP_LAW);
 			}
 		});
 		
@@ -146,8 +146,8 @@ public class Activity_Help extends CommunityGameBasicActivity {
 			@Override
 			public void onClick(View v) {
 				Intent in = new Intent(Activity_Help.this.getContext(), ActivityHelpinfo.class);
-				in.putExtra("btncode", 59);
-				startActivityForResult(in, 59);
+				in.putExtra("btncode", BTN_HELP_SERVICE);
+				startActivityForResult(in, BTN_HELP_SERVICE);
 			}
 		});
 	}
