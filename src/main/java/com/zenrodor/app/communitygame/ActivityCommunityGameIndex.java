@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenrodor.R;
+import com.zenrodor.app.communitygame.bet.BetJishiActivity;
 import com.zenrodor.app.communitygame.bet.c115.Activity11s5;
 import com.zenrodor.app.communitygame.bet.jishi.ActivityFruit;
 import com.zenrodor.app.communitygame.bet.jishi.ActivityGuagualeHelp;
@@ -165,7 +166,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
                         startActivity(in_game_fruit);
                     } else {
                         Intent in_login = new Intent(getContext(), ActivityLogin.class);
-                        startActivityForResult(in_login, 16715778);
+                        startActivityForResult(in_login, BetJishiActivity.LOGIN_CMD_FRUIT);
                     }
 
                     break;
@@ -175,7 +176,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
                         startActivity(in_guagua);
                     } else {
                         Intent in_login = new Intent(getContext(), ActivityLogin.class);
-                        startActivityForResult(in_login, 16715776);
+                        startActivityForResult(in_login, LOGIN_CMD);
                     }
                     break;
                 case 5:
@@ -184,7 +185,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
                         initMenguoInfo(in_menguo);
                     } else {
                         Intent in_login = new Intent(getContext(), ActivityLogin.class);
-                        startActivityForResult(in_login, 16711681);
+                        startActivityForResult(in_login, BetJishiActivity.LOGIN_CMD_MENGUO);
                     }
                     break;
 
@@ -200,7 +201,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Utils.println("onActivityResult:", "start");
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16715776) {
+        if (requestCode == LOGIN_CMD) {
 
             if (resultCode == RESULT_OK) {
                 Intent in = new Intent(getContext(), ActivityGuagualeHelp.class);
@@ -208,7 +209,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
                 startActivity(in);
             }
 
-        } else if (requestCode == 16711681) {
+        } else if (requestCode == BetJishiActivity.LOGIN_CMD_MENGUO) {
 
             if (resultCode == RESULT_OK) {
                 Intent in = new Intent(getContext(), ActivityMenguo.class);
@@ -216,7 +217,7 @@ public class ActivityCommunityGameIndex extends CommunityGameBasicActivity {
                 initMenguoInfo(in);
             }
 
-        } else if (requestCode == 16715778) {
+        } else if (requestCode == BetJishiActivity.LOGIN_CMD_FRUIT) {
 
             if (resultCode == RESULT_OK) {
                 Intent in = new Intent(getContext(), ActivityFruit.class);
