@@ -553,9 +553,9 @@ public class Activity11s5 extends ShishiBaseActivity {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Utils.println("onActivityResult:", "start");
-		// 65280 is the request code used when doSomething opens the login screen. After a
+		// CMD_LOGIN is the request code used when doSomething opens the login screen. After a
 		// successful login the bet is sent again.
-		if (requestCode == 65280
+		if (requestCode == CMD_LOGIN
 				&& resultCode == RESULT_OK) {
 			Utils.println("doSomething=", "running");
 			doSomething(this);
@@ -659,7 +659,7 @@ public class Activity11s5 extends ShishiBaseActivity {
 		} else {
 			Intent in_login = new Intent(context, ActivityLogin.class);
 			// The bet is not sent now. onActivityResult resumes it once login returns RESULT_OK.
-			startActivityForResult(in_login, 65280);
+			startActivityForResult(in_login, CMD_LOGIN);
 		}
 	}
 

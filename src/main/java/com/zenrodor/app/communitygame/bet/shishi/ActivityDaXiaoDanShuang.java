@@ -440,9 +440,9 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 			}.start();
 		}else{
 			Intent in_login = new Intent(context, ActivityLogin.class);
-			// When not logged in, the login screen opens with request code 65280, which
+			// When not logged in, the login screen opens with request code CMD_LOGIN, which
 			// onActivityResult checks before retrying.
-			startActivityForResult(in_login, 65280);
+			startActivityForResult(in_login, CMD_LOGIN);
 		}
 	}
 	
@@ -479,7 +479,7 @@ public class ActivityDaXiaoDanShuang extends ShishiBaseActivity {
 		Utils.println("onActivityResult:", "start");
 		// Only a successful login with the matching request code re-runs the bet. A cancelled
 		// login does nothing.
-		if(requestCode == 65280 && resultCode == Activity.RESULT_OK ){
+		if(requestCode == CMD_LOGIN && resultCode == Activity.RESULT_OK ){
 			Utils.println("doSomething=", "running");
 			doSomething(this);
 		}

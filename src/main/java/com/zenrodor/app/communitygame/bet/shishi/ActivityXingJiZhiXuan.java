@@ -181,7 +181,7 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 
 	@Override
 	protected void doSomething(final Context context) {
-		// When not logged in, the login screen opens with request code 65280, and onActivityResult
+		// When not logged in, the login screen opens with request code CMD_LOGIN, and onActivityResult
 		// repeats the bet on RESULT_OK.
 		if (Utils.isLogin()) {
 			// 消息提示框
@@ -260,7 +260,7 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 			}.start();
 		} else {
 			Intent in_login = new Intent(context, ActivityLogin.class);
-			startActivityForResult(in_login, 65280);
+			startActivityForResult(in_login, CMD_LOGIN);
 		}
 	}
 
@@ -279,8 +279,8 @@ public class ActivityXingJiZhiXuan extends ShishiBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Utils.println("onActivityResult:", "start");
-		// 65280 must match the request code used in doSomething.
-		if (requestCode == 65280
+		// CMD_LOGIN must match the request code used in doSomething.
+		if (requestCode == CMD_LOGIN
 				&& resultCode == Activity.RESULT_OK) {// 登陆成功
 			Utils.println("doSomething=", "running");
 			doSomething(this);
