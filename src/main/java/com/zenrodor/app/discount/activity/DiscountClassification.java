@@ -63,7 +63,7 @@ public class DiscountClassification extends DiscountActivity {
 		Intent in = new Intent(this, DiscountChangeCity.class);
 		in.putExtra("hotcity", hotcitys);
 		in.putExtra("province", provinces);
-		startActivityForResult(in, 1);
+		startActivityForResult(in, REQUEST_CODE_CITY);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -71,7 +71,7 @@ public class DiscountClassification extends DiscountActivity {
 		// login resumes that path.
 		if (requestCode == 0xff00 && resultCode == Activity.RESULT_OK) {
 			clickMyDiscountButton();
-		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == REQUEST_CODE_CITY && resultCode == Activity.RESULT_OK) {
 			// A null or empty city from the picker falls back to 北京, as in onCreate.
 			cityname = intent.getStringExtra("cityname");
 			hotcitys = (CityList)intent.getSerializableExtra("hotcity");
