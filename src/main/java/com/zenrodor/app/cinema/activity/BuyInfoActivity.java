@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenrodor.R;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.view.BottomMenuBar;
 import com.zenrodor.app.common.ActivityLogin;
@@ -437,7 +438,7 @@ public class BuyInfoActivity extends BaseActivity {
 
 		// This value selects which of the two cinema menu items is highlighted. Focus index 1 or 2
 		// counts the home item as index 0.
-		if (line == 104087344) {
+		if (line == AppConf.LINE_MOVIE) {
 			items.add(R.drawable.cinema_menu_1);
 			items.add(R.drawable.cinema_menu_2_u);
 			bar.setFocusItem(1, null, R.drawable.cinema_menu_item_bg_s);

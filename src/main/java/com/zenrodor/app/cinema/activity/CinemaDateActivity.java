@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrodor.R;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.Cinema;
 import com.zenrodor.app.cinema.models.CinemaMovieDate;
@@ -75,9 +76,9 @@ public class CinemaDateActivity extends BaseActivity {
 			case 0:
 				dialog.dismiss();
 				CinemaDateActivity.this.scheduleViews = CinemaDateActivity.this.createScheduleViews();
-				// 79996759 is the value the today button sets, and -254546171 is the value the
-				// tomorrow button sets. Any other value is treated as tomorrow.
-				if (selectedDate == 79996759) {
+				// The today button sets AppConf.TODAY and the tomorrow button sets AppConf.TOMORROW.
+				// Any other value is treated as tomorrow.
+				if (selectedDate == AppConf.TODAY) {
 					// linearLayoutSchedule always holds exactly one child, either a schedule or
 					// the empty view. Remove it before adding its replacement, or two schedules
 					// would stack.
@@ -107,7 +108,7 @@ public class CinemaDateActivity extends BaseActivity {
 				int time = (Integer) msg.obj;
 				ArrayList<Cinema> cinemas = new ArrayList<Cinema>();
 				final ArrayList<CinemaMovieDate> movieDates;
-				if(time==79996759){
+				if(time==AppConf.TODAY){
 					movieDates = cinemaData.getMovieDateWithToday(movieId).movieDates;
 				} else {
 					movieDates = cinemaData.getMovieDateWithTomorro(movieId).movieDates;
@@ -181,7 +182,7 @@ public class CinemaDateActivity extends BaseActivity {
 						"您选择的观影时间：" 
 						+ "<font color=\"#794B17\">" 
 						+ cinemaData.getDateString()[2]
-						+ (selectedDate == 79996759 ? cinemaData.getDateString()[0] : cinemaData.getDateString()[1]) 
+						+ (selectedDate == AppConf.TODAY ? cinemaData.getDateString()[0] : cinemaData.getDateString()[1]) 
 						+ "</font>"));
 				timeView.setTextColor(getResources().getColor(R.color.gray_bold));
 				timeView.setTextSize(13);
@@ -289,9 +290,9 @@ public class CinemaDateActivity extends BaseActivity {
 	
 	private View createTitle(){
 		TextView title = (TextView) LayoutInflater.from(this).inflate(R.layout.cinema_title_0, null);
-		// 104087344 selects the mode where the second line picks a cinema for the movie. Otherwise
-		// it opens the movie introduction.
-		if (line == 104087344) {
+		// AppConf.LINE_MOVIE selects the mode where the second line picks a cinema for the
+		// movie. Otherwise it opens the movie introduction.
+		if (line == AppConf.LINE_MOVIE) {
 			title.setText(cityName + "影院放映场次");	
 		} else {
 			title.setText(cityName + "电影兑换券");
@@ -328,7 +329,7 @@ public class CinemaDateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				BasicActivity.tracert.append(",").append("BU03P04-01");
-				selectedDate = 79996759;
+				selectedDate = AppConf.TODAY;
 				today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_s);
 				tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_d);
 				linearLayoutSchedule.removeViewAt(linearLayoutSchedule.getChildCount() - 1);
@@ -349,7 +350,7 @@ public class CinemaDateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				BasicActivity.tracert.append(",").append("BU03P04-02");
-				selectedDate = -254546171;
+				selectedDate = AppConf.TOMORROW;
 				today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_d);
 				tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_s);
 				linearLayoutSchedule.removeViewAt(linearLayoutSchedule.getChildCount() - 1);
@@ -361,7 +362,7 @@ public class CinemaDateActivity extends BaseActivity {
 				}
 			}
 		});
-		if (selectedDate == 79996759) {
+		if (selectedDate == AppConf.TODAY) {
 			today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_s);
 			tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_d);
 		} else {
@@ -371,7 +372,7 @@ public class CinemaDateActivity extends BaseActivity {
 		addViewWithMargin(lineSelectDate, today, 0, 0, 0, 0);
 		addViewWithMargin(lineSelectDate, tomorrow, 0, 0, 0, 0);
 		
-		if (line == 104087344) {
+		if (line == AppConf.LINE_MOVIE) {
 			textLine0.setBackgroundResource(R.drawable.cinema_ling_white_big_bg);
 			textLine0.setText(Html.fromHtml("您选择的影片：" 
 					+ "<font color=\"#794B17\">" 
@@ -397,7 +398,7 @@ public class CinemaDateActivity extends BaseActivity {
 					});
 					// Cached showings are used directly. Otherwise they are fetched, and the
 					// callback posts message 1 either way.
-					if (selectedDate == 79996759) {
+					if (selectedDate == AppConf.TODAY) {
 						if (cinemaData.containsKeyOfMovieDateWithToday(movieId)) {
 							caller.doCallback(selectedDate);
 						} else {
@@ -405,7 +406,7 @@ public class CinemaDateActivity extends BaseActivity {
 							// getDateString()[3] is the request date for today and [4] for
 							// tomorrow. Indices 0 and 1 are the button labels, and 2 is the prefix
 							// shown before them.
-							NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService(cityName, movieId, cinemaData.getDateString()[3], caller, 79996759, cinemaData, CinemaDateActivity.this);
+							NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService(cityName, movieId, cinemaData.getDateString()[3], caller, AppConf.TODAY, cinemaData, CinemaDateActivity.this);
 							// Cancelling the waiting dialog aborts the pending request with -1.
 							dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
@@ -419,7 +420,7 @@ public class CinemaDateActivity extends BaseActivity {
 							caller.doCallback(selectedDate);
 						} else {
 							dialog.show();
-							NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService(cityName, movieId, cinemaData.getDateString()[4], caller, -254546171, cinemaData, CinemaDateActivity.this);
+							NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService(cityName, movieId, cinemaData.getDateString()[4], caller, AppConf.TOMORROW, cinemaData, CinemaDateActivity.this);
 							dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
@@ -451,7 +452,7 @@ public class CinemaDateActivity extends BaseActivity {
 					BasicActivity.tracert.append(",").append("BU03P04-03");
 					Intent intent = new Intent(CinemaDateActivity.this, MovieIntroActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("line", -1360334095);	
+					bundle.putInt("line", AppConf.LINE_CINEMA);	
 					bundle.putSerializable("cinemaData", cinemaData);
 					intent.putExtras(bundle);
 					CinemaDateActivity.this.startActivity(intent);
@@ -490,8 +491,8 @@ public class CinemaDateActivity extends BaseActivity {
 				BasicActivity.tracert.append(",").append("BU03P04-04");
 				// Booking is blocked when the selected day has no schedule for this cinema and
 				// movie.
-				if (selectedDate == 79996759 && scheduleViews[0] == null 
-						|| selectedDate == -254546171 && scheduleViews[1] == null) {
+				if (selectedDate == AppConf.TODAY && scheduleViews[0] == null 
+						|| selectedDate == AppConf.TOMORROW && scheduleViews[1] == null) {
 					Toast.makeText(CinemaDateActivity.this, "对不起，本影院暂无您选择的影片放映，请您尝试选择其它影院或日期。", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(CinemaDateActivity.this, BuyInfoActivity.class);
@@ -533,7 +534,7 @@ public class CinemaDateActivity extends BaseActivity {
 		linearLayoutSchedule.setGravity(Gravity.CENTER_HORIZONTAL);
 		addViewWithMargin(scrollView, linearLayoutSchedule, 0, 0, 0, 0);
 		
-		if (selectedDate == 79996759) {
+		if (selectedDate == AppConf.TODAY) {
 			if (scheduleViews[0] == null) {
 				addViewWithMargin(linearLayoutSchedule, emptyScheduleView, 0, 0, 0, 0);
 				addViewWithMargin(root, errorView, 0, 0, 0, 0);	
@@ -621,7 +622,7 @@ public class CinemaDateActivity extends BaseActivity {
 		
 		ArrayList<Integer> itemsSrc = new ArrayList<Integer>();
 		itemsSrc.add(R.drawable.zenrodor_v3_menu_home);
-		if (line == 104087344) {
+		if (line == AppConf.LINE_MOVIE) {
 			itemsSrc.add(R.drawable.cinema_menu_1);
 			itemsSrc.add(R.drawable.cinema_menu_2_u);
 			// The highlighted menu item is 1 in the cinema schedule mode and 2 otherwise, matching

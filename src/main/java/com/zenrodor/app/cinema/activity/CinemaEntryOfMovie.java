@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.zenrodor.R;
 import com.zenrodor.app.cinema.async.AsyncImageHttpLoader;
 import com.zenrodor.app.cinema.async.ImageCallback;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.Cinema;
 import com.zenrodor.app.cinema.models.CinemaList;
@@ -244,7 +245,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 					Intent intent = new Intent(CinemaEntryOfMovie.this,
 							MovieIntroActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("line", 104087344);
+					bundle.putInt("line", AppConf.LINE_MOVIE);
 					bundle.putSerializable("cinemaData", cd);
 					intent.putExtras(bundle);
 					CinemaEntryOfMovie.this.startActivity(intent);
@@ -448,7 +449,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 				Intent intent = new Intent(CinemaEntryOfMovie.this,
 						MovieIntroActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("line", 104087344);
+				bundle.putInt("line", AppConf.LINE_MOVIE);
 				bundle.putSerializable("cinemaData", cd);
 				intent.putExtras(bundle);
 				CinemaEntryOfMovie.this.startActivity(intent);

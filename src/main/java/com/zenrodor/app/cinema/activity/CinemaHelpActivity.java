@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenrodor.R;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.view.BottomMenuBar;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class CinemaHelpActivity extends BaseActivity {
 		itemsSrc.add(R.drawable.zenrodor_v3_menu_home);
 		// The value of line picks which of the two cinema menu items gets the focus background.
 		// Focus indexes count from 0, with home at 0, so 1 and 2 are the two cinema items.
-		if(line==104087344){
+		if(line==AppConf.LINE_MOVIE){
 			itemsSrc.add(R.drawable.cinema_menu_1);
 			itemsSrc.add(R.drawable.cinema_menu_2_u);
 			menu.setFocusItem(1, null, R.drawable.cinema_menu_item_bg_s);

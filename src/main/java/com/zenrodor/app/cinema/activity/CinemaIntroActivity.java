@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenrodor.R;
 import com.zenrodor.app.cinema.async.AsyncImageHttpLoader;
 import com.zenrodor.app.cinema.async.ImageCallback;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.Cinema;
 import com.zenrodor.app.cinema.view.BottomMenuBar;
@@ -112,7 +113,7 @@ public class CinemaIntroActivity extends BaseActivity {
 		// This is the same menu setup as the help screen, with home at index 0, so focus index 1
 		// or 2 selects a cinema item. Both screens should pick the same item for the same line
 		// value.
-		if(line==104087344){
+		if(line==AppConf.LINE_MOVIE){
 			itemsSrc.add(R.drawable.cinema_menu_1);
 			itemsSrc.add(R.drawable.cinema_menu_2_u);
 			menu.setFocusItem(1, null, R.drawable.cinema_menu_item_bg_s);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zenrodor.R;
 import com.zenrodor.app.cinema.async.AsyncImageHttpLoader;
 import com.zenrodor.app.cinema.async.ImageCallback;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.Movie;
 import com.zenrodor.app.cinema.services.CinemaMovieDateNetworkService;
@@ -118,7 +119,7 @@ public class MovieIntroActivity extends BaseActivity {
         itemsSrc.add(R.drawable.zenrodor_v3_menu_home);
         // The item images and the focus index are chosen together. If items are added or
         // reordered, the focus index must move with them.
-        if (line == 104087344) {
+        if (line == AppConf.LINE_MOVIE) {
             itemsSrc.add(R.drawable.cinema_menu_1);
             itemsSrc.add(R.drawable.cinema_menu_2_u);
             menuBar.setFocusItem(1, null, R.drawable.cinema_menu_item_bg_s);
@@ -281,7 +282,7 @@ public class MovieIntroActivity extends BaseActivity {
                 // four entries or this throws.
                 final NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService(cd.getCurrentCity(),
                         movie.id, cd.getDateString()[3],
-                        caller, 79996759, cd, MovieIntroActivity.this);
+                        caller, AppConf.TODAY, cd, MovieIntroActivity.this);
                 // The listener is set again on every click, so cancelling the waiting dialog
                 // aborts only the most recent request.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -295,7 +296,7 @@ public class MovieIntroActivity extends BaseActivity {
         });
         addViewWithMargin(right, buyBtn, 0, 0, 0, 0);
         // For this line value the buy button is still built and wired, then hidden.
-        if (line == -1360334095) {
+        if (line == AppConf.LINE_CINEMA) {
             buyBtn.setVisibility(View.GONE);
         }
 

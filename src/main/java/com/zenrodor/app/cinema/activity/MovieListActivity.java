@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zenrodor.R;
 import com.zenrodor.app.cinema.async.AsyncImageHttpLoader;
 import com.zenrodor.app.cinema.async.ImageCallback;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.Movie;
 import com.zenrodor.app.cinema.models.MovieMovieDate;
@@ -39,7 +40,7 @@ public class MovieListActivity extends BaseActivity {
 	CinemaData cinemaData;
 	private AsyncImageHttpLoader asyncImgLoader = new AsyncImageHttpLoader();
 	// 今天
-	private int selectedDate = 79996759;
+	private int selectedDate = AppConf.TODAY;
 	/**
 	 * Both lists stay null when cinemaData holds no entry for the current cinema, so each date
 	 * then shows the empty list and the error overlay.
@@ -155,7 +156,7 @@ public class MovieListActivity extends BaseActivity {
 				BasicActivity.tracert.append(",").append("BU03P08-01");
 				// This value must match the one tested in createBody. It is also passed on as
 				// "date", so the next screen sees the same day.
-				selectedDate = 79996759;
+				selectedDate = AppConf.TODAY;
 				// 修改按钮状态
 				today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_s);
 				tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_d);
@@ -183,7 +184,7 @@ public class MovieListActivity extends BaseActivity {
 				BasicActivity.tracert.append(",").append("BU03P08-02");
 				// This value differs from the today value, so the initial check in createBody
 				// treats it as tomorrow.
-				selectedDate = -254546171;
+				selectedDate = AppConf.TOMORROW;
 				// 修改按钮状态
 				today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_d);
 				tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_s);
@@ -201,7 +202,7 @@ public class MovieListActivity extends BaseActivity {
 		addViewWithMargin(lineSelectDate, tomorrow, 0, 0, 0, 0);
 
 		// *影院
-		if (selectedDate == 79996759) {// 今天
+		if (selectedDate == AppConf.TODAY) {// 今天
 			if (movieLists[0] == null) {
 				addViewWithMargin(bodyLinearLayout, emptymovieList, 0, 0, 0, 0);
 				addViewWithMargin(root, errorView, 0, 0, 0, 0);
@@ -393,7 +394,7 @@ public class MovieListActivity extends BaseActivity {
 						CinemaDateActivity.class);
 				Bundle bundle = new Bundle();
 				// Passed on unchanged to CinemaDateActivity together with the selected date.
-				bundle.putInt("line", -1360334095);
+				bundle.putInt("line", AppConf.LINE_CINEMA);
 				bundle.putInt("date", selectedDate);
 				// 数据
 				bundle.putSerializable("cinemaData", cinemaData);

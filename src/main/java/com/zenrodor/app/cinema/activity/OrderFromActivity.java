@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenrodor.R;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.PardCinemaAccountPay;
 import com.zenrodor.app.cinema.models.PardCinemaPay;
@@ -446,7 +447,7 @@ public class OrderFromActivity extends BaseActivity {
 		itemsSrc.add(R.drawable.zenrodor_v3_menu_home);
 		// This line value decides which of the two cinema items is highlighted and which shows its
 		// "_u" image.
-		if (line == 104087344) {
+		if (line == AppConf.LINE_MOVIE) {
 			itemsSrc.add(R.drawable.cinema_menu_1);
 			itemsSrc.add(R.drawable.cinema_menu_2_u);
 			menuBar.setFocusItem(1, null, R.drawable.cinema_menu_item_bg_s);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrodor.R;
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.Cinema;
 import com.zenrodor.app.cinema.models.CinemaMovieDate;
@@ -55,8 +56,8 @@ public class SelectCinemaActivity extends BaseActivity
 	private String cityName;
 	private long cinemaId;
 	
-	// 79996759: 今天, -254546171: 明天
-	private int selectedDate = 79996759;
+	// AppConf.TODAY: 今天, AppConf.TOMORROW: 明天
+	private int selectedDate = AppConf.TODAY;
 	
 	TextView cinema;
 	
@@ -167,7 +168,7 @@ public class SelectCinemaActivity extends BaseActivity
 				BasicActivity.tracert.append(",").append("BU03P03-01");
 				// Only the date code changes. Cinema data for the new date is loaded when the
 				// cinema row is next tapped.
-				selectedDate = 79996759;
+				selectedDate = AppConf.TODAY;
 				today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_s);
 				tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_d);
 			}
@@ -184,7 +185,7 @@ public class SelectCinemaActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				BasicActivity.tracert.append(",").append("BU03P03-02");
-				selectedDate = -254546171;
+				selectedDate = AppConf.TOMORROW;
 				today.setBackgroundResource(R.drawable.cinema_two_button_bg_l_d);
 				tomorrow.setBackgroundResource(R.drawable.cinema_two_button_bg_r_s);
 			}
@@ -248,7 +249,7 @@ public class SelectCinemaActivity extends BaseActivity
 				
 				Caller caller = new Caller();
 				// The handler casts msg.obj to Integer, so whatever reaches this callback must be
-				// the date code, 79996759 or -254546171.
+				// the date code, AppConf.TODAY or AppConf.TOMORROW.
 				caller.setCallback(new Callback()  // 完成影院列表的更新
 				{
 					@Override
@@ -259,7 +260,7 @@ public class SelectCinemaActivity extends BaseActivity
 								object).sendToTarget();
 					}
 				});
-				if (selectedDate == 79996759)    // 当天的影院列表
+				if (selectedDate == AppConf.TODAY)    // 当天的影院列表
 				{
 					// If this date is already cached for the movie, skip the network and hand the
 					// date code straight to the handler.
@@ -273,7 +274,7 @@ public class SelectCinemaActivity extends BaseActivity
 						
 						final NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService( 
 								cityName, movieId, cinemaData.getDateString()[3],
-								caller, 79996759, cinemaData, SelectCinemaActivity.this);
+								caller, AppConf.TODAY, cinemaData, SelectCinemaActivity.this);
 						dialog.setOnCancelListener(new OnCancelListener()
 						{
 							@Override
@@ -293,7 +294,7 @@ public class SelectCinemaActivity extends BaseActivity
 						
 						final NetworkConnection nc = new CinemaMovieDateNetworkService().cinemaMovieDateService( 
 								cityName, movieId, cinemaData.getDateString()[4],
-								caller, -254546171, cinemaData, SelectCinemaActivity.this);
+								caller, AppConf.TOMORROW, cinemaData, SelectCinemaActivity.this);
 						dialog.setOnCancelListener(new OnCancelListener()
 						{
 							@Override
@@ -343,7 +344,7 @@ public class SelectCinemaActivity extends BaseActivity
 							
 							Intent intent = new Intent(SelectCinemaActivity.this, CinemaDateActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("line", 104087344);
+							bundle.putInt("line", AppConf.LINE_MOVIE);
 							bundle.putInt("date", selectedDate);
 							bundle.putSerializable("cinemaData", cinemaData);
 							intent.putExtras(bundle);
@@ -505,7 +506,7 @@ public class SelectCinemaActivity extends BaseActivity
 				
 				int date = (Integer)msg.obj;
 				ArrayList<Cinema> cinemas = new ArrayList<Cinema>();
-				ArrayList<CinemaMovieDate> movieDates = date == 79996759 ?
+				ArrayList<CinemaMovieDate> movieDates = date == AppConf.TODAY ?
 						cinemaData.getMovieDateWithToday(movieId).movieDates : cinemaData.getMovieDateWithTomorro(movieId).movieDates;
 				// A showing whose cinema is missing from cinemaData is skipped, so the list may
 				// come out shorter than movieDates or empty.
@@ -575,7 +576,7 @@ public class SelectCinemaActivity extends BaseActivity
 					timeView.setText(Html.fromHtml(
 							"您选择的观影时间：<font color=\"#794B17\">" + 
 							cinemaData.getDateString()[2] + 
-							(selectedDate == 79996759 ? cinemaData.getDateString()[0] : cinemaData.getDateString()[1]) + 
+							(selectedDate == AppConf.TODAY ? cinemaData.getDateString()[0] : cinemaData.getDateString()[1]) + 
 							"</font>"));
 					timeView.setTextColor(getResources().getColor(R.color.gray_bold));
 					timeView.setTextSize(13);

@@ -3,6 +3,7 @@ package com.zenrodor.app.cinema.services;
 import android.content.Context;
 import android.util.Log;
 
+import com.zenrodor.app.cinema.conf.AppConf;
 import com.zenrodor.app.cinema.data.CinemaData;
 import com.zenrodor.app.cinema.models.CinemaMovieDateList;
 import com.zenrodor.app.io.ConnectionHandler;
@@ -69,9 +70,9 @@ public class CinemaMovieDateNetworkService {
 				CinemaMovieDateList cinemaDateList = CinemaMovieDateList
 						.parserMovieDateXml(xml);
 				Utils.println("size---->" + cinemaDateList.movieDates.size());
-				// time equal to 79996759 stores the list through setMovieDateWithToday. Any other
-				// value stores it through setMovieDateWithTomorro.
-				if (time == 79996759) {
+				// time equal to AppConf.TODAY stores the list through setMovieDateWithToday. Any
+				// other value stores it through setMovieDateWithTomorro.
+				if (time == AppConf.TODAY) {
 					cd.setMovieDateWithToday(movieId, cinemaDateList);
 
 				} else {
