@@ -23,11 +23,11 @@ public class CinemaInfoNetworkService {
 	 * Requests details for one cinema. A null cinemaId is sent as the text "null".
 	 */
 	public NetworkConnection cinemaInfoService(Long cinemaId, final Context context) {
-		BasicNameValuePair nameParam = new BasicNameValuePair("action", "getCinemaInfoByCinemaId");
-		BasicNameValuePair phoneParam = new BasicNameValuePair("cinema_id", "" + cinemaId);
+		BasicNameValuePair actionParam = new BasicNameValuePair("action", "getCinemaInfoByCinemaId");
+		BasicNameValuePair cinemaIdParam = new BasicNameValuePair("cinema_id", "" + cinemaId);
 		List<NameValuePair> requestDatas = new ArrayList<NameValuePair>();
-		requestDatas.add(nameParam);
-		requestDatas.add(phoneParam);
+		requestDatas.add(actionParam);
+		requestDatas.add(cinemaIdParam);
 		requestDatas.add(new BasicNameValuePair("version", UtilsEdsh.getZENRODORVersion()));
 		requestDatas.add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
 		// Sends the trace collected so far, then starts a new empty buffer so each trace is sent

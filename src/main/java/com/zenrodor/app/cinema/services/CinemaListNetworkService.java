@@ -27,11 +27,11 @@ public class CinemaListNetworkService {
 	 */
 	public NetworkConnection cinemaListService(final String cityName ,
 			final Caller caller,final CinemaData cd,final Context context) {
-		BasicNameValuePair nameParam = new BasicNameValuePair("action", "getCinemaListByCity");
-		BasicNameValuePair phoneParam = new BasicNameValuePair("city_name", cityName);
+		BasicNameValuePair actionParam = new BasicNameValuePair("action", "getCinemaListByCity");
+		BasicNameValuePair cityNameParam = new BasicNameValuePair("city_name", cityName);
 		List<NameValuePair> requestDatas = new ArrayList<NameValuePair>();
-		requestDatas.add(nameParam);
-		requestDatas.add(phoneParam);
+		requestDatas.add(actionParam);
+		requestDatas.add(cityNameParam);
 		requestDatas.add(new BasicNameValuePair("version", UtilsEdsh.getZENRODORVersion()));
 		requestDatas.add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
 		// Sends the trace collected so far, then starts a new empty buffer so each trace is sent

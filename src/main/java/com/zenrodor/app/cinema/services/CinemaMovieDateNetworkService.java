@@ -31,19 +31,19 @@ public class CinemaMovieDateNetworkService {
 			final Long movieId, final String date, final Caller caller,
 			final int time, final CinemaData cd, final Context context) {
 		Log.e("you_x", cityName + "   " + movieId + "   " + date);
-		BasicNameValuePair nameParam = new BasicNameValuePair("action",
+		BasicNameValuePair actionParam = new BasicNameValuePair("action",
 				"getMovieDateByCityName");
-		BasicNameValuePair cinemaParam = new BasicNameValuePair("city_name",
+		BasicNameValuePair cityNameParam = new BasicNameValuePair("city_name",
 				cityName);
 		// A null movieId is sent as the text "null".
-		BasicNameValuePair phoneParam = new BasicNameValuePair("movie_id", ""
+		BasicNameValuePair movieIdParam = new BasicNameValuePair("movie_id", ""
 				+ movieId);
-		BasicNameValuePair timeParam = new BasicNameValuePair("date", date);
+		BasicNameValuePair dateParam = new BasicNameValuePair("date", date);
 		List<NameValuePair> requestDatas = new ArrayList<NameValuePair>();
-		requestDatas.add(nameParam);
-		requestDatas.add(cinemaParam);
-		requestDatas.add(phoneParam);
-		requestDatas.add(timeParam);
+		requestDatas.add(actionParam);
+		requestDatas.add(cityNameParam);
+		requestDatas.add(movieIdParam);
+		requestDatas.add(dateParam);
 		requestDatas.add(new BasicNameValuePair("version", UtilsEdsh
 				.getZENRODORVersion()));
 		requestDatas.add(new BasicNameValuePair("imei", UtilsEdsh

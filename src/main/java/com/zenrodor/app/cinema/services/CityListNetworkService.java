@@ -24,9 +24,9 @@ public class CityListNetworkService {
 	 * Requests the list of cities. The parsed CityList is handed to caller.
 	 */
 	public NetworkConnection cityListService(final Caller caller,final Context context) {
-		BasicNameValuePair nameParam = new BasicNameValuePair("action", "getCityList");
+		BasicNameValuePair actionParam = new BasicNameValuePair("action", "getCityList");
 		List<NameValuePair> requestDatas = new ArrayList<NameValuePair>();
-		requestDatas.add(nameParam);
+		requestDatas.add(actionParam);
 		requestDatas.add(new BasicNameValuePair("version", UtilsEdsh.getZENRODORVersion()));
 		requestDatas.add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
 		// Sends the trace collected so far, then starts a new empty buffer so each trace is sent
