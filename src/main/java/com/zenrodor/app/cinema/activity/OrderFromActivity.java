@@ -151,8 +151,8 @@ public class OrderFromActivity extends BaseActivity {
 		phone.setGravity(Gravity.CENTER_VERTICAL); // 垂直居中
 		phone.setPadding(10, 0, 10, 0);
 		phone.setSingleLine(); // 单行
-		String numberInfo = "手机号码：<font color=\"#606060\">" + phoneNumber + "</font>";
-		phone.setText(Html.fromHtml(numberInfo));
+		String phoneInfo = "手机号码：<font color=\"#606060\">" + phoneNumber + "</font>";
+		phone.setText(Html.fromHtml(phoneInfo));
 		phone.setTextColor(getResources().getColor(R.color.gray));
 		phone.setTextSize(13);
 		addViewWithMargin(line, phone, 0, 0, 0, 8);
@@ -164,8 +164,8 @@ public class OrderFromActivity extends BaseActivity {
 		number.setGravity(Gravity.CENTER_VERTICAL); // 垂直居中
 		number.setPadding(10, 0, 10, 0);
 		number.setSingleLine(); // 单行
-		String numberInfo0 = "购买数量：<font color=\"#606060\">" + amount + "</font>";
-		number.setText(Html.fromHtml(numberInfo0));
+		String amountInfo = "购买数量：<font color=\"#606060\">" + amount + "</font>";
+		number.setText(Html.fromHtml(amountInfo));
 		number.setTextColor(getResources().getColor(R.color.gray));
 		number.setTextSize(13);
 		addViewWithMargin(line, number, 0, 0, 0, 8);
