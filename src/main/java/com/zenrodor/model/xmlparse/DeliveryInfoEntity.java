@@ -17,8 +17,8 @@ public class DeliveryInfoEntity extends  IBasic {
 	 * Stores the given list reference itself, so later changes to that list show through
 	 * getDeliveryList.
 	 */
-	public void setDeliveryList(List<DeliveryItem> mailList) {
-		this.deliveryList = mailList;
+	public void setDeliveryList(List<DeliveryItem> deliveryList) {
+		this.deliveryList = deliveryList;
 	}
 	
 	@Override

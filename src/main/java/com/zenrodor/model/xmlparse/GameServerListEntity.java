@@ -38,8 +38,8 @@ public class GameServerListEntity extends IBasic {
      * Stores the caller's list itself, so later changes to it show up here. serverList is also
      * public and can be set without this setter.
      */
-    public void setServerList(List<String> areaList) {
-        this.serverList = areaList;
+    public void setServerList(List<String> serverList) {
+        this.serverList = serverList;
     }
 
     @Override

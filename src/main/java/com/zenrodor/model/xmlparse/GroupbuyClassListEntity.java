@@ -20,19 +20,16 @@ public class GroupbuyClassListEntity extends IBasic {
         return count;
     }
 
-    /**
-     * Despite the parameter names message and link, these setters only store count and list.
-     */
-    public void setCount(String message) {
-        this.count = message;
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public List<String> getList() {
         return list;
     }
 
-    public void setList(List<String> link) {
-        this.list = link;
+    public void setList(List<String> list) {
+        this.list = list;
     }
 
     @Override

@@ -66,11 +66,8 @@ public class ActListItem extends IBasic {
         return className;
     }
 
-    /**
-     * The parameter is named typeName, but it sets className, the value getClassName returns.
-     */
-    public void setClassName(String typeName) {
-        this.className = typeName;
+    public void setClassName(String className) {
+        this.className = className;
     }
 
     public String getActTitle() {

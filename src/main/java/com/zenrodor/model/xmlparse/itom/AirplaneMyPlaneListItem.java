@@ -64,11 +64,8 @@ public class AirplaneMyPlaneListItem implements Serializable{
     public String getPrice() {
         return price;
     }
-    /**
-     * The parameter is named basePrice, but it sets price, the same field getPrice returns.
-     */
-    public void setPrice(String basePrice) {
-        this.price = basePrice;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getStatus() {
