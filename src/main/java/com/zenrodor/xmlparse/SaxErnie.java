@@ -45,32 +45,28 @@ public class SaxErnie extends DefaultHandler {
 		super.endDocument();
 	}
 
-	/**
-	 * SAX passes the local name as the second argument, so the parameter called qName holds the
-	 * local name. The same holds in endElement.
-	 */
 	@Override
-	public void startElement(String uri, String qName, String localName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		
-		super.startElement(uri, qName, localName, attributes);
+		super.startElement(uri, localName, qName, attributes);
 		sb.setLength(0);
-		if (qName.equals("returncode")) {
+		if (localName.equals("returncode")) {
 			response_code = true;
 		}
-		if (qName.equals("award_status")) {
+		if (localName.equals("award_status")) {
 			award_status = true;
 		}
-		if (qName.equals("award_num")) {
+		if (localName.equals("award_num")) {
 			award_num = true;
 		}
-		if (qName.equals("award_business")) {
+		if (localName.equals("award_business")) {
 			award_business = true;
 		}
-		if (qName.equals("award_name")) {
+		if (localName.equals("award_name")) {
 			award_name = true;
 		}
-		if (qName.equals("rest_amount")) {
+		if (localName.equals("rest_amount")) {
 			rest_amount = true;
 		}
 	}
@@ -113,26 +109,26 @@ public class SaxErnie extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String uri, String qName, String localName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		
-		super.endElement(uri, qName, localName);
-		if (qName.equals("returncode")) {
+		super.endElement(uri, localName, qName);
+		if (localName.equals("returncode")) {
 			response_code = false;
 		}
-		if (qName.equals("award_status")) {
+		if (localName.equals("award_status")) {
 			award_status = false;
 		}
-		if (qName.equals("award_num")) {
+		if (localName.equals("award_num")) {
 			award_num = false;
 		}
-		if (qName.equals("award_business")) {
+		if (localName.equals("award_business")) {
 			award_business = false;
 		}
-		if (qName.equals("award_name")) {
+		if (localName.equals("award_name")) {
 			award_name = false;
 		}
-		if (qName.equals("rest_amount")) {
+		if (localName.equals("rest_amount")) {
 			rest_amount = false;
 		}
 	}

@@ -39,22 +39,18 @@ public class SaxExchangeAward extends DefaultHandler {
 		super.endDocument();
 	}
 
-	/**
-	 * The second SAX argument is the local name, so qName here and in endElement holds the local
-	 * name.
-	 */
 	@Override
-	public void startElement(String uri, String qName, String localName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		super.startElement(uri, qName, localName, attributes);
+		super.startElement(uri, localName, qName, attributes);
 		sb.setLength(0);
-		if (qName.equals("returncode")) {
+		if (localName.equals("returncode")) {
 			response_code = true;
 		}
-		if (qName.equals("award_business")) {
+		if (localName.equals("award_business")) {
 			award_business = true;
 		}
-		if (qName.equals("award_name")) {
+		if (localName.equals("award_name")) {
 			award_name = true;
 		}
 	}
@@ -83,16 +79,16 @@ public class SaxExchangeAward extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String uri, String qName, String localName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, qName, localName);
-		if (qName.equals("returncode")) {
+		super.endElement(uri, localName, qName);
+		if (localName.equals("returncode")) {
 			response_code = false;
 		}
-		if (qName.equals("award_business")) {
+		if (localName.equals("award_business")) {
 			award_business = false;
 		}
-		if (qName.equals("award_name")) {
+		if (localName.equals("award_name")) {
 			award_name = false;
 		}
 	}

@@ -45,40 +45,36 @@ public class SaxLbsCityMapping extends DefaultHandler {
 		super.endDocument();
 	}
 
-	/**
-	 * The parameter named qName sits in the local-name position of the SAX signature, so matching
-	 * is on the local name, as in SaxInit.
-	 */
-	public void startElement(String uri, String qName, String localName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		super.startElement(uri, qName, localName, attributes);
-		if (qName.equals("returncode")) {
+		super.startElement(uri, localName, qName, attributes);
+		if (localName.equals("returncode")) {
 			this.response_code = true;
 		}
-		if (qName.equals("is_default")) {
+		if (localName.equals("is_default")) {
 			this.is_default = true;
 		}
-		if (qName.equals("cinema_city")) {
+		if (localName.equals("cinema_city")) {
 			this.cinema_city = true;
 			cinemaText.setLength(0);
 		}
-		if (qName.equals("train_city")) {
+		if (localName.equals("train_city")) {
 			this.train_city = true;
 		}
-		if (qName.equals("plane_city")) {
+		if (localName.equals("plane_city")) {
 			this.plane_city = true;
 		}
-		if (qName.equals("performance_city")) {
+		if (localName.equals("performance_city")) {
 			this.performance_city = true;
 		}
-		if (qName.equals("convenience_city")) {
+		if (localName.equals("convenience_city")) {
 			this.convenience_city = true;
 		}
-		if (qName.equals("groupbuy_city")) {
+		if (localName.equals("groupbuy_city")) {
 			this.groupbuy_city = true;
 		}
 		
-		if (qName.equals("discount_city")) {
+		if (localName.equals("discount_city")) {
 			this.discount_city = true;
 		}
 	}
@@ -174,34 +170,34 @@ public class SaxLbsCityMapping extends DefaultHandler {
 		}
 	}
 
-	public void endElement(String uri, String qName, String localName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, qName, localName);
-		if (qName.equals("returncode")) {
+		super.endElement(uri, localName, qName);
+		if (localName.equals("returncode")) {
 			this.response_code = false;
 		}
-		if (qName.equals("is_default")) {
+		if (localName.equals("is_default")) {
 			this.is_default = false;
 		}
-		if (qName.equals("cinema_city")) {
+		if (localName.equals("cinema_city")) {
 			this.cinema_city = false;
 		}
-		if (qName.equals("train_city")) {
+		if (localName.equals("train_city")) {
 			this.train_city = false;
 		}
-		if (qName.equals("plane_city")) {
+		if (localName.equals("plane_city")) {
 			this.plane_city = false;
 		}
-		if (qName.equals("performance_city")) {
+		if (localName.equals("performance_city")) {
 			this.performance_city = false;
 		}
-		if (qName.equals("convenience_city")) {
+		if (localName.equals("convenience_city")) {
 			this.convenience_city = false;
 		}
-		if (qName.equals("groupbuy_city")) {
+		if (localName.equals("groupbuy_city")) {
 			this.groupbuy_city = false;
 		}
-		if (qName.equals("discount_city")) {
+		if (localName.equals("discount_city")) {
 			this.discount_city = false;
 		}
 	}
