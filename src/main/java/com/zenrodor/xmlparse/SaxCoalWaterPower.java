@@ -59,30 +59,29 @@ public class SaxCoalWaterPower extends DefaultHandler {
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qqName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		super.startElement(uri, localName, qqName, attributes);
-		String qName =localName;
-		if (qName.equals("response_code")) {
+		super.startElement(uri, localName, qName, attributes);
+		if (localName.equals("response_code")) {
 			returncode = true;
 		}
-		if(qName.equals("city_info")){
+		if(localName.equals("city_info")){
 			city_info=true;
 		}
-		if(qName.equals("city")){
+		if(localName.equals("city")){
 			city=true;
 		}
-		if(qName.equals("merSysName")){
+		if(localName.equals("merSysName")){
 			merSysName=true;
 			nameText.setLength(0);
 		}
-		if(qName.equals("merSysId")){
+		if(localName.equals("merSysId")){
 			merSysId=true;
 		}
-		if(qName.equals("queryNoName")){
+		if(localName.equals("queryNoName")){
 			queryNoName=true;
 		}
-		if(qName.equals("queryType")){
+		if(localName.equals("queryType")){
 			queryType=true;
 		}
 		
@@ -173,26 +172,25 @@ public class SaxCoalWaterPower extends DefaultHandler {
 		}
 	}
 	@Override
-	public void endElement(String uri, String localName, String qqName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, localName, qqName);
-		String qName = localName;
-		if (qName.equals("response_code")) {
+		super.endElement(uri, localName, qName);
+		if (localName.equals("response_code")) {
 			returncode = false;
 		}
-		if(qName.equals("city")){
+		if(localName.equals("city")){
 			city=false;
 		}
-		if(qName.equals("merSysName")){
+		if(localName.equals("merSysName")){
 			merSysName=false;
 		}
-		if(qName.equals("merSysId")){
+		if(localName.equals("merSysId")){
 			merSysId=false;
 		}
-		if(qName.equals("queryNoName")){
+		if(localName.equals("queryNoName")){
 			queryNoName=false;
 		}
-		if(qName.equals("queryType")){
+		if(localName.equals("queryType")){
 			queryType=false;
 		}
 	}

@@ -107,59 +107,58 @@ public class SaxPerformanceDetails extends DefaultHandler{
 	 * 读到一个开始标签时触发。标签为<hehe/>这种情况时也会触发
      * @param uri 命名空间URI
      * @param localName 不带前缀的标签名字。只有在设置支持命名空间的时候才会有相应的值传进来，否则为空字符串
-     * @param qqName 带前缀的标签名字
+     * @param qName 带前缀的标签名字
      * @param attributes 标签的属性集合
 	 */
-	public void startElement(String uri, String localName, String qqName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		super.startElement(uri, localName, qqName, attributes);
+		super.startElement(uri, localName, qName, attributes);
 		sb.setLength(0);
-		String qName=localName;
 		// These are independent checks, not an else-if chain. Each tag sets only its own flag, and
 		// endElement clears it again.
-		if(qName.equals("returncode")){	//返回码
+		if(localName.equals("returncode")){	//返回码
 			isReturncode = true;
 		}
-		if(qName.equals("goods_id")){	//id
+		if(localName.equals("goods_id")){	//id
 			goods_id = true;
 		}
-		if(qName.equals("goods_name")){	//节目名称
+		if(localName.equals("goods_name")){	//节目名称
 			goods_name = true;
 		}
-		if(qName.equals("goods_catalogid")){	//catelogid
+		if(localName.equals("goods_catalogid")){	//catelogid
 			goods_catalogid = true;
 		}
-		if(qName.equals("goods_price")){	//市场价
+		if(localName.equals("goods_price")){	//市场价
 			goods_price = true;
 		}
-		if(qName.equals("goods_from")){	//门票来源
+		if(localName.equals("goods_from")){	//门票来源
 			goods_from = true;
 		}
-		if(qName.equals("goods_price_pay")){	//销售价
+		if(localName.equals("goods_price_pay")){	//销售价
 			goods_price_pay = true;
 		}
-		if(qName.equals("goods_smallpic")){	//底图的地址
+		if(localName.equals("goods_smallpic")){	//底图的地址
 			goods_smallpic = true;
 		}
-		if(qName.equals("goods_client_smallpic")){	//客户端小图地址
+		if(localName.equals("goods_client_smallpic")){	//客户端小图地址
 			goods_client_smallpic = true;
 		}
-		if(qName.equals("goods_pics")){	//大图图片地址
+		if(localName.equals("goods_pics")){	//大图图片地址
 			goods_pics = true;
 		}
-		if(qName.equals("goods_brief")){	//节目概述
+		if(localName.equals("goods_brief")){	//节目概述
 			goods_brief = true;
 		}
-		if(qName.equals("goods_desc")){	//节目详细介绍
+		if(localName.equals("goods_desc")){	//节目详细介绍
 			goods_desc = true;
 		}
-		if(qName.equals("goods_detail")){	//购票须知
+		if(localName.equals("goods_detail")){	//购票须知
 			goods_detail = true;
 		}
-		if(qName.equals("ticket_time")){	//演出时间
+		if(localName.equals("ticket_time")){	//演出时间
 			ticket_time = true;
 		}
-		if(qName.equals("count")){	//count
+		if(localName.equals("count")){	//count
 			count = true;
 		}
 	}
@@ -244,55 +243,54 @@ public class SaxPerformanceDetails extends DefaultHandler{
 	 * 读到结束标签时触发
 	 * @param uri 命名空间URI
      * @param localName 不带前缀的标签名字。只有在设置支持命名空间的时候才会有相应的值传进来，否则为空字符串
-     * @param qqName 带前缀的标签名字
+     * @param qName 带前缀的标签名字
 	 */
-	public void endElement(String uri, String localName, String qqName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, localName, qqName);
-		String qName=localName;
-		if(qName.equals("returncode")){	//返回码
+		super.endElement(uri, localName, qName);
+		if(localName.equals("returncode")){	//返回码
 			isReturncode = false;
 		}
-		if(qName.equals("goods_id")){	//id
+		if(localName.equals("goods_id")){	//id
 			goods_id = false;
 		}
-		if(qName.equals("goods_name")){	//节目名称
+		if(localName.equals("goods_name")){	//节目名称
 			goods_name = false;
 		}
-		if(qName.equals("goods_catalogid")){	//catelogid
+		if(localName.equals("goods_catalogid")){	//catelogid
 			goods_catalogid = false;
 		}
-		if(qName.equals("goods_price")){	//市场价
+		if(localName.equals("goods_price")){	//市场价
 			goods_price = false;
 		}
-		if(qName.equals("goods_from")){	//门票来源
+		if(localName.equals("goods_from")){	//门票来源
 			goods_from = false;
 		}
-		if(qName.equals("goods_price_pay")){	//销售价
+		if(localName.equals("goods_price_pay")){	//销售价
 			goods_price_pay = false;
 		}
-		if(qName.equals("goods_smallpic")){	//底图的地址
+		if(localName.equals("goods_smallpic")){	//底图的地址
 			goods_smallpic = false;
 		}
-		if(qName.equals("goods_client_smallpic")){	//客户端小图地址
+		if(localName.equals("goods_client_smallpic")){	//客户端小图地址
 			goods_client_smallpic = false;
 		}
-		if(qName.equals("goods_pics")){	//大图图片地址
+		if(localName.equals("goods_pics")){	//大图图片地址
 			goods_pics = false;
 		}
-		if(qName.equals("goods_brief")){	//节目概述
+		if(localName.equals("goods_brief")){	//节目概述
 			goods_brief = false;
 		}
-		if(qName.equals("goods_desc")){	//节目详细介绍
+		if(localName.equals("goods_desc")){	//节目详细介绍
 			goods_desc = false;
 		}
-		if(qName.equals("goods_detail")){	//购票须知
+		if(localName.equals("goods_detail")){	//购票须知
 			goods_detail = false;
 		}
-		if(qName.equals("ticket_time")){	//演出时间
+		if(localName.equals("ticket_time")){	//演出时间
 			ticket_time = false;
 		}
-		if(qName.equals("count")){	//count
+		if(localName.equals("count")){	//count
 			count = false;
 		}
 	}

@@ -88,36 +88,35 @@ class SaxRegisteLogin extends DefaultHandler{
      * 读到一个开始标签时触发。标签为<hehe/>这种情况时也会触发
      * @param uri 命名空间URI
      * @param localName 不带前缀的标签名字。只有在设置支持命名空间的时候才会有相应的值传进来，否则为空字符串   
-     * @param qqName 带前缀的标签名字
+     * @param qName 带前缀的标签名字
      * @param attr 标签的属性集合
      */
 	@Override
-	public void startElement(String uri, String localName, String qqName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attr) throws SAXException {
-		super.startElement(uri, localName, qqName, attr);
+		super.startElement(uri, localName, qName, attr);
 		sb.setLength(0);
-		String qName=localName;
 		// returncode and usertype are tested on their own. The remaining tags form an else-if
 		// chain, so each of them sets at most one flag.
-		if(qName.equals("returncode")){	//返回码
+		if(localName.equals("returncode")){	//返回码
 			isReturnCode = true;
 		}
-		if(qName.equals("usertype")){	//用户类型
+		if(localName.equals("usertype")){	//用户类型
 			isUserType = true;
 		}
-		if(qName.equals("username")){	//昵称
+		if(localName.equals("username")){	//昵称
 			isUserName = true;
-		}else if(qName.equals("uid")){	//UID
+		}else if(localName.equals("uid")){	//UID
 			isUid = true;
-		}else if(qName.equals("account")){	//账户余额
+		}else if(localName.equals("account")){	//账户余额
 			isAccount = true;
-		}else if(qName.equals("daijinquan")){	//代金券
+		}else if(localName.equals("daijinquan")){	//代金券
 			isDaijinquan = true;
-		}else if(qName.equals("score")){	//积分
+		}else if(localName.equals("score")){	//积分
 			isScore = true;
-		}else if(qName.equals("msgcount")){	//个人中心消息未读总数
+		}else if(localName.equals("msgcount")){	//个人中心消息未读总数
 			isMsgcount = true;
-		}else if(qName.equals("drawpwd")){	//取款密码
+		}else if(localName.equals("drawpwd")){	//取款密码
 			isSafePass = true;
 		}
 	}
@@ -126,32 +125,31 @@ class SaxRegisteLogin extends DefaultHandler{
      * 读到结束标签时触发
      * @param uri 命名空间URI
      * @param localName 不带前缀的标签名字。只有在设置支持命名空间的时候才会有相应的值传进来，否则为空字符串   
-     * @param qqName 带前缀的标签名字
+     * @param qName 带前缀的标签名字
      */
 	@Override
-	public void endElement(String uri, String localName, String qqName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, localName, qqName);
-		String qName=localName;
-		if(qName.equals("returncode")){	//返回码
+		super.endElement(uri, localName, qName);
+		if(localName.equals("returncode")){	//返回码
 			isReturnCode = false;
 		}
-		if(qName.equals("usertype")){	//用户类型
+		if(localName.equals("usertype")){	//用户类型
 			isUserType = false;
 		}
-		if(qName.equals("username")){	//昵称
+		if(localName.equals("username")){	//昵称
 			isUserName = false;
-		}else if(qName.equals("uid")){	//UID
+		}else if(localName.equals("uid")){	//UID
 			isUid = false;
-		}else if(qName.equals("account")){	//账户余额
+		}else if(localName.equals("account")){	//账户余额
 			isAccount = false;
-		}else if(qName.equals("daijinquan")){	//代金券
+		}else if(localName.equals("daijinquan")){	//代金券
 			isDaijinquan = false;
-		}else if(qName.equals("score")){	//积分
+		}else if(localName.equals("score")){	//积分
 			isScore = false;
-		}else if(qName.equals("msgcount")){	//个人中心消息未读总数
+		}else if(localName.equals("msgcount")){	//个人中心消息未读总数
 			isMsgcount = false;
-		}else if(qName.equals("drawpwd")){	//取款密码
+		}else if(localName.equals("drawpwd")){	//取款密码
 			isSafePass = false;
 		}
 	}

@@ -51,9 +51,9 @@ public class SaxStationLetter extends DefaultHandler {
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qqName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		super.startElement(uri, localName, qqName, attributes);
+		super.startElement(uri, localName, qName, attributes);
 		sb.setLength(0);
 		if (localName.equals("returncode")) {
 			returncode = true;
@@ -147,9 +147,9 @@ public class SaxStationLetter extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qqName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, localName, qqName);
+		super.endElement(uri, localName, qName);
 		if (localName.equals("returncode")) {
 			returncode = false;
 		}

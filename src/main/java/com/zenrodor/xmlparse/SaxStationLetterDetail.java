@@ -48,9 +48,9 @@ public class SaxStationLetterDetail extends DefaultHandler {
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qqName,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		super.startElement(uri, localName, qqName, attributes);
+		super.startElement(uri, localName, qName, attributes);
 		if (localName.equals("returncode")) {
 			returncode = true;
 		}
@@ -128,9 +128,9 @@ public class SaxStationLetterDetail extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qqName)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		super.endElement(uri, localName, qqName);
+		super.endElement(uri, localName, qName);
 		if (localName.equals("returncode")) {
 			returncode = false;
 		}
