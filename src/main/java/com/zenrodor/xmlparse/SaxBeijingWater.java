@@ -101,57 +101,56 @@ public class SaxBeijingWater extends DefaultHandler{
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		
-		String qqName = localName;
-		if(qqName.equals("response_code")){
+		if(localName.equals("response_code")){
 			returncode = true;
 		}
-		if(qqName.equals("unit")){
+		if(localName.equals("unit")){
 			unit = true;
 			unitText.setLength(0);
 		}
-		if(qqName.equals("number")){
+		if(localName.equals("number")){
 			number = true;
 		}
-		if(qqName.equals("address")){
+		if(localName.equals("address")){
 			address = true;
 			addressText.setLength(0);
 		}
-		if(qqName.equals("amount_res")){
+		if(localName.equals("amount_res")){
 			amount_res = true;
 		}
-		if(qqName.equals("water_fee")){
+		if(localName.equals("water_fee")){
 			water_fee = true;
 		}
-		if(qqName.equals("late_fee")){
+		if(localName.equals("late_fee")){
 			late_fee = true;
 		}
-		if(qqName.equals("amount_pay")){
+		if(localName.equals("amount_pay")){
 			amount_pay = true;
 		}
-		if(qqName.equals("bill_stat")){
+		if(localName.equals("bill_stat")){
 			bill_stat = true;
 		}
-		if(qqName.equals("money")){
+		if(localName.equals("money")){
 			money = true;
 			moneyText.setLength(0);
 			moneyAdded = false;
 		}
-		if(qqName.equals("bill_date")){
+		if(localName.equals("bill_date")){
 			bill_date = true;
 		}
-		if(qqName.equals("detail_count")){
+		if(localName.equals("detail_count")){
 			detail_count = true;
 		}
-		if(qqName.equals("date")){
+		if(localName.equals("date")){
 			date = true;
 		}
-		if(qqName.equals("user_name")){
+		if(localName.equals("user_name")){
 			user_name = true;
 		}
-		if(qqName.equals("recharge_limit")){
+		if(localName.equals("recharge_limit")){
 			recharge_limit = true;
 		}
-		if(qqName.equals("recharge_count")){
+		if(localName.equals("recharge_count")){
 			recharge_count = true;
 		}
 	}
@@ -242,53 +241,52 @@ public class SaxBeijingWater extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		String qqName = localName;
-		if(qqName.equals("response_code")){
+		if(localName.equals("response_code")){
 			returncode = false;
 		}
-		if(qqName.equals("unit")){
+		if(localName.equals("unit")){
 			unit = false;
 		}
-		if(qqName.equals("number")){
+		if(localName.equals("number")){
 			number = false;
 		}
-		if(qqName.equals("address")){
+		if(localName.equals("address")){
 			address = false;
 		}
-		if(qqName.equals("amount_res")){
+		if(localName.equals("amount_res")){
 			amount_res = false;
 		}
-		if(qqName.equals("water_fee")){
+		if(localName.equals("water_fee")){
 			water_fee = false;
 		}
-		if(qqName.equals("late_fee")){
+		if(localName.equals("late_fee")){
 			late_fee = false;
 		}
-		if(qqName.equals("amount_pay")){
+		if(localName.equals("amount_pay")){
 			amount_pay = false;
 		}
-		if(qqName.equals("bill_stat")){
+		if(localName.equals("bill_stat")){
 			bill_stat = false;
 		}
-		if(qqName.equals("bill_date")){
+		if(localName.equals("bill_date")){
 			bill_date = false;
 		}
-		if(qqName.equals("money")){
+		if(localName.equals("money")){
 			money = false;
 		}
-		if(qqName.equals("detail_count")){
+		if(localName.equals("detail_count")){
 			detail_count = false;
 		}
-		if(qqName.equals("date")){
+		if(localName.equals("date")){
 			date = false;
 		}
-		if(qqName.equals("user_name")){
+		if(localName.equals("user_name")){
 			user_name = false;
 		}
-		if(qqName.equals("recharge_limit")){
+		if(localName.equals("recharge_limit")){
 			recharge_limit = false;
 		}
-		if(qqName.equals("recharge_count")){
+		if(localName.equals("recharge_count")){
 			recharge_count = false;
 		}
 	}

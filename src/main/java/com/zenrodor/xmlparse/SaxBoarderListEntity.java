@@ -61,50 +61,49 @@ class SaxBoarderListEntity extends DefaultHandler{
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		text.setLength(0);
-		String qqName = localName;
-		if(qqName.equals("returncode")){  //如果解析到<returncode>
+		if(localName.equals("returncode")){  //如果解析到<returncode>
 			isReturncode = true;
 		}
-		if(qqName.equals("airuserinfos")){  //如果解析到<airuserinfos>
+		if(localName.equals("airuserinfos")){  //如果解析到<airuserinfos>
 			boardingList = new ArrayList<BoarderItem>();
 			isAiruserinfos = true;
 		}
 		// Passenger fields are recognised only inside <airuserinfo> within <airuserinfos>. The
 		// same tag names elsewhere are ignored.
 		if(isAiruserinfos){                //判断是否开始解析 <airuserinfos>
-			if(qqName.equals("airuserinfo")){ //如果解析到<airuserinfo>
+			if(localName.equals("airuserinfo")){ //如果解析到<airuserinfo>
 				isAiruserinfo = true;
 				boardingitem = new BoarderItem();
 			}
 			if(isAiruserinfo){                   //判断是否开始解析 airuserinfo
-				if(qqName.equals("info_id")){ //如果解析到<info_id>
+				if(localName.equals("info_id")){ //如果解析到<info_id>
 					isInfoId = true;
 				}
-				if(qqName.equals("user_id")){ //如果解析到<user_id>
+				if(localName.equals("user_id")){ //如果解析到<user_id>
 					isUserId = true;
 				}
-				if(qqName.equals("user_name")){ //如果解析到<user_name>
+				if(localName.equals("user_name")){ //如果解析到<user_name>
 					isUserName = true;
 				}
-				if(qqName.equals("enger_type")){ //如果解析到<enger_type>
+				if(localName.equals("enger_type")){ //如果解析到<enger_type>
 					isEngerType = true;
 				}
-				if(qqName.equals("certificate_type")){ //如果解析到<certificate_type>
+				if(localName.equals("certificate_type")){ //如果解析到<certificate_type>
 					isCertificateType = true;
 				}
-				if(qqName.equals("certificate_num")){ //如果解析到<certificate_num>
+				if(localName.equals("certificate_num")){ //如果解析到<certificate_num>
 					isCertificateNum = true;
 				}
-				if(qqName.equals("insurance_number")){ //如果解析到<insurance_number>
+				if(localName.equals("insurance_number")){ //如果解析到<insurance_number>
 					isInsuranceNum = true;
 				}
-				if(qqName.equals("insurance_price")){  //如果解析到<insurance_price>
+				if(localName.equals("insurance_price")){  //如果解析到<insurance_price>
 					isInsurancePrice = true;
 				}
-				if(qqName.equals("phone")){  //如果解析到<phone>
+				if(localName.equals("phone")){  //如果解析到<phone>
 					isPhone = true;
 				}
-				if(qqName.equals("birthday")){  //如果解析到<birthday>
+				if(localName.equals("birthday")){  //如果解析到<birthday>
 					isBirthday = true;
 				}
 			}
@@ -192,13 +191,12 @@ class SaxBoarderListEntity extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		String qqName = localName;
 		
-		if(qqName.equals("returncode")){
+		if(localName.equals("returncode")){
 			isReturncode = false;
 		}
 		
-		if(qqName.equals("airuserinfos")){
+		if(localName.equals("airuserinfos")){
 			isAiruserinfos = false;   //airuserinfos解析结束
 			// The list is handed over only when </airuserinfos> closes, so a parse that stops
 			// earlier leaves the list null.
@@ -207,7 +205,7 @@ class SaxBoarderListEntity extends DefaultHandler{
 		// This test runs after the </airuserinfos> check above, so that closing tag never reaches
 		// the block below.
 		if(isAiruserinfos){  //判断是否正在解析airuserinfos
-			if(qqName.equals("airuserinfo")){ //如果解析到</airuserinfo>
+			if(localName.equals("airuserinfo")){ //如果解析到</airuserinfo>
 				isAiruserinfo = false;
 				// Each closed <airuserinfo> adds its item. The next <airuserinfo> creates a new
 				// item, so entries are never the same object.
@@ -217,34 +215,34 @@ class SaxBoarderListEntity extends DefaultHandler{
 			// before their </airuserinfo>, which is what clears it above.
 			if(isAiruserinfo){             //判断是否解析到airuserinfo
 				
-			if(qqName.equals("info_id")){ //如果解析到</info_id>
+			if(localName.equals("info_id")){ //如果解析到</info_id>
 				isInfoId = false;
 			}
-			if(qqName.equals("user_id")){ //如果解析到</user_id>
+			if(localName.equals("user_id")){ //如果解析到</user_id>
 				isUserId = false;
 			}
-			if(qqName.equals("user_name")){ //如果解析到</user_name>
+			if(localName.equals("user_name")){ //如果解析到</user_name>
 				isUserName = false;
 			}
-			if(qqName.equals("enger_type")){ //如果解析到</enger_type>
+			if(localName.equals("enger_type")){ //如果解析到</enger_type>
 				isEngerType = false;
 			}
-			if(qqName.equals("certificate_type")){ //如果解析到</certificate_type>
+			if(localName.equals("certificate_type")){ //如果解析到</certificate_type>
 				isCertificateType = false;
 			}
-			if(qqName.equals("certificate_num")){ //如果解析到</certificate_num>
+			if(localName.equals("certificate_num")){ //如果解析到</certificate_num>
 				isCertificateNum = false;
 			}
-			if(qqName.equals("insurance_number")){ //如果解析到</insurance_number>
+			if(localName.equals("insurance_number")){ //如果解析到</insurance_number>
 				isInsuranceNum = false;
 			}
-			if(qqName.equals("insurance_price")){  //如果解析到</insurance_price>
+			if(localName.equals("insurance_price")){  //如果解析到</insurance_price>
 				isInsurancePrice = false;
 			}
-			if(qqName.equals("phone")){  //如果解析到</phone>
+			if(localName.equals("phone")){  //如果解析到</phone>
 				isPhone = false;
 			}
-			if(qqName.equals("birthday")){  //如果解析到</birthday>
+			if(localName.equals("birthday")){  //如果解析到</birthday>
 				isBirthday = false;
 			}
 			}

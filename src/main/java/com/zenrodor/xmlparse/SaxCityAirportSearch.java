@@ -71,43 +71,42 @@ public class SaxCityAirportSearch extends DefaultHandler{
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		
-		String qqName = localName;
-		if(qqName.equals("returncode")){
+		if(localName.equals("returncode")){
 			isReturncode = true;
 		}
 		
-		if(qqName.equals("airports")){
+		if(localName.equals("airports")){
 			isAirports = true;
 			_list = new ArrayList<CityAirPortInfo>();
 		}
-		if(qqName.equals("airport")){
+		if(localName.equals("airport")){
 			isAirport = true;
 			// Each <airport> gets a new object, which its child elements fill until </airport>
 			// adds it to the list.
 			cityAirPortInfo = new CityAirPortInfo();
 		}
-		if(qqName.equals("airma")){
+		if(localName.equals("airma")){
 			isAirma = true;
 		}
 
-		if(qqName.equals("air_city")){
+		if(localName.equals("air_city")){
 			isAir_city = true;
 			cityNameText.setLength(0);
 		}
 
-		if(qqName.equals("airport_name")){
+		if(localName.equals("airport_name")){
 			isAirport_name =true;
 		}
 
-		if(qqName.equals("airport_type")){
+		if(localName.equals("airport_type")){
 			isAirport_type = true;
 		}
 		
-		if(qqName.equals("is_hot")){
+		if(localName.equals("is_hot")){
 			isIs_hot = true;
 		}
 
-		if(qqName.equals("letter")){
+		if(localName.equals("letter")){
 			isLetter = true;
 		}
 		
@@ -166,43 +165,42 @@ public class SaxCityAirportSearch extends DefaultHandler{
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		
-		String qqName = localName;
-		if(qqName.equals("returncode")){
+		if(localName.equals("returncode")){
 			isReturncode = false;
 		}
 		
-		if(qqName.equals("airports")){
+		if(localName.equals("airports")){
 			isAirports = false;
 			// The list is published only when </airports> closes. A parse that stops earlier
 			// leaves the response without a list from this parse.
 			cityAirPortSearchResponse.setCityAirPortInfo(_list);
 			
 		}
-		if(qqName.equals("airport")){
+		if(localName.equals("airport")){
 			isAirport = false;
 			_list.add(cityAirPortInfo);
 		}
-		if(qqName.equals("airma")){
+		if(localName.equals("airma")){
 			isAirma = false;
 		}
 
-		if(qqName.equals("air_city")){
+		if(localName.equals("air_city")){
 			isAir_city = false;
 		}
 
-		if(qqName.equals("airport_name")){
+		if(localName.equals("airport_name")){
 			isAirport_name =false;
 		}
 
-		if(qqName.equals("airport_type")){
+		if(localName.equals("airport_type")){
 			isAirport_type = false;
 		}
 		
-		if(qqName.equals("is_hot")){
+		if(localName.equals("is_hot")){
 			isIs_hot = false;
 		}
 
-		if(qqName.equals("letter")){
+		if(localName.equals("letter")){
 			isLetter = false;
 		}
 		
