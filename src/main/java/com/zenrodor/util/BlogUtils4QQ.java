@@ -137,15 +137,12 @@ public class BlogUtils4QQ implements BlogQQConst{
     }    
     public static String doSendMsgSign(OAuthAccessToken token,List<PostParameter> parameters)
 			throws UnsupportedEncodingException {
-    	String sign = null;
-    	
     	StringBuffer sb = new StringBuffer();
     	sb.append("POST").append("&");
     	sb.append(encode("http://open.t.qq.com/api/t/add"));
     	sb.append("&");
     	sb.append(encode(encodeParams(parameters).toString()));
-    	sign = HMAC_SHA1.getInstance().getSignature(sb.toString(),"YOUR_QQ_APP_SECRET", token.getTokenSecret());
-		return sign;
+		return HMAC_SHA1.getInstance().getSignature(sb.toString(),"YOUR_QQ_APP_SECRET", token.getTokenSecret());
 		
 	}
     public static StringBuffer encodeParams(List<PostParameter> params) {

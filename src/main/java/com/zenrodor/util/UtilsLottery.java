@@ -175,8 +175,7 @@ public class UtilsLottery {
 	}
 	
 	public static MediaPlayer getMediaPlayer(Context context, int mediaId){
-		MediaPlayer mMediaPlayer01 = MediaPlayer.create(context,mediaId);	
-		return mMediaPlayer01;
+		return MediaPlayer.create(context,mediaId);
 	}
 	
 	/**

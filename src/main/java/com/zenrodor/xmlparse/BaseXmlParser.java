@@ -25,8 +25,7 @@ abstract class BaseXmlParser implements AppConstant{
 			e.printStackTrace();
 		}
 		// Decoded again for the stream. The copy above is only printed.
-		ByteArrayInputStream stream = new ByteArrayInputStream(Base64.decode(base64));
-		return stream;
+		return new ByteArrayInputStream(Base64.decode(base64));
 	}
 
 }
