@@ -507,13 +507,12 @@ public class UtilsLottery {
     	// setTime fixes the instant, and the fields are then read in GMT+8 whatever the device
     	// zone is. Fields are not zero-padded, so 0 ms gives "1月1日8:0".
     	c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-    	String ret = new StringBuilder()
+    	return new StringBuilder()
     		.append(c.get(Calendar.MONTH) + 1)
     		.append("月")
     		.append(c.get(Calendar.DATE))
     		.append("日").append(c.get(Calendar.HOUR_OF_DAY))
     		.append(":").append(c.get(Calendar.MINUTE)).toString();
-    	return ret;
 	}
 	
 	public static String formatFloat(double f){
