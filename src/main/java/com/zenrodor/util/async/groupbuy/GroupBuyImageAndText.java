@@ -58,17 +58,17 @@ public class GroupBuyImageAndText {
 	public String getDiscount() {
 		return discount;
 	}
-	public void setDiscount(String origprice) {
+	public void setDiscount(String discount) {
 		
-		discount= origprice;
+		this.discount= discount;
 	}
 
 	public String getBuypeople() {
 		return buypeople;
 	}
-	public void setBuypeople(String origprice) {
+	public void setBuypeople(String buypeople) {
 		
-		buypeople= origprice;
+		this.buypeople= buypeople;
 	}
 	
 	/**
