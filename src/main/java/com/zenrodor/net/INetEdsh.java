@@ -294,23 +294,29 @@ public interface INetEdsh extends INet
 	public String reqPerformanceInfo(Context context, String catalogId, String city, String page, String pageSize);
 
 	/**
-	 * Twenty-three positional String parameters without descriptive names. A shifted argument
-	 * compiles, so caller and implementation must agree on each position.
+	 * Twenty-three positional String parameters. A shifted argument compiles, so caller and
+	 * implementation must agree on each position.
 	 */
-	public String reqPlanePayBalance(Context context, String param1, String param2, String param3, String param4,
-			String param5, String param6, String param7, String param8, String param9, String param10,
-			String param11, String param12, String param13, String param14, String param15, String param16,
-			String param17, String param18, String param19, String param20, String param21, String param22,
-			String param23);
+	public String reqPlanePayBalance(Context context, String info_id,
+			String user_name, String user_phone, String insurance_number,
+			String aircode, String flight_no, String bunk, String air_date,
+			String start_city, String end_city, String air_number,
+			String start_time, String end_time, String air_price,
+			String pai_price, String plane_type, String airporttax,
+			String fueltax, String freight_pay, String mailId,
+			String StrategyNo, String from, String discount);
 
 	/**
 	 * Same parameter shape as reqPlanePayBalance, and the same ordering rule applies.
 	 */
-	public String reqPlaneTicketOrder(Context context, String param1, String param2, String param3, String param4,
-			String param5, String param6, String param7, String param8, String param9, String param10,
-			String param11, String param12, String param13, String param14, String param15, String param16,
-			String param17, String param18, String param19, String param20, String param21, String param22,
-			String param23);
+	public String reqPlaneTicketOrder(Context context, String info_id,
+			String user_name, String user_phone, String insurance_number,
+			String aircode, String flight_no, String bunk, String air_date,
+			String start_city, String end_city, String air_number,
+			String start_time, String end_time, String air_price,
+			String pai_price, String plane_type, String airporttax,
+			String fueltax, String freight_pay, String mailId,
+			String StrategyNo, String from, String discount);
 
 	public String reqSetSafePassword(Context context, String safePassword);
 
