@@ -16,23 +16,23 @@ import java.io.UnsupportedEncodingException;
  */
 public interface INetEdsh extends INet
 {
-	public String reqRegister(Context context, UserEntity ui);
+	public String reqRegister(Context context, UserEntity userEntity);
 	
-	public String reqLogin(UserEntity ui);
+	public String reqLogin(UserEntity userEntity);
 	
-	public String reqLogout(UserEntity ui);
+	public String reqLogout(UserEntity userEntity);
 	
 	public String reqInitInfo();
 	
-	public String reqAlipay(Context context, String payType, String notify_url, String orderId, String amount);
+	public String reqAlipay(Context context, String order_id, String order_type, String order_money, String total);
 	
-	public String reqAlipayPay(Context context, String orderId, String title, String des, String amount, String notify_url);
+	public String reqAlipayPay(Context context, String order_id, String order_type, String order_money, String paymoney, String phoneNum);
 	
-	public String reqEbankPay(Context context, String payType, String orderId, String title, String des, String cardNumber, String cardNumPwd, String realName, String amount, String areaId, String shipcity);
+	public String reqEbankPay(Context context, String payMoneyOrderId, String payMoneyOrderType, String payMoney, String paymoney, String cardValidity, String cardNum, String name, String phoneNum, String idCard, String cvv2);
 
-	public String reqRechargeAudio(Context context, String payType, String orderId, String title, String des, String amount);
+	public String reqRechargeAudio(Context context, String type, String phone, String value, String cardId, String location);
 
-	public String reqPhoneOrder(Context context, String carrierType, String amount);
+	public String reqPhoneOrder(Context context, String phone, String money);
 	
 	public String reqChangePass(String oldPwd, String newPwd);
 	
@@ -44,45 +44,45 @@ public interface INetEdsh extends INet
 	
 	public String reqFootballInitInfo();
 	
-	public String reqRealTimeInfo(String type);
+	public String reqRealTimeInfo(String clientStamp);
 	
 	/**
-	 * Overload that adds an issue. The one-argument form above carries none.
+	 * Overload that adds a lottery code. The one-argument form above carries none.
 	 */
-	public String reqRealTimeInfo(String type, String issue);
+	public String reqRealTimeInfo(String clientStamp, String lotCode);
 	
 	public String reqCreatePlan();
 	
-	public String reqAttendPlan(String output, String userId, String planId);
+	public String reqAttendPlan(String lottype, String planid, String bshare);
 	
-	public String reqQueryPlan(String output, String userId, String planId);
+	public String reqQueryPlan(String lottype, String searchType, String page);
 	
 	/**
 	 * All three reqBet overloads take their options as positional Strings. The last one has
 	 * twelve, so swapped arguments still compile; callers must keep the declared order.
 	 */
-	public String reqBet(String type, String issue, String sum, String bets);
+	public String reqBet(String lotType, String plan, String multiples, String seqs);
 	
-	public String reqBet(String type, String issue, String sum, String bets, boolean scanBet);
+	public String reqBet(String lotType, String plan, String multiples, String seqs, boolean isAdditonal);
 	
-	public String reqBet(String type, String issue, String sum, String bets, String cancelRulePro, String cancelRulePost, String factFee, String factFeeType, String awardCutPro, String killRatio, String batchType, String batchCount);
+	public String reqBet(String lotType, String plan, String multiples, String group, String share_amount, String founder_bought, String founder_insurance, String founder_fee, String plan_title, String plan_des, String show_status, String plus);
 	
-	public String reqQueryTrans(String output, String transIds);
+	public String reqQueryTrans(String transType, String pageNumber);
 	
-	public String reqPrizeInfo(String type, int count);
+	public String reqPrizeInfo(String lotCode, int pageId);
 	
-	public String reqPredictInfo(String type, int count);
+	public String reqPredictInfo(String lotCode, int pageId);
 	
 	public String reqRechargeInfo(String type);
 	
-	public String reqRecharge(Context context, String payType, String userId, String amount);
+	public String reqRecharge(Context context, String type, String content, String value);
 	
-	public String reqCardPay(Context context, String payType, String orderId, String title, String des, String cardNumber,String cardNumPwd);
+	public String reqCardPay(Context context, String order_id, String order_type, String order_money, String type, String content,String payMoney);
 	
 	/**
 	 * Ten String parameters in fixed order. A shifted argument compiles without complaint.
 	 */
-	public String reqYiLianPay(Context context,String orderId, String amount, String cardNumber, String cardNumPwd, String realName, String userIdCard, String crediteCardNumber, String YYYYMMddHHddss, String manCard, String pGroupId);
+	public String reqYiLianPay(Context context,String order_id, String order_type, String order_money, String phone, String real_name, String real_id, String id_type, String province_city, String card, String value);
 	
 	public String reqBaseUserInfo(Context context);
 	
@@ -94,9 +94,9 @@ public interface INetEdsh extends INet
 	
 	public String reqZenrodorBankInfo();
 	
-	public String reqZenrodorRegister(Context context, UserEntity ui);
+	public String reqZenrodorRegister(Context context, UserEntity userEntity);
 	
-	public String reqZenrodorLogin(Context context, UserEntity ui);
+	public String reqZenrodorLogin(Context context, UserEntity userEntity);
 	
 	public String reqZenrodorMobileRechargePayBalance(Context context, String mobile, String amount);
 	
@@ -110,52 +110,51 @@ public interface INetEdsh extends INet
 	 * Sixteen String parameters after the Context. Callers and implementation must agree on the
 	 * order, since the compiler cannot tell them apart.
 	 */
-	public String reqAddCreditPayInfo(Context context, String accountName,
-			String accountNumber, String bank, String bankName,
-			String cardType, String cardNumber, String cardMonth,
-			String cardYear, String securityCode, String holderName,
-			String holderPersonNumber,String holderPhoneNumber, String realName,String identityCard,String phoneNumber,String cardNumberType);
+	public String reqAddCreditPayInfo(Context context, String goodsId,
+			String goodsNum, String goodsPrice, String bankName,
+			String cardDate, String cardYear, String cardMonth,
+			String cardNum, String cardNameNum, String userName,
+			String userPhone,String userAddress, String userReal,String isBill,String billTitle,String billType);
 	
 	public String reqUserCreditPayInfo(Context context); 
 
 	public String reqCreditPayInfo(Context context);
 	
 	/**
-	 * pageSize is a String here while page and isUnpaid are int. Other paged calls such as
-	 * reqGetStationLetter take an int pageSize.
+	 * status is a String here while limit and page are int.
 	 */
-	public String reqGetMyPlaneOrder(Context context, String pageSize, int page, int isUnpaid);
+	public String reqGetMyPlaneOrder(Context context, String status, int limit, int page);
 	
 	public String reqGetMyPlaneOrderInfo(Context context, String orderId);
 	
 	/**
-	 * contact_id is an int, while orderId and the group ids are Strings.
+	 * is_daijinquan and goods_number are ints, while the other fields are Strings.
 	 */
-	public String reqTicketPerformancePayBalance(Context context,String orderId,String title, int quantity, String face_price, String shopGroup,int  contact_id,  String pGroupId, String userId);
+	public String reqTicketPerformancePayBalance(Context context,String mail_id,String goods_id, int is_daijinquan, String mail_type, String mail_cost,int  goods_number,  String money, String ticket_time);
 
-	public String reqTicketPerformancePayOrder(Context context, String orderId, String account, int payType,String address,String amount,int quantity,String title,String cartId);
+	public String reqTicketPerformancePayOrder(Context context, String mail_id, String goods_id, int is_daijinquan,String mail_type,String mail_cost,int goods_number,String money,String ticket_time);
 
-	public String reqZenrodorRegisterEmail(Context context, String email, String password, int type);
+	public String reqZenrodorRegisterEmail(Context context, String username, String phone, int isEndSixBit);
 
 	public String reqZenrodorCityAirportInfo(Context context);
 
-	public String reqRechargeAudio4YiLian(Context context, String mobile, String amt, String name, String pdesc, String exinfo, String serviceNo, String bankNo);
+	public String reqRechargeAudio4YiLian(Context context, String phone, String value, String cardId, String realname, String id_type, String real_id, String province_city);
 
-	public String reqRechargeResult(String orderId);
+	public String reqRechargeResult(String pageId);
 	
-	public String reqGetShareInfo(int type);
+	public String reqGetShareInfo(int apptype);
 	
-	public String reqInvite(String userId,String phone);
+	public String reqInvite(String realname,String telStr);
 	
 	public String reqErnie(Context context);
 	
-	public String getTaskAward(Context context, String taskId);
+	public String getTaskAward(Context context, String missionId);
 	
 	public String getNewHandTasksStatus(Context context);
 	
-	public String getTaskStatus(Context context, String userId, String taskId); 
+	public String getTaskStatus(Context context, String missionId, String note); 
 	
-	public String getNewHandAwardList(Context context, String taskId);
+	public String getNewHandAwardList(Context context, String limit);
 	
 	public String getUserSignStatus(Context context);
 	
@@ -163,25 +162,25 @@ public interface INetEdsh extends INet
 	
 	public String reqWapRecharge(Context context);
 	
-	public String reqExchangeAward(Context context, String type);
+	public String reqExchangeAward(Context context, String award_num);
 	
-	public String reqGetStationLetter(Context context, int p, int pageSize);
+	public String reqGetStationLetter(Context context, int limit, int currpage);
 	
 	public String reqDeliveryInfo(Context context);
 	
 	/**
-	 * Update names the record by deliveryInfoId. reqDeliveryInfoAdd below takes the same fields
+	 * Update names the record by mailId. reqDeliveryInfoAdd below takes the same fields
 	 * without it.
 	 */
-	public String reqDeliveryInfoUpdate(Context context, String goodsId, String deliveryInfoId, String mailingAddr, String timeScope, String phoneNum);
+	public String reqDeliveryInfoUpdate(Context context, String mailId, String mailPeople, String mailAddress, String mailZipcode, String mailPhone);
 	
-	public String reqDeliveryInfoAdd(Context context, String goodsId, String mailingAddr, String timeScope, String phoneNum);
+	public String reqDeliveryInfoAdd(Context context, String mailPeople, String mailAddress, String mailZipcode, String mailPhone);
 	
-	public String reqGetStationLetterDetails(Context context, String stationId);
+	public String reqGetStationLetterDetails(Context context, String msgId);
 	
-	public String reqGetStationLetterDelete(Context context, String stationId);
+	public String reqGetStationLetterDelete(Context context, String msgId);
 	
-	public String reqDeliveryInfoDel(Context context, String deliveryInfoId);
+	public String reqDeliveryInfoDel(Context context, String mailId);
 	
 	public String reqGameList(Context context);
 	
@@ -189,29 +188,29 @@ public interface INetEdsh extends INet
 	
 	public String reqGameServerList(Context context, String gameId, String area);
 	
-	public String reqGameGoodsList(Context context, String gameId);
+	public String reqGameGoodsList(Context context, String classId);
 	
-	public String reqGetTuanClassList(Context context, String parentId);
+	public String reqGetTuanClassList(Context context, String aCityId);
 	
-	public String getGroupbuyList(Context context, String _g_cat, String _g_city, int pageNo, int pageSize);
+	public String getGroupbuyList(Context context, String aCityId, String className, int limit, int page);
 	
 	public String reqGetCityList(Context context);
 	
-	public String reqCoalWaterPowerList(Context context, String userPhoneNumber);
+	public String reqCoalWaterPowerList(Context context, String type);
 	
-	public String reqAddBoardingpeople(Context context, String mailingName, String mailingCardType, 
-			String mailingCardNum, String mailingPhoneNum, String mailingPassengersNumType, String mailingPassengersNum);	
+	public String reqAddBoardingpeople(Context context, String userName, String certificateType, 
+			String certificateNum, String inseranceNum, String phone, String birthday);	
 
-	public String reqUpdateBoardingpeople(Context context, String mailingId, String mailingName, String mailingCardType, 
-			String mailingCardNum, String mailingPhoneNum, String mailingPassengersNumType, String mailingPassengersNum);
+	public String reqUpdateBoardingpeople(Context context, String infoId, String userName, String certificateType, 
+			String certificateNum, String inseranceNum, String phone, String birthday);
 
-	public String reqDeleteBoardingpeople(Context context, String mailingId);
+	public String reqDeleteBoardingpeople(Context context, String infoId);
 
 	public String reqGetBoardingpeople(Context context);
 
 	public String reqMailingInfoEntity(Context context);
 
-	public String reqGroupBuyOrder(Context context, String userId, String goodId, String skuId, String quantity,String amount);
+	public String reqGroupBuyOrder(Context context, String actId, String num, String mailId, String note,String phone);
 	
 	/**
 	 * reqSinaOAuthAccessToken needs the OAuthToken returned here, and updateStatus4Sina needs the
@@ -219,79 +218,80 @@ public interface INetEdsh extends INet
 	 * follows the same chain.
 	 */
 	public OAuthToken reqSinaOAuthRequestToken(Context context) throws UnsupportedEncodingException;
-	public String updateStatus4Sina(Context context, OAuthAccessToken oa, String status) throws UnsupportedEncodingException;
+	public String updateStatus4Sina(Context context, OAuthAccessToken oAuthAccessToken, String message) throws UnsupportedEncodingException;
 	public OAuthAccessToken reqSinaOAuthAccessToken(Context context, OAuthToken requestToken) throws UnsupportedEncodingException;
 	public OAuthToken reqQQOAuthRequestToken(Context context) throws UnsupportedEncodingException;
 	public OAuthAccessToken reqQQOAuthAccessToken(Context context, OAuthToken requestToken) throws UnsupportedEncodingException;
-	public String updateStatus4QQ(Context context, OAuthAccessToken oa, String status) throws UnsupportedEncodingException;
+	public String updateStatus4QQ(Context context, OAuthAccessToken oAuthAccessToken, String message) throws UnsupportedEncodingException;
 	
 	/**
 	 * Both company blog calls take an access token from one of the OAuth exchanges above.
 	 */
-	public String reqInitCompanyBlog(Context context, OAuthAccessToken oa, String content) throws UnsupportedEncodingException;
-	public String reqInitCompanyBlogExt(Context context, OAuthAccessToken oa, String content) throws UnsupportedEncodingException;
+	public String reqInitCompanyBlog(Context context, OAuthAccessToken oAuthAccessToken, String username) throws UnsupportedEncodingException;
+	public String reqInitCompanyBlogExt(Context context, OAuthAccessToken oAuthAccessToken, String username) throws UnsupportedEncodingException;
 	
-	public String addFriend(Context context, OAuthAccessToken oa, String name) throws UnsupportedEncodingException;
+	public String addFriend(Context context, OAuthAccessToken oAuthAccessToken, String name) throws UnsupportedEncodingException;
 	
-	public String reqGetBalancePay(Context context, String pGroupId, String orderId,String  paymentType, String bankId, String cartId);
+	public String reqGetBalancePay(Context context, String actId, String num,String  mailId, String note, String phone);
 
-	public String getGroupbuyDetail(Context context, String goodsId);
+	public String getGroupbuyDetail(Context context, String actId);
 
-	public String reqAccount(String bodyInfo);
+	public String reqAccount(String pageNumber);
 
-	public String reqAdvice(String output, String bodyInfo);
+	public String reqAdvice(String type, String desc);
 
-	public String reqApplyDrawing(Context context, String amount, String bankInfo);
+	public String reqApplyDrawing(Context context, String money, String drawPw);
 
-	public String reqCartsPayBalance(Context context, String pGroupId, String orderId, String paymentType, String bankId, String cartId, String amount, String userId);
+	public String reqCartsPayBalance(Context context, String mail_id, String order_id, String goodsNum, String is_daijinquan, String mail_type, String mail_cost, String money);
 
-	public String reqCompletionUserinfo(String output, String bodyInfo);
+	public String reqCompletionUserinfo(String realname, String id);
 
-	public String reqDiKouQuanListInfo(Context context, String userId, int page, int pageSize);
+	public String reqDiKouQuanListInfo(Context context, String type, int current_page, int page_size);
 
-	public String reqDiKouQuanRecharge(Context context, String userId, String cardNumber);
+	public String reqDiKouQuanRecharge(Context context, String card_no, String card_pw);
 
-	public String reqGameBalancePay(Context context, String pGroupId, String orderId, String paymentType, String bankId, String account, String amount);
+	public String reqGameBalancePay(Context context, String goodsid, String goodsnum, String useraccounts, String area, String server, String money);
 
-	public String reqGetActionsOrderList(Context context, int page, int pageSize);
+	public String reqGetActionsOrderList(Context context, int limit, int page);
 
 	public String reqGetSafePass();
 
 	/**
-	 * reqGoodsOrder and reqGoodsPayBalance take identical parameters in the same order.
+	 * reqGoodsOrder and reqGoodsPayBalance take the same eight Strings, but the goods count comes
+	 * third in reqGoodsOrder and sixth in reqGoodsPayBalance.
 	 */
-	public String reqGoodsOrder(Context context, String pGroupId, String shopGroupId, String catId, String ticketId, String ticketCount, String mailingAddr, String timeScope, String phoneNum);
+	public String reqGoodsOrder(Context context, String mail_id, String gods_id, String goodsNum, String is_daijinquan, String mail_type, String mail_cost, String money, String propertyId);
 
-	public String reqGoodsPayBalance(Context context, String pGroupId, String shopGroupId, String catId, String ticketId, String ticketCount, String mailingAddr, String timeScope, String phoneNum);
+	public String reqGoodsPayBalance(Context context, String mail_id, String goods_id, String is_daijinquan, String mail_type, String mail_cost, String goods_number, String money, String property_id);
 
-	public String reqGoodsSearchList(Context context, String keyword, int page, int pageSize);
+	public String reqGoodsSearchList(Context context, String keywords, int page, int limit);
 
-	public String reqMessageSendAgain(Context context, String orderId);
+	public String reqMessageSendAgain(Context context, String phone);
 
-	public String reqZenrodorAddToCart(Context context, String goodsId, String skuId, String quantity);
+	public String reqZenrodorAddToCart(Context context, String goodsId, String goodsNumber, String propertyId);
 
-	public String reqZenrodorAirLineInfo(Context context, String fromCity, String toCity, String date, int page, int pageSize);
+	public String reqZenrodorAirLineInfo(Context context, String leaveCityCode, String arriveCityCode, String date, int limit, int page);
 
-	public String reqZenrodorDelFromCart(Context context, String cartId);
+	public String reqZenrodorDelFromCart(Context context, String order_id);
 
-	public String reqZenrodorMallCoodsList(Context context, String catId, String sort, int page, int pageSize);
+	public String reqZenrodorMallCoodsList(Context context, String catalog_id, String order, int page, int limit);
 
 	public String reqZenrodorMallGoodsDetail(Context context, String goodsId);
 
-	public String reqZenrodorModifyBankInfo(Context context, String bank, String bankName, String accountName, String accountNumber, String safePassword);
+	public String reqZenrodorModifyBankInfo(Context context, String realName, String bankName, String bankNum, String bankProvince, String drawPw);
 
-	public String reqZenrodorModifyUserInfo(Context context, String realName, String identityCard, String email, String phoneNumber);
+	public String reqZenrodorModifyUserInfo(Context context, String realName, String realId, String phone, String mail);
 
-	public String reqZenrodorSearchFromCart(Context context, int type, int page, int pageSize);
+	public String reqZenrodorSearchFromCart(Context context, int type, int page, int limit);
 
-	public String reqOfcardOrder(Context context, String pGroupId, String cardId, String account, String quantity, String amount, String gameArea);
+	public String reqOfcardOrder(Context context, String goodsid, String goodsnum, String useraccounts, String area, String server, String money);
 
 	public String reqPartnerList(Context context);
 
 	/**
-	 * page and pageSize are Strings here, while most other paged calls take int.
+	 * limit and page are Strings here, while most other paged calls take int.
 	 */
-	public String reqPerformanceInfo(Context context, String catalogId, String city, String page, String pageSize);
+	public String reqPerformanceInfo(Context context, String city_code, String type, String limit, String page);
 
 	/**
 	 * Twenty-three positional String parameters. A shifted argument compiles, so caller and
@@ -320,20 +320,20 @@ public interface INetEdsh extends INet
 
 	public String reqSetSafePassword(Context context, String safePassword);
 
-	public String reqShoppingCartOrder(Context context, String pGroupId, String cartIds, String mailingAddr, String timeScope, String phoneNum, String amount, String userId);
+	public String reqShoppingCartOrder(Context context, String mail_id, String order_id, String goodsNum, String is_daijinquan, String mail_type, String mail_cost, String money);
 
 	public String reqTicketDetail(Context context, String goodsId);
 
 	public String reqTrainHotCity(Context context);
 
-	public String reqTrainLineByStation(Context context, String fromStation, String toStation, String date);
+	public String reqTrainLineByStation(Context context, String start_station_name, String end_station_name, String start_date);
 
 	public String reqTrainLineByTrain(Context context, String trainNo, String date);
 
 	public String reqUpdateSafePassword(Context context, String oldSafePassword, String newSafePassword);
 
-	public String reqUserComment(Context context, String goodsId, String score, String content);
+	public String reqUserComment(Context context, String goods_id, String limit, String page);
 
-	public String reqbeijingWater(Context context, String userId, String account, String amount);
+	public String reqbeijingWater(Context context, String MerSysId, String queryNo, String billDate);
 
 }

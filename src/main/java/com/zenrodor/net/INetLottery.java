@@ -16,11 +16,11 @@ public interface INetLottery extends INet {
 	 */
 	public static final String key = "YOUR_KEY_HERE";
 	
-	public String reqRegister(Context context, UserEntity ui);
+	public String reqRegister(Context context, UserEntity entity);
 	
-	public String reqLogin(UserEntity ui);
+	public String reqLogin(UserEntity entity);
 	
-	public String reqLogout(UserEntity ui);
+	public String reqLogout(UserEntity entity);
 	
 	public String reqInitInfo();
 	
@@ -34,66 +34,66 @@ public interface INetLottery extends INet {
 	
 	public String reqFootballInitInfo();
 	
-	public String reqRealTimeInfo(String type);
+	public String reqRealTimeInfo(String clientStamp);
 	
-	public String reqRealTimeInfo(String type, String issue);
+	public String reqRealTimeInfo(String clientStamp, String lotCode);
 	
 	public String reqCreatePlan();
 	
-	public String reqAttendPlan(String output, String userId, String planId);
+	public String reqAttendPlan(String lottype, String planid, String bshare);
 	
-	public String reqQueryPlan(String output, String userId, String planId);
+	public String reqQueryPlan(String lottype, String searchType, String page);
 	
-	public String reqBet(String type, String issue, String sum, String bets);
+	public String reqBet(String lotType, String plan, String multiples, String seqs);
 	
-	public String reqBet(String type, String issue, String sum, String bets, boolean scanBet);
+	public String reqBet(String lotType, String plan, String multiples, String seqs, boolean isAdditonal);
 	
-	public String reqBet(String type, String issue, String sum, String bets, String cancelRulePro, String cancelRulePost, String factFee, String factFeeType, String awardCutPro, String killRatio, String batchType, String batchCount);
+	public String reqBet(String lotType, String plan, String multiples, String group, String share_amount, String founder_bought, String founder_insurance, String founder_fee, String plan_title, String plan_des, String show_status, String plus);
 	
-	public String reqQueryTrans(String output, String transIds);
+	public String reqQueryTrans(String transType, String pageNumber);
 	
-	public String reqPrizeInfo(String type, int count);
+	public String reqPrizeInfo(String lotCode, int pageId);
 	
-	public String reqPredictInfo(String type, int count);
+	public String reqPredictInfo(String lotCode, int pageId);
 	
 	public String reqRechargeInfo(String type);
 	
-	public String reqRecharge(String payType, String userId, String amount);
+	public String reqRecharge(String type, String content, String value);
 	
-	public String reqInvite(String userId, String phone);
+	public String reqInvite(String realname, String telStr);
 	
-	public String reqCompletionUserinfo(String output, String bodyInfo);
+	public String reqCompletionUserinfo(String realname, String id);
 	
-	public String reqAccount(String bodyInfo);
+	public String reqAccount(String pageNumber);
 
-	public String reqAdvice(String output, String bodyInfo);
+	public String reqAdvice(String type, String desc);
 	
 	public String reqWapRecharge();
 	
-	public String reqRechargeAudio(String payType, String orderId, String title, String des, String amount);
+	public String reqRechargeAudio(String type, String phone, String value, String cardId, String location);
 	
-	public String reqRechargeResult(String transcationNumber);
+	public String reqRechargeResult(String pageId);
 	
 	public String reqVRechargeInit();
 	
-	public String reqVLotteryInfo(String mobile, int random);
+	public String reqVLotteryInfo(String code, int limit);
 	
-	public String reqVBet(String mobile, String betId, String data);
+	public String reqVBet(String lotType, String plan, String multiples);
 	
-	public String reqVBetMenguo(String data);
+	public String reqVBetMenguo(String point);
 	
-	public String reqVRechargeM2P(int random);
+	public String reqVRechargeM2P(int value);
 	
-	public String reqVBetFruit_Guagua(String mobile, int random);
+	public String reqVBetFruit_Guagua(String code, int multi);
 
 	public String reqVMenguoInfo();
 	
-	public String reqVRecharge(String payType, String account, String money);
+	public String reqVRecharge(String type, String content, String value);
 	
-	public String reqVRechargeAudio(String payType, String orderId, String title, String des, String amount);
+	public String reqVRechargeAudio(String type, String phone, String value, String cardId, String location);
 	
-	public String reqVPoint(String userId);
+	public String reqVPoint(String pageNumber);
 	
-	public String reqVQueryTrans(String transId);
+	public String reqVQueryTrans(String pageNumber);
 	
 }
