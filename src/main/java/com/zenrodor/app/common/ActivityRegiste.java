@@ -365,7 +365,7 @@ public class ActivityRegiste extends BasicActivity {
 				// 输入的密码必须符合由数字和字符组成
 				boolean flag = false;
 				for (int i = 0; i < reg_password.length(); i++) {
-					int ch = (int) reg_password.charAt(i);
+					int ch = reg_password.charAt(i);
 					// Allowed codes are ASCII '0' to '9' (48 to 57), 'a' to 'z' (97 to 122) and
 					// 'A' to 'Z' (65 to 90). Any other character, including a space or non-ASCII
 					// text, fails.
