@@ -30,7 +30,6 @@ import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsEdsh;
 import com.zenrodor.xmlparse.AndroidXmlParser;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
@@ -139,27 +138,27 @@ public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
 					if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo1
 							.getId()) {
 						in.putExtra("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(0));
 					} else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo2
 							.getId()) {
 						in.putExtra("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(1));
 					}else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo3
 							.getId()) {
 						in.putExtra("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(2));
 					}else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo4
 							.getId()) {
 						in.putExtra("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(3));
 					}else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo5
 							.getId()) {
 						in.putExtra("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(4));
 					}
 
@@ -190,27 +189,27 @@ public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
 					if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo1
 							.getId()) {
 						bundle.putSerializable("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(0));
 					} else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo2
 							.getId()) {
 						bundle.putSerializable("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(1));
 					}else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo3
 							.getId()) {
 						bundle.putSerializable("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(2));
 					}else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo4
 							.getId()) {
 						bundle.putSerializable("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(3));
 					}else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo5
 							.getId()) {
 						bundle.putSerializable("deliveryinfo",
-								(Serializable) deliveryInfoEntity
+								deliveryInfoEntity
 										.getDeliveryList().get(4));
 					}
 					in.putExtras(bundle);

@@ -35,7 +35,6 @@ import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsEdsh;
 import com.zenrodor.xmlparse.AndroidXmlParser;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class DeliverySelected extends BasicMallActivity {
@@ -179,15 +178,15 @@ public class DeliverySelected extends BasicMallActivity {
                     // mapping as pay.
                     if (deliveryInfoEntity != null && deliveryInfoEntity.getDeliveryList() != null && deliveryInfoEntity.getDeliveryList().size() > 0) {
                         if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo1.getId()) {
-                            in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(0));
+                            in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(0));
                         } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo2.getId()) {
-                            in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(1));
+                            in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(1));
                         } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo3.getId()) {
-                            in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(2));
+                            in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(2));
                         } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo4.getId()) {
-                            in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(3));
+                            in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(3));
                         } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo5.getId()) {
-                            in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(4));
+                            in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
                         }
                         // Request code 0xff0b marks the modify-address screen. It is handled the
                         // same way as the add code.
@@ -231,19 +230,19 @@ public class DeliverySelected extends BasicMallActivity {
                     // button 5 to index 4). If no button is checked, neither the deliveryinfo
                     // extra nor the delivery id is set.
                     if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo1.getId()) {
-                        b.putSerializable("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(0));
+                        b.putSerializable("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(0));
                         param.setDeliveryid(deliveryInfoEntity.getDeliveryList().get(0).getDeliveryId());
                     } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo2.getId()) {
-                        b.putSerializable("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(1));
+                        b.putSerializable("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(1));
                         param.setDeliveryid(deliveryInfoEntity.getDeliveryList().get(1).getDeliveryId());
                     } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo3.getId()) {
-                        b.putSerializable("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(2));
+                        b.putSerializable("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(2));
                         param.setDeliveryid(deliveryInfoEntity.getDeliveryList().get(2).getDeliveryId());
                     } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo4.getId()) {
-                        b.putSerializable("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(3));
+                        b.putSerializable("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(3));
                         param.setDeliveryid(deliveryInfoEntity.getDeliveryList().get(3).getDeliveryId());
                     } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo5.getId()) {
-                        b.putSerializable("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(4));
+                        b.putSerializable("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
                         param.setDeliveryid(deliveryInfoEntity.getDeliveryList().get(4).getDeliveryId());
                     }
 

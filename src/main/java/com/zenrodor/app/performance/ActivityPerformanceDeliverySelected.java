@@ -35,7 +35,6 @@ import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsEdsh;
 import com.zenrodor.xmlparse.AndroidXmlParser;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ActivityPerformanceDeliverySelected extends BasicActivity {
@@ -273,23 +272,23 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 						// the edit screen still opens.
 						if (0 == deliveryinfo.getCheckedRadioButtonId() - deliveryinfo1.getId()){
 							
-							in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(0));
+							in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(0));
 						}
 						else if (0 == deliveryinfo.getCheckedRadioButtonId() - deliveryinfo2.getId()){
 							
-							in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(1));
+							in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(1));
 						}
 						else if (0 == deliveryinfo.getCheckedRadioButtonId() - deliveryinfo3.getId()){
 							
-							in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(2));
+							in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(2));
 						}
 						else if (0 == deliveryinfo.getCheckedRadioButtonId() - deliveryinfo4.getId()){
 							
-							in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(3));
+							in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(3));
 						}
 						else if (0 == deliveryinfo.getCheckedRadioButtonId() - deliveryinfo5.getId()){
 							
-							in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(4));
+							in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
 						}
 						
 						startActivityForResult(in, 0xFF0B);	

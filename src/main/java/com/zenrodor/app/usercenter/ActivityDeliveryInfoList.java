@@ -22,7 +22,6 @@ import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsEdsh;
 import com.zenrodor.xmlparse.AndroidXmlParser;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -116,15 +115,15 @@ public class ActivityDeliveryInfoList extends BasicActivity {
 				// setLayout(). If no button is checked, the intent goes out without a
 				// "deliveryinfo" extra.
 				if (deliveryinfo1.isChecked()) {
-					in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(0));
+					in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(0));
 				} else if (deliveryinfo2.isChecked()) {
-					in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(1));
+					in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(1));
 				} else if (deliveryinfo3.isChecked()) {
-					in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(2));
+					in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(2));
 				} else if (deliveryinfo4.isChecked()) {
-					in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(3));
+					in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(3));
 				} else if (deliveryinfo5.isChecked()) {
-					in.putExtra("deliveryinfo", (Serializable) deliveryInfoEntity.getDeliveryList().get(4));
+					in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
 				}
 				ActivityDeliveryInfoList.this.startActivityForResult(in, 65291);
 			}
