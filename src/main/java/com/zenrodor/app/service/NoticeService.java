@@ -114,9 +114,8 @@ public class NoticeService extends Service implements AppConstant{
 		new Thread() {
 			public void run() {
 				INetEdsh netEdsh = (INetEdsh) NetFactory.create("INetEdsh");
-				String responseTmp = netEdsh.reqServiceMessage();
 				// Written on the worker thread and read by run after the post.
-				response = responseTmp;
+				response = netEdsh.reqServiceMessage();
 				handler.post(run);
 			}
 		}.start();
