@@ -391,8 +391,7 @@ public class ActivityStoreMiddle extends BasicActivity {
 									responseExt, UtilsEdsh
 											.getResponseSeprator());
 							st.nextToken();
-							String T1 = st.nextToken();
-							supportbank = T1;
+							supportbank = st.nextToken();
 						} catch (Exception e) {
 						}
 					}
@@ -443,8 +442,7 @@ public class ActivityStoreMiddle extends BasicActivity {
 									responseExt, UtilsEdsh
 											.getResponseSeprator());
 							st.nextToken();
-							String V1 = st.nextToken();
-							Uri uri = Uri.parse(V1);
+							Uri uri = Uri.parse(st.nextToken());
 							Intent in = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(in);
 						} catch (Exception e) {
