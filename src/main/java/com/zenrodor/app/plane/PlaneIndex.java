@@ -330,16 +330,14 @@ public class PlaneIndex extends BasicActivity {
 		if(requestCode==10008){
 			if(resultCode==RESULT_OK){
 				Bundle b=data.getExtras();
-				String str=b.getString("citystr");
 				leaveAirportName=b.getString("airportName");
-				leavecity.setText(str);
+				leavecity.setText(b.getString("citystr"));
 			}
 		}else if(requestCode==10009){
 			if(resultCode==RESULT_OK){
 				Bundle b=data.getExtras();
-				String str=b.getString("citystr");
 				arriveAirportName=b.getString("airportName");
-				arrivecity.setText(str);
+				arrivecity.setText(b.getString("citystr"));
 			}
 		}	
 	}
