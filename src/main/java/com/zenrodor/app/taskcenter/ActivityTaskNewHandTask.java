@@ -258,10 +258,9 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							in = new Intent(getContext(), ActivityTaskBlogBound.class);
-							// setFlags replaces any existing flags. 1<<30 is 0x40000000, which
-							// Intent defines as FLAG_ACTIVITY_NO_HISTORY, so the bind screen is
-							// not kept in the back stack.
-							in.setFlags(1<<30);
+							// setFlags replaces any existing flags. The bind screen is not kept in
+							// the back stack.
+							in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 							bundle = new Bundle();
 							bundle.putBoolean("isTask", true);
 							in.putExtras(bundle);
