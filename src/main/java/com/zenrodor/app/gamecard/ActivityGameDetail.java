@@ -203,10 +203,10 @@ public class ActivityGameDetail extends BasicActivity{
 					if(gameBalancePay!=null){
 						if(gameBalancePay.getReturncode()==0){
 							Intent in=new Intent(getContext(),PaySuccess.class);
-							// This replaces the shared bundle. The "who" value 10003 is the same
-							// one getOrder passes to PayOther as "index".
+							// This replaces the shared bundle. The "who" value RECHARGE_GAME is 10003,
+							// the same number getOrder passes to PayOther as "index".
 							bundle=new Bundle();
-							bundle.putInt("who", 10003);
+							bundle.putInt("who", RECHARGE_GAME);
 							in.putExtras(bundle);
 							startActivity(in);
 						}else{

@@ -48,11 +48,11 @@ import java.util.List;
 public class ActivityGameIndex extends BasicActivity
 {
 	/**
-	 * The value 10003 means game recharge and 10004 means QQ recharge. The same numbers are reused
-	 * as request codes for the list screens, so the 10003 and 10004 branches of onActivityResult
-	 * match the mode that opened the list.
+	 * RECHARGE_GAME means game recharge and RECHARGE_QQ means QQ recharge. The same values are
+	 * reused as request codes for the list screens, so the RECHARGE_GAME and RECHARGE_QQ branches
+	 * of onActivityResult match the mode that opened the list.
 	 */
-	private int rechargeType = 10003;// 充值类型-游戏
+	private int rechargeType = RECHARGE_GAME;// 充值类型-游戏
 	// UI组件
 	private ImageButton gameRecharge = null;// 游戏充值
 	private ImageButton qqRecharge = null;// qq充值
@@ -176,7 +176,7 @@ public class ActivityGameIndex extends BasicActivity
 				body_LL.setVisibility(View.GONE);// 全部隐藏
 				game_LL.setVisibility(View.VISIBLE);
 				qq_LL.setVisibility(View.GONE);
-				rechargeType = 10003;// 游戏
+				rechargeType = RECHARGE_GAME;// 游戏
 			}
 		});
 		// QQ充值
@@ -196,7 +196,7 @@ public class ActivityGameIndex extends BasicActivity
 				body_LL.setVisibility(View.GONE);// 全部隐藏
 				game_LL.setVisibility(View.GONE);
 				qq_LL.setVisibility(View.VISIBLE);
-				rechargeType = 10004;// qq
+				rechargeType = RECHARGE_QQ;// qq
 			}
 		});
 		// 游戏名称
@@ -207,7 +207,7 @@ public class ActivityGameIndex extends BasicActivity
 			public void onClick(View v)
 			{
 				tracert.append(",").append("BU09P01-03");
-				if (rechargeType == 10003)// 游戏
+				if (rechargeType == RECHARGE_GAME)// 游戏
 				{
 					// Clearing area and server when another game is picked keeps the old game's
 					// choice from passing validation.
@@ -233,11 +233,11 @@ public class ActivityGameIndex extends BasicActivity
 				tracert.append(",").append("BU09P01-04");
 				in = new Intent(getContext(), ActivityGameList.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("requestcode", 10005);
+				bundle.putInt("requestcode", RE_GETGAMEAREA);
 				// This passes whatever the last area request parsed for the chosen denomination.
 				bundle.putSerializable("gameAreaList", gameAreaList);
 				in.putExtras(bundle);
-				startActivityForResult(in, 10005);
+				startActivityForResult(in, RE_GETGAMEAREA);
 			}
 		});	
 		// 游戏服务器
@@ -250,10 +250,10 @@ public class ActivityGameIndex extends BasicActivity
 				tracert.append(",").append("BU09P01-05");
 				in = new Intent(getContext(), ActivityGameList.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("requestcode", 10006);
+				bundle.putInt("requestcode", RE_GETGAMESERVER);
 				bundle.putSerializable("gameServerList", gameServerList);
 				in.putExtras(bundle);
-				startActivityForResult(in, 10006);
+				startActivityForResult(in, RE_GETGAMESERVER);
 			}
 		});	
 		// 提交充值
@@ -307,7 +307,7 @@ public class ActivityGameIndex extends BasicActivity
 		//支付金额
 		gameRechargeParem.setPayment(String.valueOf(money));
 		//游戏账号
-		if(rechargeType == 10003)//游戏
+		if(rechargeType == RECHARGE_GAME)//游戏
 		{
 			//游戏大区
 			gameRechargeParem.setGameArea(areaName);
@@ -357,10 +357,10 @@ public class ActivityGameIndex extends BasicActivity
 						{
 							Intent in = new Intent(getContext(), ActivityGameList.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("requestcode", 10004);
+							bundle.putInt("requestcode", RECHARGE_QQ);
 							bundle.putSerializable("GameList", categoryGoods);
 							in.putExtras(bundle);
-							startActivityForResult(in, 10004);
+							startActivityForResult(in, RECHARGE_QQ);
 						}
 						else
 						{
@@ -420,10 +420,10 @@ public class ActivityGameIndex extends BasicActivity
 						{
 							Intent in = new Intent(getContext(), ActivityGameList.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("requestcode", 10003);
+							bundle.putInt("requestcode", RECHARGE_GAME);
 							bundle.putSerializable("GameList", categoryGoods);
 							in.putExtras(bundle);
-							startActivityForResult(in, 10003);
+							startActivityForResult(in, RECHARGE_GAME);
 						}
 						else
 						{
@@ -510,7 +510,7 @@ public class ActivityGameIndex extends BasicActivity
 											// Only game mode looks up areas. Each change of
 											// denomination starts a new area request with the new
 											// card id.
-											if(rechargeType == 10003)
+											if(rechargeType == RECHARGE_GAME)
 											{
 												//游戏查询服务器大区
 												getGameArea(gameid);
@@ -694,7 +694,7 @@ public class ActivityGameIndex extends BasicActivity
 		}else
 		{
 			//游戏充值
-			if(rechargeType == 10003)
+			if(rechargeType == RECHARGE_GAME)
 			{
 				
 				//有区服
@@ -747,7 +747,7 @@ public class ActivityGameIndex extends BasicActivity
 				}
 			}
 			//Q币充值
-			if(rechargeType == 10004)
+			if(rechargeType == RECHARGE_QQ)
 			{
 				//qq账号
 				if ("".equals(qqUser.getText().toString().trim()))
@@ -787,7 +787,7 @@ public class ActivityGameIndex extends BasicActivity
 		{
 			bundle = data.getExtras();
 			//游戏
-			if (requestCode == 10003)
+			if (requestCode == RECHARGE_GAME)
 			{
 				//游戏名称
 				gameName.setText(bundle.getString("Name"));
@@ -799,7 +799,7 @@ public class ActivityGameIndex extends BasicActivity
 				getGoodsList(gameid);
 			}
 			//Q币
-			if (requestCode == 10004)
+			if (requestCode == RECHARGE_QQ)
 			{
 				//名称
 				gameName.setText(bundle.getString("Name"));
@@ -811,7 +811,7 @@ public class ActivityGameIndex extends BasicActivity
 				getGoodsList(gameid);
 			}
 			//大区列表
-			if (requestCode == 10005)
+			if (requestCode == RE_GETGAMEAREA)
 			{
 				//名称
 				areaName = bundle.getString("name");
@@ -838,7 +838,7 @@ public class ActivityGameIndex extends BasicActivity
 				}
 			}
 			//服务器列表
-			if(requestCode == 10006)
+			if(requestCode == RE_GETGAMESERVER)
 			{
 				serverName = bundle.getString("name");
 				gameServer.setText(serverName);

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Picker screen whose mode comes from the "requestcode" extra: 10003 or 10004 list games, 10005
- * lists areas, and 10006 lists servers. The choice goes back to the caller in the launching
- * intent.
+ * Picker screen whose mode comes from the "requestcode" extra: RECHARGE_GAME or RECHARGE_QQ
+ * list games, RE_GETGAMEAREA lists areas, and RE_GETGAMESERVER lists servers. The choice goes
+ * back to the caller in the launching intent.
  */
 public class ActivityGameList extends BasicActivity {
 	
@@ -70,7 +70,7 @@ public class ActivityGameList extends BasicActivity {
 		// leaves the list without an adapter or click listener.
 		requestCode = in.getExtras().getInt("requestcode");
 		listView.setSelector(R.drawable.zenrodor_v3_listview_btns);
-		if (requestCode == 10003 || requestCode ==10004) {
+		if (requestCode == RECHARGE_GAME || requestCode ==RECHARGE_QQ) {
 			tracert.append(",").append("BU09P02");
 			// Both lists are filled in the same order, so a clicked position indexes the id and
 			// the name alike.
@@ -110,7 +110,7 @@ public class ActivityGameList extends BasicActivity {
 					finish();
 				}
 			});
-		} else if (requestCode == 10005) {
+		} else if (requestCode == RE_GETGAMEAREA) {
 			tracert.append(",").append("BU09P03");
 			final GameAreaListEntity areaList=(GameAreaListEntity)in.getExtras().getSerializable("gameAreaList");
 			System.out.println("areaList==="+areaList);
@@ -130,7 +130,7 @@ public class ActivityGameList extends BasicActivity {
 					getGameServer(areaList.getGameId(),areaList.getAreaList().get(arg2));
 				}
 			});
-		} else if (requestCode == 10006) {
+		} else if (requestCode == RE_GETGAMESERVER) {
 			tracert.append(",").append("BU09P04");
 			
 			GameServerListEntity gameServerList=(GameServerListEntity)bundle.getSerializable("gameServerList");
