@@ -593,9 +593,9 @@ public class ActivityLifeServiceIndex extends BasicLifeServiceActivity {
 							startActivity(in);
 						} else {
 							Intent in_login = new Intent(getContext(),ActivityLogin.class);
-							// Request code 100 must match onActivityResult, which opens mobile
-							// recharge only after a login that returns RESULT_OK.
-							startActivityForResult(in_login, 100);
+							// Request code MOBILERECHARGE must match onActivityResult, which opens
+							// mobile recharge only after a login that returns RESULT_OK.
+							startActivityForResult(in_login, MOBILERECHARGE);
 						}
 					}
 				});
@@ -629,9 +629,9 @@ public class ActivityLifeServiceIndex extends BasicLifeServiceActivity {
 			public void onClick(View v) {
 				tracert.append(",").append("SE01");
 				in = new Intent(getContext(),ActivitySetup.class);
-				// Request code 61441 must match onActivityResult, which reruns init() so a changed
-				// service selection is read again.
-				startActivityForResult(in, 61441);
+				// Request code CMD_LIFESERVICE_SETUP must match onActivityResult, which reruns
+				// init() so a changed service selection is read again.
+				startActivityForResult(in, CMD_LIFESERVICE_SETUP);
 
 			}
 		});
@@ -655,12 +655,12 @@ public class ActivityLifeServiceIndex extends BasicLifeServiceActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Other request codes and any result other than RESULT_OK are ignored.
-		if (requestCode == 100) {
+		if (requestCode == MOBILERECHARGE) {
 			if (resultCode==Activity.RESULT_OK) {
 				in = new Intent(getContext(),MobileRechargeIndex.class);
 				startActivity(in);
 			}
-		}else if (requestCode == 61441) {
+		}else if (requestCode == CMD_LIFESERVICE_SETUP) {
 			if (resultCode==Activity.RESULT_OK) {
 				// Runs the same setup as onCreate, so the stored service selection is read again.
 				init();

@@ -216,7 +216,7 @@ public class MobileRechargeConfirm extends BasicActivity {
 							in = new Intent(getContext(), PaySuccess.class);
 							bundle = new Bundle();
 							bundle.putString("message", sb.toString());
-							bundle.putInt("who", 100);
+							bundle.putInt("who", MOBILERECHARGE);
 							in.putExtras(bundle);
 
 							startActivity(in);

@@ -135,12 +135,12 @@ public class MobileRechargeIndex extends BasicActivity {
 						if(phoneNumber.getText().toString().matches("^0{0,1}(13[0-9]|15[0-9]|18[0-9])[0-9]{8}")){
 							// A user who is not logged in is sent to log in first.
 							// onActivityResult repeats the lookup with the same typed number on
-							// request code 100.
+							// request code MOBILERECHARGE.
 							if (Utils.isLogin()) {
 								searchMobileInfo(phoneNumber.getText().toString());
 							}else{
 								in = new Intent(getContext(), ActivityLogin.class);
-								startActivityForResult(in, 100);
+								startActivityForResult(in, MOBILERECHARGE);
 							}
 						}else{
 							UtilsEdsh.showTipDialog(getContext(), "", "您输入的号码有误！请输入正确的电话号码！");
@@ -221,7 +221,7 @@ public class MobileRechargeIndex extends BasicActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a completed login re-runs the lookup. Results from the confirmation screen, request
 		// code 0, are ignored.
-		if(resultCode==RESULT_OK && requestCode==100){
+		if(resultCode==RESULT_OK && requestCode==MOBILERECHARGE){
 			searchMobileInfo(phoneNumber.getText().toString());
 		}
 	}
