@@ -155,8 +155,8 @@ public class PlaneIndex extends BasicActivity {
 			public void onClick(View v) {
 				tracert.append(",").append("BU08P01-01");
 				Intent in = new Intent(getContext(),PlaneCityList.class);
-				// Request code 10008 marks the departure field in onActivityResult.
-				searchCityAirport(in,10008);
+				// Request code CMD_SEARCHCITYFROM marks the departure field in onActivityResult.
+				searchCityAirport(in,CMD_SEARCHCITYFROM);
 			}
 		});
 		//热门城市-到达
@@ -165,8 +165,8 @@ public class PlaneIndex extends BasicActivity {
 			public void onClick(View v) {
 				tracert.append(",").append("BU08P01-01");
 				Intent in = new Intent(getContext(),PlaneCityList.class);
-				// Request code 10009 marks the arrival field in onActivityResult.
-				searchCityAirport(in,10009);
+				// Request code CMD_SEARCHCITYTO marks the arrival field in onActivityResult.
+				searchCityAirport(in,CMD_SEARCHCITYTO);
 			}
 		});
 		
@@ -327,13 +327,13 @@ public class PlaneIndex extends BasicActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Airport names chosen from the list are kept so the fallback lookup in the query handler
 		// is skipped.
-		if(requestCode==10008){
+		if(requestCode==CMD_SEARCHCITYFROM){
 			if(resultCode==RESULT_OK){
 				Bundle b=data.getExtras();
 				leaveAirportName=b.getString("airportName");
 				leavecity.setText(b.getString("citystr"));
 			}
-		}else if(requestCode==10009){
+		}else if(requestCode==CMD_SEARCHCITYTO){
 			if(resultCode==RESULT_OK){
 				Bundle b=data.getExtras();
 				arriveAirportName=b.getString("airportName");
