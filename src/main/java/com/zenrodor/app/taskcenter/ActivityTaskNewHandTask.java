@@ -133,8 +133,8 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 	}
 	
 	/**
-	 * Status "0" starts the profile screen with request code 10022. The same code is passed as the
-	 * index to getTaskAward, which uses it to pick the task to mark claimed.
+	 * Status "0" starts the profile screen with request code TASKCENTERTOBASEINFO. The same code is
+	 * passed as the index to getTaskAward, which uses it to pick the task to mark claimed.
 	 */
 	public void initShowBaseinfo() {
 		if(baseinfoTask.getStatus().equals("0")){
@@ -160,9 +160,9 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 							bundle = new Bundle();
 							// The "index" extra matches the request code, so the started screen
 							// and onActivityResult agree on which task this is.
-							bundle.putInt("index", 10022);
+							bundle.putInt("index", TASKCENTERTOBASEINFO);
 							in.putExtras(bundle);
-							startActivityForResult(in, 10022);
+							startActivityForResult(in, TASKCENTERTOBASEINFO);
 						}
 					});
 					dialog.show();
@@ -174,7 +174,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 			baseinfo.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {
-					getTaskAward("1", 10022);
+					getTaskAward("1", TASKCENTERTOBASEINFO);
 				}
 			});
 		}
@@ -185,7 +185,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 	}
 	
 	/**
-	 * Same layout as initShowBaseinfo, using mission "2" and code 10023.
+	 * Same layout as initShowBaseinfo, using mission "2" and code TASKCENTERTODELIVERYINFO.
 	 */
 	public void initShowDelivery() {
 		if(deliveryTask.getStatus().equals("0")){
@@ -209,9 +209,9 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 							
 							in = new Intent(getContext(), ActivityDeliveryInfoAdd.class);
 							bundle = new Bundle();
-							bundle.putInt("index", 10023);
+							bundle.putInt("index", TASKCENTERTODELIVERYINFO);
 							in.putExtras(bundle);
-							startActivityForResult(in, 10023);
+							startActivityForResult(in, TASKCENTERTODELIVERYINFO);
 						}
 					});
 					dialog.show();
@@ -223,7 +223,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 			deliveryinfo.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {
-					getTaskAward("2", 10023);
+					getTaskAward("2", TASKCENTERTODELIVERYINFO);
 				}
 			});
 		}
@@ -234,8 +234,8 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 	}
 	
 	/**
-	 * Same as the other task buttons; status "0" starts the bind screen with request code 10024,
-	 * whose result carries the bound task's new status.
+	 * Same as the other task buttons; status "0" starts the bind screen with request code
+	 * TASKCENTERTOBLOGBOUND, whose result carries the bound task's new status.
 	 */
 	public void initShowBlog() {
 		if(blogTask.getStatus().equals("0")){
@@ -264,7 +264,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 							bundle = new Bundle();
 							bundle.putBoolean("isTask", true);
 							in.putExtras(bundle);
-							startActivityForResult(in, 10024);
+							startActivityForResult(in, TASKCENTERTOBLOGBOUND);
 						}
 					});
 					dialog.show();
@@ -278,7 +278,7 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 				
 				@Override
 				public void onClick(View v) {
-					getTaskAward("3", 10024);
+					getTaskAward("3", TASKCENTERTOBLOGBOUND);
 				}
 			});
 		}
@@ -339,17 +339,17 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 10022) {
+			if (requestCode == TASKCENTERTOBASEINFO) {
 				
 				newHandTasksStatus = (TaskNewHandTasksStatusEntity) data.getExtras().getSerializable("taskStatus");
 				initShow();
 			}
-			if (requestCode == 10023) {
+			if (requestCode == TASKCENTERTODELIVERYINFO) {
 				
 				newHandTasksStatus = (TaskNewHandTasksStatusEntity) data.getExtras().getSerializable("taskStatus");
 				initShow();
 			}
-			if (requestCode == 10024) {
+			if (requestCode == TASKCENTERTOBLOGBOUND) {
 				blogTask = (TaskTaskStatus) data.getExtras().getSerializable("taskStatus");
 				initShowBlog();
 			}
@@ -421,19 +421,19 @@ public class ActivityTaskNewHandTask extends BasicActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									
-									// For codes 10022 to 10024, the button is switched to claimed
+									// For the three task codes, the button is switched to claimed
 									// only when the user taps OK, not when the reply arrives.
-									if (index == 10022) {
+									if (index == TASKCENTERTOBASEINFO) {
 										
 										baseinfoTask.setStatus("2");
 										initShowBaseinfo();
 									} 
-									if (index == 10023) {
+									if (index == TASKCENTERTODELIVERYINFO) {
 										
 										deliveryTask.setStatus("2");
 										initShowDelivery();
 									}
-									if (index == 10024) {
+									if (index == TASKCENTERTOBLOGBOUND) {
 										
 										blogTask.setStatus("2");
 										initShowBlog();

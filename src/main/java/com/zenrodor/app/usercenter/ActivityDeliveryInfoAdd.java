@@ -106,7 +106,7 @@ public class ActivityDeliveryInfoAdd extends BasicActivity {
 					}
 					return;
 				}else {
-					if(bundle.getInt("index") == 10023){
+					if(bundle.getInt("index") == TASKCENTERTODELIVERYINFO){
 						AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 						AlertDialog dialog = builder.create();
 						dialog.setTitle(getString(R.string.tip));

@@ -210,7 +210,7 @@ public class ActivityUserInfo extends BasicActivity
 						    realName.setFocusable(false);
 						    idCard.setFocusable(false);
 
-						    if (bundle.getInt("index") == 10022)
+						    if (bundle.getInt("index") == TASKCENTERTOBASEINFO)
 						    {
 						    	AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 						    	dialog.setTitle(getString(R.string.tip));
