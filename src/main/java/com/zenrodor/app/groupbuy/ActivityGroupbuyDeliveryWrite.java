@@ -115,7 +115,7 @@ public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
 
 				in = new Intent(getContext(),
 						ActivityDeliveryInfoAdd.class);
-				startActivityForResult(in, 65290);
+				startActivityForResult(in, CMD_DELVERYINFO_ADD);
 			}
 		});
 
@@ -163,7 +163,7 @@ public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
 					}
 
 					startActivityForResult(in,
-							65291);
+							CMD_DELVERYINFO_UPDATE);
 				}
 			}
 		});
@@ -449,10 +449,10 @@ public class ActivityGroupbuyDeliveryWrite extends BasicGroupBuyActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both the add screen (65290) and the edit screen (65291) trigger a reload of the list,
-		// but only when they return RESULT_OK.
-		if (requestCode == 65290
-				|| requestCode == 65291) {
+		// Both the add screen (CMD_DELVERYINFO_ADD) and the edit screen (CMD_DELVERYINFO_UPDATE)
+		// trigger a reload of the list, but only when they return RESULT_OK.
+		if (requestCode == CMD_DELVERYINFO_ADD
+				|| requestCode == CMD_DELVERYINFO_UPDATE) {
 			if (resultCode == Activity.RESULT_OK) {
 				getMailingInfo();
 			}

@@ -158,9 +158,9 @@ public class DeliverySelected extends BasicMallActivity {
 
                     tracert.append(",").append("BU05P12-01");
                     in = new Intent(getContext(), ActivityDeliveryInfoAdd.class);
-                    // Request code 0xff0a marks the add-address screen. onActivityResult reloads
-                    // the address list for it.
-                    startActivityForResult(in, 0xff0a);
+                    // Request code CMD_DELVERYINFO_ADD marks the add-address screen.
+                    // onActivityResult reloads the address list for it.
+                    startActivityForResult(in, CMD_DELVERYINFO_ADD);
                 }
             });
 
@@ -188,9 +188,9 @@ public class DeliverySelected extends BasicMallActivity {
                         } else if (deliveryinfo.getCheckedRadioButtonId() == deliveryinfo5.getId()) {
                             in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
                         }
-                        // Request code 0xff0b marks the modify-address screen. It is handled the
-                        // same way as the add code.
-                        startActivityForResult(in, 0xff0b);
+                        // Request code CMD_DELVERYINFO_UPDATE marks the modify-address screen. It
+                        // is handled the same way as the add code.
+                        startActivityForResult(in, CMD_DELVERYINFO_UPDATE);
                     }
                 }
             });
@@ -597,7 +597,7 @@ public class DeliverySelected extends BasicMallActivity {
 
         // The address list is reloaded only when the add or modify screen returns RESULT_OK. A
         // cancelled screen leaves the current list and selection as they are.
-        if ((requestCode == 0xff0a || requestCode == 0xff0b) && resultCode == RESULT_OK) {
+        if ((requestCode == CMD_DELVERYINFO_ADD || requestCode == CMD_DELVERYINFO_UPDATE) && resultCode == RESULT_OK) {
 
             getMailingInfo();
 

@@ -256,7 +256,7 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 					in.putExtra("conefromconfirm", true);
 					// Both request codes are matched in onActivityResult, and a RESULT_OK from
 					// either one reloads the address list.
-					startActivityForResult(in, 0xff0A);
+					startActivityForResult(in, CMD_DELVERYINFO_ADD);
 				}
 			});
 			moddeliveryinfo.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 							in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
 						}
 						
-						startActivityForResult(in, 0xFF0B);	
+						startActivityForResult(in, CMD_DELVERYINFO_UPDATE);	
 					}
 				}
 			});
@@ -546,7 +546,7 @@ public class ActivityPerformanceDeliverySelected extends BasicActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful return from the add or edit screen triggers a refetch. A cancel leaves
 		// the current list as it is.
-		if ((requestCode == 0xff0A || requestCode == 0xFF0B) && resultCode == Activity.RESULT_OK) {
+		if ((requestCode == CMD_DELVERYINFO_ADD || requestCode == CMD_DELVERYINFO_UPDATE) && resultCode == Activity.RESULT_OK) {
 			getMailingInfo();
 		}
 	}

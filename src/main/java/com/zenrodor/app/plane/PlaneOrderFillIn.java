@@ -273,7 +273,7 @@ public class PlaneOrderFillIn extends BasicActivity {
 				tracert.append(",").append("BU08P05-02");
 
 				in = new Intent(getContext(), ActivityDeliveryInfoAdd.class);
-				startActivityForResult(in, 65290);
+				startActivityForResult(in, CMD_DELVERYINFO_ADD);
 			}
 		});
 		
@@ -309,9 +309,9 @@ public class PlaneOrderFillIn extends BasicActivity {
 					{
 						in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
 					}
-					// This request code and 65290 must stay in step with the check in
-					// onActivityResult.
-					startActivityForResult(in, 65291);
+					// This request code and CMD_DELVERYINFO_ADD must stay in step with the check
+					// in onActivityResult.
+					startActivityForResult(in, CMD_DELVERYINFO_UPDATE);
 				}
 
 			}
@@ -508,7 +508,7 @@ public class PlaneOrderFillIn extends BasicActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 返回页面为添加或修改送票资料，则刷新页面信息
-		if (requestCode == 65290 || requestCode == 65291) {
+		if (requestCode == CMD_DELVERYINFO_ADD || requestCode == CMD_DELVERYINFO_UPDATE) {
 			if (resultCode == Activity.RESULT_OK) {
 				getMailingInfo();
 			}

@@ -84,13 +84,14 @@ public class ActivityDeliveryInfoList extends BasicActivity {
 			public void onClick(View v) {
 				tracert.append(",").append("IN05P03");
 				// The add screen opens only once a query has produced a list of fewer than five
-				// addresses. Request code 65290 is matched in onActivityResult to reload the list.
+				// addresses. Request code CMD_DELVERYINFO_ADD is matched in onActivityResult to
+				// reload the list.
 				if (deliveryInfoEntity!=null && (deliveryInfoEntity.getDeliveryList()==null||deliveryInfoEntity.getDeliveryList().size()<5)) {
 					in = new Intent(getContext(),
 							ActivityDeliveryInfoAdd.class);
 					in.putExtra("conefromconfirm", false);
 					ActivityDeliveryInfoList.this.startActivityForResult(in,
-							65290);
+							CMD_DELVERYINFO_ADD);
 				} else {
 					UtilsEdsh.showTipDialog(getContext(), getString(R.string.errtips), "您的邮寄地址已满，请先删除！");
 				}
@@ -125,7 +126,7 @@ public class ActivityDeliveryInfoList extends BasicActivity {
 				} else if (deliveryinfo5.isChecked()) {
 					in.putExtra("deliveryinfo", deliveryInfoEntity.getDeliveryList().get(4));
 				}
-				ActivityDeliveryInfoList.this.startActivityForResult(in, 65291);
+				ActivityDeliveryInfoList.this.startActivityForResult(in, CMD_DELVERYINFO_UPDATE);
 			}
 		});
 
@@ -179,7 +180,7 @@ public class ActivityDeliveryInfoList extends BasicActivity {
 		Utils.println("RESULT_OK=" + Activity.RESULT_OK);
 		// Only the two request codes started here reload the list, and only on RESULT_OK. A
 		// cancelled add or modify leaves the list as shown.
-		if (requestCode == 65290||requestCode == 65291) {
+		if (requestCode == CMD_DELVERYINFO_ADD||requestCode == CMD_DELVERYINFO_UPDATE) {
 			if (resultCode == Activity.RESULT_OK) {
 				Utils.println("go");
 				getDeliveryInfo();
