@@ -45,7 +45,7 @@ public class ActivityErnie extends BasicActivity {
 	/**
 	 * A swing starts once z falls more than 5 below its starting value. reNew resets it to -5.
 	 */
-	private static float inde = -5;
+	private static float swingStartThreshold = -5;
 	private float startOrient;
 	private float moveOrient;
 	private float bigOrient;
@@ -149,7 +149,7 @@ public class ActivityErnie extends BasicActivity {
 	 * then 14 gives 16, so one shake.
 	 */
 	protected void isOk() {
-		if (moveOrient - startOrient < inde || isGoBest) {
+		if (moveOrient - startOrient < swingStartThreshold || isGoBest) {
 			isGoBest = true;
 			isGo = true;
 			if (isOnGo) {
@@ -472,7 +472,7 @@ public class ActivityErnie extends BasicActivity {
 		moveOrient = 0;
 		bigOrient = 0;
 		num = 0;
-		inde = -5;
+		swingStartThreshold = -5;
 		ernieEntity = null;
 		exchangeAward = null;
 		status = 0;
