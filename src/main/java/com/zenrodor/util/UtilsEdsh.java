@@ -285,8 +285,7 @@ public class UtilsEdsh {
 			if (time.matches("^[0-9]+$")) {
 				then = Long.parseLong(time);
 			} else {
-				Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-				then = d.getTime();
+				then = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
 			}
 		} catch (Exception e) {
 			return "";
