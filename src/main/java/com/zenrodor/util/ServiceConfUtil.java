@@ -17,9 +17,8 @@ public class ServiceConfUtil {
 	 * 保存的服务列表，从未保存过时为 null
 	 */
 	public static ServiceListEntity getServiceListEntity(Context context) {
-		String str = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-				.getString(KEY_SERVICE_LIST, null);
-		return (ServiceListEntity) UserRememberUtils.readObject(str);
+		return (ServiceListEntity) UserRememberUtils.readObject(context
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_SERVICE_LIST, null));
 	}
 
 	public static void createServiceListEntity(Context context, ServiceListEntity serviceListEntity) {
