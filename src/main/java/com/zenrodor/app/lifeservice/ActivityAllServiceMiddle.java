@@ -149,7 +149,7 @@ public class ActivityAllServiceMiddle extends BasicLifeServiceActivity {
 			} else {
 				in = new Intent(getContext(), ActivityLogin.class);
 				// 登录成功后在 onActivityResult 中打开手机充值
-				startActivityForResult(in, 100);
+				startActivityForResult(in, MOBILERECHARGE);
 			}
 			break;
 		case 9:
@@ -280,7 +280,7 @@ public class ActivityAllServiceMiddle extends BasicLifeServiceActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == MOBILERECHARGE && resultCode == Activity.RESULT_OK) {
 			in = new Intent(getContext(), MobileRechargeIndex.class);
 			startActivity(in);
 		}
