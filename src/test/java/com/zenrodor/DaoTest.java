@@ -87,7 +87,7 @@ public class DaoTest {
 
 	@Test
 	public void planReply() {
-		// (the page fields at the end are another issue's: not checked here)
+		// (the page fields at the end are not checked here)
 		PlanResponseEntity r = PlanResponseDAO.parseResponse(t("0", "1",
 				"p1", "王五", "00", "100", "30", "2", "40%", "5", "01 02 03 04 05 06|07", "1", "1"));
 		assertEquals("0", r.getRtncode());
