@@ -34,8 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The text-reply readers of the lottery, pay and game servers (net.md §2.10): fields joined by
- * RESP_SEPRATOR, first field the status.
+ * The text-reply readers of the lottery, pay and game servers: fields joined by RESP_SEPRATOR,
+ * first field the status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {

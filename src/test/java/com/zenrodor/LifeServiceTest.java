@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The life-service hub (travel-life.md J1–J3): the category rows and the user's five chosen services. */
+/** The life-service hub: the category rows and the user's five chosen services. */
 public class LifeServiceTest extends AppTestBase {
 
 	private Intent request;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The ZENRODOR reply parsers, fed as the server sends them: Base64 of UTF-8 XML (net.md §2.9).
+ * The ZENRODOR reply parsers, fed as the server sends them: Base64 of UTF-8 XML.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {

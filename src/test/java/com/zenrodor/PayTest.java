@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Payments, mobile top-up and account recharge (mall-pay.md J16–J29). */
+/** Payments, mobile top-up and account recharge. */
 public class PayTest extends AppTestBase {
 
 	@After

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The task centre (travel-life.md J21–J23): the daily sign-in from the More menu, the new-hand tasks and their awards. */
+/** The task centre: the daily sign-in from the More menu, the new-hand tasks and their awards. */
 public class TaskCenterTest extends AppTestBase {
 
 	/** The calendar's buttons: days 1–7, weeks 1–3, the month; and each one's lit picture. */

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The user centre (core.md §1): account, bills, vouchers, lottery records, personal info, drawing, letters. */
+/** The user centre: account, bills, vouchers, lottery records, personal info, drawing, letters. */
 public class UserCentreTest extends AppTestBase {
 
 	// ---- jobs ----

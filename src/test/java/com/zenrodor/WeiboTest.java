@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Weibo sharing (travel-life.md J24–J26): Sina sign-in and the company weibo, the goods share, the QQ share. */
+/** Weibo sharing: Sina sign-in and the company weibo, the goods share, the QQ share. */
 public class WeiboTest extends AppTestBase {
 
 	@Before
