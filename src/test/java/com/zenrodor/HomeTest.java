@@ -39,6 +39,7 @@ import com.zenrodor.app.train.ActivityTrainIndex;
 import com.zenrodor.app.usercenter.ActivityComplaints;
 import com.zenrodor.app.waterelectricity.ActivityCoalWaterPower;
 import com.zenrodor.basic.BasicActivity;
+import com.zenrodor.stub.StubServer;
 import com.zenrodor.stub.StubServer.Account;
 import com.zenrodor.util.UtilsEdsh;
 
@@ -120,11 +121,11 @@ public class HomeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, partners.findViewById(R.id.partner03).getVisibility());
 		assertEquals(View.GONE, partners.findViewById(R.id.partner04).getVisibility());
 		click(partners, R.id.partner01);
-		assertEquals("http://127.0.0.1:18765/partner/mobile", shadowOf(partners).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:" + StubServer.PORT + "/partner/mobile", shadowOf(partners).getNextStartedActivity().getDataString());
 		// the cool site shows the picture the init names
 		waitFor(() -> ((ImageButton) partners.findViewById(R.id.coolsite01)).getDrawable() != null);
 		click(partners, R.id.coolsite01);
-		assertEquals("http://127.0.0.1:18765/", shadowOf(partners).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:" + StubServer.PORT + "/", shadowOf(partners).getNextStartedActivity().getDataString());
 		Object[][] help = { { R.id.livehelp_mobile, MobileRechargeIndex.class }, { R.id.livehelp_gamecard, ActivityGameIndex.class },
 				{ R.id.livehelp_cinema, "请稍候 " } };
 		for (Object[] h : help) {
@@ -153,7 +154,7 @@ public class HomeTest extends AppTestBase {
 		Intent sms = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
-		assertEquals("我在用E点生活手机客户端，彩票、电影票、充值缴费一站搞定，下载地址：http://127.0.0.1:18765/download",
+		assertEquals("我在用E点生活手机客户端，彩票、电影票、充值缴费一站搞定，下载地址：http://127.0.0.1:" + StubServer.PORT + "/download",
 				sms.getStringExtra("sms_body"));
 	}
 

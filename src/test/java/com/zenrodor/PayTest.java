@@ -34,6 +34,7 @@ import com.zenrodor.app.pay.YiLianPayIndex;
 import com.zenrodor.app.recharge.*;
 import com.zenrodor.net.INetEdsh;
 import com.zenrodor.net.impl.NetFactory;
+import com.zenrodor.stub.StubServer;
 import com.zenrodor.stub.StubServer.Account;
 
 import java.lang.reflect.Field;
@@ -377,7 +378,7 @@ public class PayTest extends AppTestBase {
 		logIn(middle, next(middle, ActivityLogin.class), user());
 		Intent page = waitForStarted(middle);
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertEquals("http://127.0.0.1:18765/wap/recharge", page.getDataString());
+		assertEquals("http://127.0.0.1:" + StubServer.PORT + "/wap/recharge", page.getDataString());
 	}
 
 	@Test

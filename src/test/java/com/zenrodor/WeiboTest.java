@@ -22,6 +22,7 @@ import com.zenrodor.app.mall.ActivityMallIndex;
 import com.zenrodor.app.mall.GoodsDetail;
 import com.zenrodor.model.app.blog.PostParameter;
 import com.zenrodor.model.app.blog.auth.OAuthAccessToken;
+import com.zenrodor.stub.StubServer;
 import com.zenrodor.util.BlogUtils4QQ;
 import com.zenrodor.util.BlogUtils4Sina;
 import com.zenrodor.util.UtilsEdsh;
@@ -127,7 +128,7 @@ public class WeiboTest extends AppTestBase {
 				return text(share, R.id.content).length() > 0;
 			}
 		});
-		assertEquals("推荐E点生活手机客户端，生活服务随身带！http://127.0.0.1:18765/download", text(share, R.id.content));
+		assertEquals("推荐E点生活手机客户端，生活服务随身带！http://127.0.0.1:" + StubServer.PORT + "/download", text(share, R.id.content));
 		click(share, R.id.share);
 		assertEquals("信息成功分享到微博.", answer());
 	}
