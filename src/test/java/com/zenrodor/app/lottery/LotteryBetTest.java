@@ -179,10 +179,9 @@ public class LotteryBetTest extends LotteryTestBase {
 		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		assertTrue(text(dx, R.id.shishi_daxiaodanshuang_title),
 				text(dx, R.id.shishi_daxiaodanshuang_title).endsWith(term.getTermNumber() + "  截止时间：" + f.format(new Date(term.getEndTime() * 1000))));
-		final ActivityDaXiaoDanShuang shown = dx;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(shown, R.id.shishi_daxiaodanshuang_time).matches("剩余时间：00:(0\\d|10):\\d\\d");
+				return text(dx, R.id.shishi_daxiaodanshuang_time).matches("剩余时间：00:(0\\d|10):\\d\\d");
 			}
 		});
 		click(dx, R.id.shishi_daxiaodanshuang_shiwei_large);

@@ -243,8 +243,7 @@ public class PerformanceTest extends AppTestBase {
 		lv.layout(0, 0, 480, 20000);
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
-		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
-		l.onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
+		((AbsListView.OnScrollListener) f.get(lv)).onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
