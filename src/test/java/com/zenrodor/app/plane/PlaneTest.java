@@ -408,11 +408,11 @@ public class PlaneTest extends AppTestBase {
 		String paid = String.valueOf(610.0 + 20 * Integer.parseInt(insurance));
 		String[] f = { infoId, "张三", "13800138000", insurance, "MU", "MU5102", "R", date, "PEK", "SHA", "1", "10:00", "12:15",
 				"450", paid, "33A", "50", "110", "0", "1", "P1002", "mobile", "40" };
-		Context c0 = RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		return balance
-				? net().reqPlanePayBalance(c0, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11], f[12], f[13],
+				? net().reqPlanePayBalance(app, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11], f[12], f[13],
 						f[14], f[15], f[16], f[17], f[18], f[19], f[20], f[21], f[22])
-				: net().reqPlaneTicketOrder(c0, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11], f[12], f[13],
+				: net().reqPlaneTicketOrder(app, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11], f[12], f[13],
 						f[14], f[15], f[16], f[17], f[18], f[19], f[20], f[21], f[22]);
 	}
 
