@@ -99,7 +99,7 @@ public class TaskCenterTest extends AppTestBase {
 		more(home, 8);
 		ActivityTaskCenterIndex centre = next(home, ActivityTaskCenterIndex.class);
 		// meanwhile the user signs in on another phone, so this sign-in is refused
-		stand("update_sign_date", a.uid, 0);
+		otherAppCalls("update_sign_date", a.uid, 0);
 		click(centre, R.id.sign);
 		assertEquals("请求错误", answer());
 		click(centre, R.id.sign);
@@ -149,8 +149,8 @@ public class TaskCenterTest extends AppTestBase {
 		Account a = profiled("13800001703");
 		// someone else has had the gift already
 		String other = profiled("13800001704").uid;
-		stand("check_user_mission_by_id", other, 3);
-		stand("check_user_mission_return_award", other, 4);
+		otherAppCalls("check_user_mission_by_id", other, 3);
+		otherAppCalls("check_user_mission_return_award", other, 4);
 		ActivityTaskNewHandTask task = tasks("13800001703", "pass1700");
 		assertEquals(R.drawable.zenrodor_v3_task_delivery_finish_noaward, background(task, R.id.deliveryinfo));
 		assertEquals(R.drawable.zenrodor_v3_task_blog_start, background(task, R.id.blogsynchro));
@@ -212,7 +212,7 @@ public class TaskCenterTest extends AppTestBase {
 	}
 
 	/** A task call another user's app makes at the stand-in. */
-	private static void stand(String action, String uid, int mission) throws Exception {
+	private static void otherAppCalls(String action, String uid, int mission) throws Exception {
 		Properties net = UtilsEdsh.getNetConfigProperties();
 		HttpURLConnection c = (HttpURLConnection) new URL(net.getProperty("ZENRODOR_URL") + net.getProperty("ZENRODOR_TASK_TASK_URL"))
 				.openConnection();
