@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenrodor.R;
 import com.zenrodor.app.common.ActivityLogin;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.UIStyle;
 import com.zenrodor.app.lottery.service.DAO.ServiceResponseDAO;
 import com.zenrodor.app.lottery.service.model.PredictResponseEntity;
@@ -64,14 +65,14 @@ public class ActivityServiceMiddle extends Activity{
 		final Properties prop = UtilsLottery.getConfigProperties();	
 		bundle = getIntent().getExtras();
 		if(bundle!=null){
-			// 30: 开奖, 31: 预测
+			// BTN_SERVICE_PRIZE: 开奖, BTN_SERVICE_PREDICT: 预测
 			final int btncode = bundle.getInt("btncode");
 			switch(btncode) {
-				case 30:
+				case MainBasicActivity.BTN_SERVICE_PRIZE:
 					help_title.setText(R.string.service_prize);
 					in = new Intent(this,ActivityPrize.class);
 					break;
-				case 31:
+				case MainBasicActivity.BTN_SERVICE_PREDICT:
 					help_title.setText(R.string.service_predict);
 					in = new Intent(this,ActivityPredict.class);
 					break;
@@ -82,9 +83,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_shuangse.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("shuangsecode"),true);						
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("shuangsecode"),false);						
 					}
 				}
@@ -94,9 +95,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_fucai3d.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("fucai3dcode"),true);						
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("fucai3dcode"),false);						
 					}
 				}
@@ -106,9 +107,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_qile.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("qilecode"),true);							
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("qilecode"),false);						
 					}
 					 
@@ -119,9 +120,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_shishi.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("shishicode"),true);							
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("shishicode"),false);						
 					} 
 				}
@@ -131,9 +132,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_daletou.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("daletoucode"),true);					
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("daletoucode"),false);						
 					} 
 				}
@@ -143,9 +144,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_sort3.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("sort3code"),true);						
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("sort3code"),false);						
 					} 
 				}
@@ -155,9 +156,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_sort5.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("sort5code"),true);						
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("sort5code"),false);						
 					} 
 				}
@@ -166,9 +167,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_22s5.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("_22s5code"),true);							
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("_22s5code"),false);						
 					} 
 				}
@@ -178,9 +179,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_qixing.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("qixingcode"),true);							
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("qixingcode"),false);						
 					}  
 				}
@@ -190,9 +191,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_11s5.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("_11s5code"),true);							
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("_11s5code"),false);						
 					} 
 				}
@@ -202,9 +203,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_optional9.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("optional9code"),true);
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("optional9code"),false);						
 					} 
 				}
@@ -214,9 +215,9 @@ public class ActivityServiceMiddle extends Activity{
 			btn_winorlose.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {											
-					if(btncode == 30){
+					if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 						doSomething(prop.getProperty("winorlosecode"),true);		
-					}else if(btncode == 31){
+					}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 						doSomething(prop.getProperty("winorlosecode"),false);						
 					} 
 					 
@@ -288,9 +289,9 @@ public class ActivityServiceMiddle extends Activity{
 			// btncode comes from this page's own bundle, while lottype comes from the data the
 			// login page returns.
 			int btncode = bundle.getInt("btncode");
-			if(btncode == 30){
+			if(btncode == MainBasicActivity.BTN_SERVICE_PRIZE){
 				doSomething(b.getString("lottype"),true);
-			}else if(btncode == 31){
+			}else if(btncode == MainBasicActivity.BTN_SERVICE_PREDICT){
 				doSomething(b.getString("lottype"),false);
 			} 	
 		}
