@@ -18,6 +18,7 @@ import com.zenrodor.app.lottery.bet.common.ActivityCreatePlan;
 import com.zenrodor.app.lottery.common.ActivityLogin;
 import com.zenrodor.app.lottery.common.BallsPanel;
 import com.zenrodor.app.lottery.common.BasicActivity;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.MarqueeTextView;
 import com.zenrodor.app.lottery.common.RangeBox;
 import com.zenrodor.app.lottery.common.model.InitInfoEntity;
@@ -255,25 +256,25 @@ public abstract class BetBasicActivity extends BasicActivity
                     // Chooses the help page from the lot code; a null or unlisted code starts help
                     // without btncode.
                     if( getLotCode() != null && getLotCode().equals("00") )
-                        in.putExtra("btncode",541);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SHUANGSE);
                     else if( getLotCode() != null && getLotCode().equals("01") )
-                        in.putExtra("btncode",542);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_FUCAI3D);
                     else if( getLotCode() != null && getLotCode().equals("04") )
-                        in.putExtra("btncode",543);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_QILE);
                     else if( getLotCode() != null && getLotCode().equals("05") )
-                        in.putExtra("btncode",544);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SHISHI);
                     else if( getLotCode() != null && getLotCode().equals("50") )
-                        in.putExtra("btncode",546);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT3);
                     else if( getLotCode() != null && getLotCode().equals("51") )
-                        in.putExtra("btncode",547);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT5);
                     else if( getLotCode() != null && getLotCode().equals("52") )
-                        in.putExtra("btncode",548);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_QIXING);
                     else if( getLotCode() != null && getLotCode().equals("53") )
-                        in.putExtra("btncode",545);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_DALETOU);
                     else if( getLotCode() != null && getLotCode().equals("54") )
-                        in.putExtra("btncode",549);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_22S5);
                     else if( getLotCode() != null && getLotCode().equals("57") )
-                        in.putExtra("btncode",550);
+                        in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_11S5);
                     startActivity(in);
                     break;
                 case 2:

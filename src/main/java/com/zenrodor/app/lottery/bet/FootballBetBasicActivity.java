@@ -17,6 +17,7 @@ import com.zenrodor.R;
 import com.zenrodor.app.lottery.bet.common.ActivityCreatePlan;
 import com.zenrodor.app.lottery.common.ActivityLogin;
 import com.zenrodor.app.lottery.common.BasicActivity;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.MarqueeTextView;
 import com.zenrodor.app.lottery.common.RangeBox;
 import com.zenrodor.app.lottery.common.model.FootballInitInfoEntity;
@@ -282,9 +283,9 @@ public abstract class FootballBetBasicActivity extends BasicActivity {
 						Intent in = new Intent(context, toActivity);
 						//帮助请求码
 						if(getLotCode()!=null&&getLotCode().equals("80")){
-							in.putExtra("btncode", 551);
+							in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_WINORLOSE);
 						}else if(getLotCode()!=null&&getLotCode().equals("81")){
-							in.putExtra("btncode", 552);
+							in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_OPTIONAL9);
 						}
 						startActivity(in);
 						break;

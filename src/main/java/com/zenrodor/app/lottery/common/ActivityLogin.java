@@ -109,7 +109,7 @@ public class ActivityLogin extends Activity implements AppConstant {
         help.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent in = new Intent(getContext(), ActivityHelpinfo.class);
-                in.putExtra("btncode", 50);
+                in.putExtra("btncode", MainBasicActivity.BTN_HELP_REGISTER);
 
                 startActivity(in);
             }

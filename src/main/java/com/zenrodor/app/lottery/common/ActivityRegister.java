@@ -124,7 +124,7 @@ public class ActivityRegister extends Activity implements AppConstant{
 	    			//跳转到“帮助”页面
 	    			Intent in = new Intent(ActivityRegister.this,ActivityHelpinfo.class);
 		    		//将页面编码值由 intent 带出去
-		    		in.putExtra("btncode", 50);
+		    		in.putExtra("btncode", MainBasicActivity.BTN_HELP_REGISTER);
 		    		//显示 “帮助” 界面
 		    		ActivityRegister.this.startActivity(in);
 		    		break;

@@ -8,10 +8,12 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.zenrodor.R;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.UIStyle;
 
 /**
- * Help menu with one button per game. Each button's code (541 to 552) needs a matching case in
+ * Help menu with one button per game. Each button's code (BTN_HELP_HOWTOPLAY_SHUANGSE to
+ * BTN_HELP_HOWTOPLAY_OPTIONAL9 of MainBasicActivity) needs a matching case in
  * ActivityHelpinfo.initContent, otherwise the page opens with the layout's default title and text.
  */
 public class ActivityHelpMiddle extends Activity{
@@ -40,8 +42,8 @@ public class ActivityHelpMiddle extends Activity{
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
 				// The extra key "btncode" must match the key ActivityHelpinfo reads; with a
 				// mismatched key that side gets 0, which no case handles.
-				in.putExtra("btncode",541);
-				startActivityForResult(in, 541);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SHUANGSE);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_SHUANGSE);
 			}
 		});
 		
@@ -49,8 +51,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",542);
-				startActivityForResult(in, 542);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_FUCAI3D);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_FUCAI3D);
 			}
 		});
 		
@@ -58,8 +60,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",543);
-				startActivityForResult(in, 543);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_QILE);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_QILE);
 			}
 		});
 		
@@ -67,8 +69,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",544);
-				startActivityForResult(in, 544);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SHISHI);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_SHISHI);
 			}
 		});
 		
@@ -76,8 +78,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",545);
-				startActivityForResult(in, 545);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_DALETOU);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_DALETOU);
 			}
 		});
 		
@@ -85,8 +87,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",546);
-				startActivityForResult(in, 546);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT3);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT3);
 			}
 		});
 
@@ -94,8 +96,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",547);
-				startActivityForResult(in, 547);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT5);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT5);
 			}
 		});
 		
@@ -103,8 +105,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",548);
-				startActivityForResult(in, 548);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_QIXING);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_QIXING);
 			}
 		});
 		
@@ -112,8 +114,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",549);
-				startActivityForResult(in, 549);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_22S5);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_22S5);
 			}
 		});
 		
@@ -121,8 +123,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",550);
-				startActivityForResult(in, 550);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_11S5);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_11S5);
 			}
 		});
 		
@@ -130,8 +132,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",551);
-				startActivityForResult(in, 551);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_WINORLOSE);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_WINORLOSE);
 			}
 		});
 		
@@ -139,8 +141,8 @@ public class ActivityHelpMiddle extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(ActivityHelpMiddle.this, ActivityHelpinfo.class);
-				in.putExtra("btncode",552);
-				startActivityForResult(in, 552);
+				in.putExtra("btncode",MainBasicActivity.BTN_HELP_HOWTOPLAY_OPTIONAL9);
+				startActivityForResult(in, MainBasicActivity.BTN_HELP_HOWTOPLAY_OPTIONAL9);
 			}
 		});
 	}

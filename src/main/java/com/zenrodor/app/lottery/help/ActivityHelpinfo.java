@@ -8,14 +8,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zenrodor.R;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.UIStyle;
 import com.zenrodor.util.UtilsLottery;
 
 import java.io.UnsupportedEncodingException;
 
 /**
- * Shows one help page chosen by the int extra "btncode". Codes 541 to 552 come from
- * ActivityHelpMiddle; 560 to 565, 50 to 53, 58 and 59 are also handled. Each code reads a
+ * Shows one help page chosen by the int extra "btncode", one of the BTN_HELP_* codes of
+ * MainBasicActivity. The BTN_HELP_HOWTOPLAY_* game codes come from ActivityHelpMiddle; the
+ * BTN_HELP_HOWTOPLAY_GAME_* codes and BTN_HELP_REGISTER, BTN_HELP_STORE, BTN_HELP_WIN,
+ * BTN_HELP_DRAW, BTN_HELP_LAW and BTN_HELP_SERVICE are also handled. Each code reads a
  * "<key>_title" property for the heading and "<key>" for the HTML body.
  */
 public class ActivityHelpinfo extends Activity {
@@ -54,7 +57,7 @@ public class ActivityHelpinfo extends Activity {
 			// There is no default branch, so an unknown code, including 54 to 57, leaves both
 			// views with their layout values.
 			switch (btncode) {
-			case 546:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT3:
 				try {
 					// getBytes("ISO-8859-1") turns each char back into exactly one byte, and those
 					// bytes are then decoded as UTF-8. For example, the three bytes E4 B8 AD
@@ -71,7 +74,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 547:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT5:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort5_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_sort5").getBytes("ISO-8859-1"),"utf8")));
@@ -79,7 +82,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 548:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_QIXING:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qixing_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qixing").getBytes("ISO-8859-1"),"utf8")));
@@ -87,7 +90,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 549:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_22S5:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_22s5_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_22s5").getBytes("ISO-8859-1"),"utf8")));
@@ -95,7 +98,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 550:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_11S5:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_11s5_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_11s5").getBytes("ISO-8859-1"),"utf8")));
@@ -103,7 +106,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 541:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_SHUANGSE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shuangse_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shuangse").getBytes("ISO-8859-1"),"utf8")));
@@ -111,7 +114,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 542:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_FUCAI3D:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_fucai3d_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_fucai3d").getBytes("ISO-8859-1"),"utf8")));
@@ -119,7 +122,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 543:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_QILE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qile_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_qile").getBytes("ISO-8859-1"),"utf8")));
@@ -127,7 +130,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 544:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_SHISHI:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shishi_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_shishi").getBytes("ISO-8859-1"),"utf8")));
@@ -135,7 +138,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 545:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_DALETOU:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_daletou_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_daletou").getBytes("ISO-8859-1"),"utf8")));
@@ -143,7 +146,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 551:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_WINORLOSE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_winorlose_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_winorlose").getBytes("ISO-8859-1"),"utf8")));
@@ -151,7 +154,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 552:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_OPTIONAL9:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_optional9_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_optional9").getBytes("ISO-8859-1"),"utf8")));
@@ -159,9 +162,9 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			// ActivityHelpMiddle never sends codes 560 to 565; they use their own property keys,
-			// separate from the 541 to 552 pages.
-			case 560:
+			// ActivityHelpMiddle never sends the BTN_HELP_HOWTOPLAY_GAME_* codes; they use their own
+			// property keys, separate from the BTN_HELP_HOWTOPLAY_* game pages.
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHUANGSE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shuangse_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shuangse").getBytes("ISO-8859-1"),"utf8")));
@@ -169,7 +172,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 561:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_GAME_C115:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_11s5_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_11s5").getBytes("ISO-8859-1"),"utf8")));
@@ -177,7 +180,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 562:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_GAME_SHISHI:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shishi_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_game_shishi").getBytes("ISO-8859-1"),"utf8")));
@@ -185,7 +188,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 563:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_GAME_DAMENGUO:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_damenguo_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_damenguo").getBytes("ISO-8859-1"),"utf8")));
@@ -193,7 +196,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 564:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_GAME_GUAGUA:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_guagua_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_guagua").getBytes("ISO-8859-1"),"utf8")));
@@ -201,7 +204,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 565:
+			case MainBasicActivity.BTN_HELP_HOWTOPLAY_GAME_FRUIT:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_fruit_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("howtoplay_jikai_fruit").getBytes("ISO-8859-1"),"utf8")));
@@ -211,7 +214,7 @@ public class ActivityHelpinfo extends Activity {
 				break;
 			// These codes use keys without the howtoplay_ prefix but keep the same title and body
 			// pairing.
-			case 50:
+			case MainBasicActivity.BTN_HELP_REGISTER:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("register_login_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("register_login").getBytes("ISO-8859-1"),"utf8")));
@@ -219,7 +222,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 51:
+			case MainBasicActivity.BTN_HELP_STORE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("store_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("store").getBytes("ISO-8859-1"),"utf8")));
@@ -227,7 +230,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 52:
+			case MainBasicActivity.BTN_HELP_WIN:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("win_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("win").getBytes("ISO-8859-1"),"utf8")));
@@ -235,7 +238,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 53:
+			case MainBasicActivity.BTN_HELP_DRAW:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("draw_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("draw").getBytes("ISO-8859-1"),"utf8")));
@@ -243,7 +246,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 58:
+			case MainBasicActivity.BTN_HELP_LAW:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("law_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("law").getBytes("ISO-8859-1"),"utf8")));
@@ -251,7 +254,7 @@ public class ActivityHelpinfo extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 59:
+			case MainBasicActivity.BTN_HELP_SERVICE:
 				try {
 					help_title.setText(new String(UtilsLottery.getHelpInfoProperties().getProperty("service_title").getBytes("ISO-8859-1"),"utf8"));
 					tv.setText(Html.fromHtml(new String(UtilsLottery.getHelpInfoProperties().getProperty("service").getBytes("ISO-8859-1"),"utf8")));

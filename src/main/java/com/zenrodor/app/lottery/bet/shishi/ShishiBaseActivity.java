@@ -14,6 +14,7 @@ import com.zenrodor.R;
 import com.zenrodor.app.lottery.bet.shishi.DAO.RealTimeResponseDAO;
 import com.zenrodor.app.lottery.bet.shishi.model.RealTimeResponseEntity;
 import com.zenrodor.app.lottery.common.BasicActivity;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.MarqueeTextView;
 import com.zenrodor.app.lottery.common.RangeBox;
 import com.zenrodor.app.lottery.common.UIStyle;
@@ -360,7 +361,7 @@ public abstract class ShishiBaseActivity extends BasicActivity
                         break;
                     case 1:
                         Intent in = new Intent( context, toActivity );
-                        in.putExtra( "btncode", 544 );
+                        in.putExtra( "btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_SHISHI );
                         startActivity( in );
                         break;
                     case 2:

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenrodor.R;
 import com.zenrodor.app.lottery.bet.common.ActivityCreatePlan;
 import com.zenrodor.app.lottery.common.ActivityLogin;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.MarqueeTextView;
 import com.zenrodor.app.lottery.common.RangeBox;
 import com.zenrodor.app.lottery.common.UIStyle;
@@ -216,13 +217,13 @@ public abstract class ActivityBaseSportLottery extends Activity {
 						// Only lot codes 51, 52, 54 and 57 get a btncode. Any other code opens
 						// help without that extra.
 						if(getLotCode() != null && getLotCode().equals("51")) {
-							in.putExtra("btncode", 547);
+							in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_SORT5);
 						} else if(getLotCode() != null && getLotCode().equals("54")) {
-							in.putExtra("btncode", 549);
+							in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_22S5);
 						} else if(getLotCode() != null && getLotCode().equals("52")) {
-							in.putExtra("btncode", 548);
+							in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_QIXING);
 						} else if(getLotCode() != null && getLotCode().equals("57")) {
-							in.putExtra("btncode", 550);
+							in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_11S5);
 						}
 						startActivity(in);
 						break;

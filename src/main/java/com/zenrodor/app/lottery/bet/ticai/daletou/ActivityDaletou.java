@@ -21,6 +21,7 @@ import com.zenrodor.app.lottery.common.ActivityLogin;
 import com.zenrodor.app.lottery.common.BallsPanel;
 import com.zenrodor.app.lottery.common.BasicActivity;
 import com.zenrodor.app.lottery.common.LotteryMath;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.MarqueeTextView;
 import com.zenrodor.app.lottery.common.RangeBox;
 import com.zenrodor.app.lottery.common.UIStyle;
@@ -423,7 +424,7 @@ public class ActivityDaletou extends BasicActivity{
 					break;
 				case 1:					
 					Intent in = new Intent(ActivityDaletou.this, ActivityHelpinfo.class);
-					in.putExtra("btncode", 545);
+					in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_DALETOU);
 					ActivityDaletou.this.startActivity(in);
 					break;
 				// Same steps as the create-plan path of the ok button.

@@ -24,6 +24,7 @@ import com.zenrodor.app.lottery.bet.shishi.model.RealTimeResponseEntity;
 import com.zenrodor.app.lottery.common.ActivityLogin;
 import com.zenrodor.app.lottery.common.BallsPanel;
 import com.zenrodor.app.lottery.common.LotteryMath;
+import com.zenrodor.app.lottery.common.MainBasicActivity;
 import com.zenrodor.app.lottery.common.MarqueeTextView;
 import com.zenrodor.app.lottery.common.RangeBox;
 import com.zenrodor.app.lottery.common.UIStyle;
@@ -923,7 +924,7 @@ public class Activity11s5 extends ShishiBaseActivity {
 						break;
 					case 1 :
 						Intent in = new Intent(context,toActivity);
-						in.putExtra("btncode", 0x226);
+						in.putExtra("btncode", MainBasicActivity.BTN_HELP_HOWTOPLAY_11S5);
 						startActivity(in);
 						break;
 					case 2 :
