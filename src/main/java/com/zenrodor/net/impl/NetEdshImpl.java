@@ -1140,29 +1140,28 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
         stringBuilder.append(url.path).append(
                 this.netConfigProp.getProperty("ZENRODOR_PAY_EBANK_URL"));
         url.path = stringBuilder.toString();
-        stringBuilder.delete(0, stringBuilder.length());
-        stringBuilder.append("version=").append(
-                this.netConfigProp.getProperty("CURRENT_ZENRODOR_VERSION"));
-        stringBuilder.append("&order_id=").append(payMoneyOrderId);
-        stringBuilder.append("&order_type=").append(payMoneyOrderType);
-        stringBuilder.append("&order_money=").append(payMoney);
-        stringBuilder.append("&uname=").append(
-                Utils.getUserEntity().getUserName());
-        stringBuilder.append("&value=").append(paymoney);
-        stringBuilder.append("&cardxp=").append(cardValidity);
-        stringBuilder.append("&card=").append(cardNum);
-        stringBuilder.append("&name=").append(name);
-        stringBuilder.append("&mobile=").append(phoneNum);
-        stringBuilder.append("&idcard=").append(idCard);
-        stringBuilder.append("&cvv2=").append(cvv2);
-        stringBuilder.append("&imei=").append(UtilsEdsh.getIMEI(context));
-        stringBuilder.append("&tracert=").append(
-                BasicActivity.tracert.toString());
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("version",
+                this.netConfigProp.getProperty("CURRENT_ZENRODOR_VERSION")));
+        nameValuePairs.add(new BasicNameValuePair("order_id", payMoneyOrderId));
+        nameValuePairs.add(new BasicNameValuePair("order_type", payMoneyOrderType));
+        nameValuePairs.add(new BasicNameValuePair("order_money", payMoney));
+        nameValuePairs.add(new BasicNameValuePair("uname",
+                Utils.getUserEntity().getUserName()));
+        nameValuePairs.add(new BasicNameValuePair("value", paymoney));
+        nameValuePairs.add(new BasicNameValuePair("cardxp", cardValidity));
+        nameValuePairs.add(new BasicNameValuePair("card", cardNum));
+        nameValuePairs.add(new BasicNameValuePair("name", name));
+        nameValuePairs.add(new BasicNameValuePair("mobile", phoneNum));
+        nameValuePairs.add(new BasicNameValuePair("idcard", idCard));
+        nameValuePairs.add(new BasicNameValuePair("cvv2", cvv2));
+        nameValuePairs.add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
+        nameValuePairs.add(new BasicNameValuePair("tracert",
+                BasicActivity.tracert.toString()));
         BasicActivity.tracert = new StringBuffer();
-        url.query = stringBuilder.toString();
-        // The query holds card data, so only the path is logged
+        // Card data travels in the form body, not the query, and only the path is logged
         Utils.println("url=", url.path);
-        return netGet(url, 300);
+        return netPost(url, nameValuePairs, 300);
     }
 
 
@@ -1182,35 +1181,33 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
 		sb.append(url.path).append(netConfigProp.getProperty("ZENRODOR_PAY_YILIAN_URL"));
 		url.path = sb.toString();
 
-		sb.delete(0, sb.length());
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// 拼接基本参数
-		sb.append("version=").append(netConfigProp.getProperty("CURRENT_ZENRODOR_VERSION"));
-		sb.append("&order_id=").append(order_id);
-		sb.append("&order_type=").append(order_type);
-		sb.append("&order_money=").append(order_money);
-		sb.append("&uname=").append(Utils.getUserEntity().getUserName());
-		sb.append("&convert=").append("0");//是否可以转化
-		sb.append("&type=").append("80");//易联支付
+		nameValuePairs.add(new BasicNameValuePair("version", netConfigProp.getProperty("CURRENT_ZENRODOR_VERSION")));
+		nameValuePairs.add(new BasicNameValuePair("order_id", order_id));
+		nameValuePairs.add(new BasicNameValuePair("order_type", order_type));
+		nameValuePairs.add(new BasicNameValuePair("order_money", order_money));
+		nameValuePairs.add(new BasicNameValuePair("uname", Utils.getUserEntity().getUserName()));
+		nameValuePairs.add(new BasicNameValuePair("convert", "0"));//是否可以转化
+		nameValuePairs.add(new BasicNameValuePair("type", "80"));//易联支付
 		
-		sb.append("&phone=").append(phone);
-		sb.append("&real_name=").append(real_name);
-		sb.append("&real_id=").append(real_id);
-		sb.append("&id_type=").append(id_type);
-		sb.append("&province_city=").append(province_city);
-		sb.append("&card=").append(card);
+		nameValuePairs.add(new BasicNameValuePair("phone", phone));
+		nameValuePairs.add(new BasicNameValuePair("real_name", real_name));
+		nameValuePairs.add(new BasicNameValuePair("real_id", real_id));
+		nameValuePairs.add(new BasicNameValuePair("id_type", id_type));
+		nameValuePairs.add(new BasicNameValuePair("province_city", province_city));
+		nameValuePairs.add(new BasicNameValuePair("card", card));
 		
-		sb.append("&value=").append(value);
-		sb.append("&imei=").append(UtilsEdsh.getIMEI(context));
-		sb.append("&tracert=").append(BasicActivity.tracert.toString());
+		nameValuePairs.add(new BasicNameValuePair("value", value));
+		nameValuePairs.add(new BasicNameValuePair("imei", UtilsEdsh.getIMEI(context)));
+		nameValuePairs.add(new BasicNameValuePair("tracert", BasicActivity.tracert.toString()));
 		BasicActivity.tracert = new StringBuffer();
 		
 
-		// 设置请求参数
-		url.query = sb.toString();
-		// The query holds card and identity data, so only the path is logged
+		// Card and identity data travel in the form body, not the query, and only the path is logged
 		Utils.println("url=", url.path);
 
-		return netGet(url, 300);
+		return netPost(url, nameValuePairs, 300);
     }
     
     /**mvpos支付宝支付**/
@@ -2872,15 +2869,14 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
 		sb.append(url.path).append(netConfigProp.getProperty("LOGIN_URL"));
 		url.path=sb.toString();
 		
-		sb.delete(0, sb.length());
-		sb.append("version=").append(netConfigProp.getProperty("CURRENT_VERSION"));
-		sb.append("&uname=").append(userEntity.getUserName());
-		sb.append("&lpass=").append(userEntity.getPassword());
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("version", netConfigProp.getProperty("CURRENT_VERSION")));
+		nameValuePairs.add(new BasicNameValuePair("uname", userEntity.getUserName()));
+		nameValuePairs.add(new BasicNameValuePair("lpass", userEntity.getPassword()));
 		
-		url.query=sb.toString();
-		// the query holds the password, so only the path is logged
+		// the password travels in the form body, not the query, and only the path is logged
 		Utils.println("url=", url.path);
-		return netGet(url);
+		return netPost(url, nameValuePairs);
 	}
 	
 	/*查询已定制方案*/
@@ -2987,16 +2983,15 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
 		sb.append(url.path).append(netConfigProp.getProperty("ACCOUNT_EDIT_URL"));
 		url.path=sb.toString();
 		
-		sb.delete(0, sb.length());
-		sb.append("version=").append(netConfigProp.getProperty("CURRENT_VERSION"));
-		sb.append("&uname=").append(Utils.getUserEntity().getUserName());
-		sb.append("&opass=").append(oldpass);
-		sb.append("&npass=").append(newpass);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("version", netConfigProp.getProperty("CURRENT_VERSION")));
+		nameValuePairs.add(new BasicNameValuePair("uname", Utils.getUserEntity().getUserName()));
+		nameValuePairs.add(new BasicNameValuePair("opass", oldpass));
+		nameValuePairs.add(new BasicNameValuePair("npass", newpass));
 		
-		url.query=sb.toString();
-		// the query holds the passwords, so only the path is logged
+		// the passwords travel in the form body, not the query, and only the path is logged
 		Utils.println("url=", url.path);
-		return netGet(url);
+		return netPost(url, nameValuePairs);
 	}
 	
 	/*充值处理*/
@@ -3301,21 +3296,20 @@ final class NetEdshImpl extends NetEdshAdapter implements BlogSinaConst,
         StringBuffer sb = new StringBuffer();
         sb.append(url.path).append(netConfigProp.getProperty("REGISTER_URL"));
         url.path = sb.toString();
-        sb.delete(0, sb.length());
-        sb.append("version=").append(
-                netConfigProp.getProperty("CURRENT_VERSION"));
-        sb.append("&uname=").append(Utils.getUserEntity().getUserName());
-        sb.append("&lpass=").append(Utils.getUserEntity().getPassword());
-        sb.append("&phone=").append(Utils.getUserEntity().getPhoneNum());
-        sb.append("&rname=").append(Utils.getUserEntity().getFullName());
-        sb.append("&mail=").append(Utils.getUserEntity().getEmail());
-        sb.append("&reserve1=").append("");
-        sb.append("&reserve2=").append("");
-        sb.append("&seriesno=").append(UtilsEdsh.getMobileImei(context));
-        url.query = sb.toString();
-        // The query carries the password, so only the path is logged
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("version",
+                netConfigProp.getProperty("CURRENT_VERSION")));
+        nameValuePairs.add(new BasicNameValuePair("uname", Utils.getUserEntity().getUserName()));
+        nameValuePairs.add(new BasicNameValuePair("lpass", Utils.getUserEntity().getPassword()));
+        nameValuePairs.add(new BasicNameValuePair("phone", Utils.getUserEntity().getPhoneNum()));
+        nameValuePairs.add(new BasicNameValuePair("rname", Utils.getUserEntity().getFullName()));
+        nameValuePairs.add(new BasicNameValuePair("mail", Utils.getUserEntity().getEmail()));
+        nameValuePairs.add(new BasicNameValuePair("reserve1", ""));
+        nameValuePairs.add(new BasicNameValuePair("reserve2", ""));
+        nameValuePairs.add(new BasicNameValuePair("seriesno", UtilsEdsh.getMobileImei(context)));
+        // The password travels in the form body, not the query, and only the path is logged
         Utils.println("url=", url.path);
-        return netGet(url);
+        return netPost(url, nameValuePairs);
     }
 
     @Override

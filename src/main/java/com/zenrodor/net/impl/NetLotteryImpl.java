@@ -87,16 +87,14 @@ public class NetLotteryImpl extends NetLotteryAdapter {
 		StringBuffer sb = new StringBuffer();
 		sb.append(httpUrl.path).append(this.netConfigProp.getProperty("LOGIN_URL"));
 		httpUrl.path = sb.toString();
-		sb.delete(0, sb.length());
 		
-		
-		sb.append("version=").append(this.netConfigProp.getProperty("CURRENT_VERSION"));
-		sb.append("&uname=").append(entity.getUserName());
-		sb.append("&lpass=").append(entity.getPassword());
-		httpUrl.query = sb.toString();
-		// the query carries the password, so only the path is logged
+		// The password travels in the form body, not the query, and only the path is logged
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("version", this.netConfigProp.getProperty("CURRENT_VERSION")));
+		nameValuePairs.add(new BasicNameValuePair("uname", entity.getUserName()));
+		nameValuePairs.add(new BasicNameValuePair("lpass", entity.getPassword()));
 		Utils.println("url=", httpUrl.path);
-		return netGet(httpUrl, 300);
+		return netPost(httpUrl, nameValuePairs,300);
 	}
 
 	@Override
@@ -211,18 +209,15 @@ public class NetLotteryImpl extends NetLotteryAdapter {
 		StringBuffer sb = new StringBuffer();
 		sb.append(httpUrl.path).append(this.netConfigProp.getProperty("ACCOUNT_EDIT_URL"));
 		httpUrl.path = sb.toString();
-		sb.delete(0, sb.length());
 		
-		
-		sb.append("version=").append(this.netConfigProp.getProperty("CURRENT_VERSION"));
-		sb.append("&uname=").append(Utils.getUserEntity().getUserName());
-		sb.append("&opass=").append(oldpass);
-		sb.append("&npass=").append(newpass);
-		
-		httpUrl.query = sb.toString();
-		// the query carries the passwords, so only the path is logged
+		// The passwords travel in the form body, not the query, and only the path is logged
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("version", this.netConfigProp.getProperty("CURRENT_VERSION")));
+		nameValuePairs.add(new BasicNameValuePair("uname", Utils.getUserEntity().getUserName()));
+		nameValuePairs.add(new BasicNameValuePair("opass", oldpass));
+		nameValuePairs.add(new BasicNameValuePair("npass", newpass));
 		Utils.println("url=", httpUrl.path);
-		return netGet(httpUrl, 300);
+		return netPost(httpUrl, nameValuePairs,300);
 	}
 
 	@Override
@@ -382,21 +377,20 @@ public class NetLotteryImpl extends NetLotteryAdapter {
 		StringBuffer sb = new StringBuffer();
 		sb.append(httpUrl.path).append(this.netConfigProp.getProperty("REGISTER_URL"));
 		httpUrl.path = sb.toString();
-		sb.delete(0, sb.length());
 		
-		sb.append("version=").append(this.netConfigProp.getProperty("CURRENT_VERSION"));
-		sb.append("&uname=").append(Utils.getUserEntity().getUserName());
-		sb.append("&lpass=").append(Utils.getUserEntity().getPassword());
-		sb.append("&phone=").append(Utils.getUserEntity().getPhoneNum());
-		sb.append("&rname=").append(Utils.getUserEntity().getFullName());
-		sb.append("&mail=").append(Utils.getUserEntity().getEmail());
-		sb.append("&reserve1=").append("");
-		sb.append("&reserve2=").append("");
-		sb.append("&seriesno=").append(UtilsLottery.getMobileImei(context));
-		httpUrl.query = sb.toString();
-		// the query carries the password, so only the path is logged
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("version", this.netConfigProp.getProperty("CURRENT_VERSION")));
+		nameValuePairs.add(new BasicNameValuePair("uname", Utils.getUserEntity().getUserName()));
+		nameValuePairs.add(new BasicNameValuePair("lpass", Utils.getUserEntity().getPassword()));
+		nameValuePairs.add(new BasicNameValuePair("phone", Utils.getUserEntity().getPhoneNum()));
+		nameValuePairs.add(new BasicNameValuePair("rname", Utils.getUserEntity().getFullName()));
+		nameValuePairs.add(new BasicNameValuePair("mail", Utils.getUserEntity().getEmail()));
+		nameValuePairs.add(new BasicNameValuePair("reserve1", ""));
+		nameValuePairs.add(new BasicNameValuePair("reserve2", ""));
+		nameValuePairs.add(new BasicNameValuePair("seriesno", UtilsLottery.getMobileImei(context)));
+		// the password travels in the form body, not the query, and only the path is logged
 		Utils.println("url=", httpUrl.path);
-		return netGet(httpUrl, 300);
+		return netPost(httpUrl, nameValuePairs,300);
 	}
 
 	@Override
