@@ -307,10 +307,13 @@ public class ActivityMenguo extends BasicActivity {
 		//服务端更新时间戳网络交互方法
 		public void doRealTime(final Context context ){
 			
+			// The reply is kept apart from responseTmp, which a bet or the history sent meanwhile writes.
+			final String[] realTimeResponse = new String[1];
 			//交互完成后跟新画面处理方法
 			Runnable run = new Runnable(){
 				@Override
 				public void run() {
+					String responseTmp = realTimeResponse[0];
 					if (responseTmp == null)
 						Utils.showTipDialog(context,getString(R.string.errtips), getString(R.string.connfailed));
 					else if (responseTmp.startsWith("01")){
@@ -369,8 +372,8 @@ public class ActivityMenguo extends BasicActivity {
 					//设置客户端获取时间戳
 					clientDateStamp = System.currentTimeMillis();
 
-					responseTmp = netLottery.reqVMenguoInfo();
-					Utils.println("response=",responseTmp ==null?"null":responseTmp);
+					realTimeResponse[0] = netLottery.reqVMenguoInfo();
+					Utils.println("response=",realTimeResponse[0] ==null?"null":realTimeResponse[0]);
 					
 					//处理服务端交互之后画面
 					handler2.post(run);
