@@ -25,12 +25,15 @@ import com.zenrodor.app.lottery.service.ActivityServiceMiddle;
 import com.zenrodor.app.lottery.service.ActivityServiceOpinionsSuggestiona;
 import com.zenrodor.app.lottery.service.ActivityServicePublicInfo;
 import com.zenrodor.app.lottery.service.Activity_Service;
+import com.zenrodor.app.lottery.service.DAO.ServiceResponseDAO;
 import com.zenrodor.net.INetLottery;
 import com.zenrodor.net.impl.NetFactory;
+import com.zenrodor.util.UtilsLottery;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The 记录 tab (three record types, paged, with details) and the 服务 tab. */
 public class LotteryRecordServiceTest extends LotteryTestBase {
@@ -122,6 +125,10 @@ public class LotteryRecordServiceTest extends LotteryTestBase {
 		ActivityPredict predict = next(predictions, ActivityPredict.class);
 		assertTrue(text(predict, R.id.service_predict_tv1).matches("期号：\\d{7}"));
 		assertTrue(text(predict, R.id.service_predict_ed1).matches("\\d \\d \\d"));
+		// the screen shows the prediction the list screen handed it, without asking the server again
+		Intent handed = new Intent(predict.getIntent()).putExtra("predictResponseEntity", ServiceResponseDAO.parsePredictResponse(
+				"00^1^2030001^1 2 3^1^1".replace("^", UtilsLottery.getResponseSeprator())));
+		assertEquals("1 2 3", text(Robolectric.buildActivity(ActivityPredict.class, handed).setup().get(), R.id.service_predict_ed1));
 	}
 
 	/** The colour of each number of a draw line. */

@@ -11,11 +11,7 @@ import android.widget.TextView;
 
 import com.zenrodor.R;
 import com.zenrodor.app.lottery.common.UIStyle;
-import com.zenrodor.app.lottery.service.DAO.ServiceResponseDAO;
 import com.zenrodor.app.lottery.service.model.PredictResponseEntity;
-import com.zenrodor.net.INetLottery;
-import com.zenrodor.net.impl.NetFactory;
-import com.zenrodor.util.Utils;
 import com.zenrodor.util.UtilsLottery;
 
 import java.util.HashMap;
@@ -58,13 +54,9 @@ public class ActivityPredict extends Activity
 		{
 			String lottype=bundle.getString("lottype");
 			if(lottype!=null){
-				PredictResponseEntity predictResponseEntity=null;
-				// The request runs synchronously before any text is set. A null reply yields a
-				// null entity, so only the title gets set.
-				INetLottery netLottery=(INetLottery)NetFactory.create("INetLottery");
-				String responseTmp=netLottery.reqPredictInfo(lottype,0);
-				Utils.println("responseTmp=", (responseTmp==null)?"null":responseTmp);
-				predictResponseEntity=ServiceResponseDAO.parsePredictResponse(responseTmp);
+				// ActivityServiceMiddle requested and parsed the prediction off the UI thread and
+				// hands it over; without it only the title gets set.
+				PredictResponseEntity predictResponseEntity=(PredictResponseEntity)bundle.getSerializable("predictResponseEntity");
 				
 				Properties prop = UtilsLottery.getConfigProperties();
 				termconst = getString(R.string.service_prize_term); 
