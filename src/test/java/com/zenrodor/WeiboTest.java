@@ -156,13 +156,13 @@ public class WeiboTest extends AppTestBase {
 	public void signaturesHashTheSortedEncodedBaseString() throws Exception {
 		assertEquals(hmac("GET&http%3A%2F%2Fapi.t.sina.com.cn%2Foauth%2Frequest_token&oauth_consumer_key%3DYOUR_SINA_APP_KEY"
 				+ "%26oauth_nonce%3D1293173712%26oauth_signature_method%3DHMAC-SHA1%26oauth_timestamp%3D1300000000"
-				+ "%26oauth_version%3D1.0", "YOUR_SINA_APP_SECRET&"), BlogUtils4Sina.doOAuthRequestTokenSign(1300000000L));
+				+ "%26oauth_version%3D1.0", "YOUR_SINA_APP_SECRET&"), BlogUtils4Sina.doOAuthRequestTokenSign(1300000000L, "1293173712"));
 		// the status goes in encoded twice; the token's secret joins the key
 		OAuthAccessToken token = new OAuthAccessToken("oauth_token=at1&oauth_token_secret=s%2B1");
 		assertEquals(hmac("POST&http%3A%2F%2Fapi.t.sina.com.cn%2Fstatuses%2Fupdate.json&oauth_consumer_key%3DYOUR_SINA_APP_KEY"
 				+ "%26oauth_nonce%3D1293173712%26oauth_signature_method%3DHMAC-SHA1%26oauth_timestamp%3D1300000000"
 				+ "%26oauth_token%3Dat1%26oauth_version%3D1.0%26status%3D%2525E5%2525A5%2525BD%252BE", "YOUR_SINA_APP_SECRET&s%2B1"),
-				BlogUtils4Sina.doSendMsgSign(token, 1300000000L, "好 E"));
+				BlogUtils4Sina.doSendMsgSign(token, 1300000000L, "好 E", "1293173712"));
 		assertEquals(hmac("POST&http%3A%2F%2Fopen.t.qq.com%2Fapi%2Ft%2Fadd&content%3D%25E5%25A5%25BD%2520E%26format%3Djson",
 				"YOUR_QQ_APP_SECRET&s%2B1"), BlogUtils4QQ.doSendMsgSign(token,
 				Arrays.asList(new PostParameter("content", "好 E"), new PostParameter("format", "json"))));

@@ -74,7 +74,7 @@ public class BlogUtils4Sina implements BlogSinaConst{
         }
         return encoded;
     }
-	public static String doXAuthAccessTokenSign(long timestamp,String userId,String password) throws UnsupportedEncodingException {
+	public static String doXAuthAccessTokenSign(long timestamp,String userId,String password,String nonce) throws UnsupportedEncodingException {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(7);
     	_list.add(new PostParameter("x_auth_username",URLEncoder.encode(URLEncoder.encode( userId, "UTF-8"), "UTF-8")));
@@ -82,7 +82,7 @@ public class BlogUtils4Sina implements BlogSinaConst{
     	_list.add(new PostParameter("x_auth_mode","client_auth"));
     	
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));
+    	_list.add(new PostParameter("oauth_nonce",nonce));
     	
     	_list.add(new PostParameter("source","YOUR_SINA_APP_KEY"));    	
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));
@@ -107,13 +107,13 @@ public class BlogUtils4Sina implements BlogSinaConst{
 		}
 		return sign;		
     }    	
-	public static String doOAuthRequestTokenSign(long timestamp) {
+	public static String doOAuthRequestTokenSign(long timestamp,String nonce) {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(5);
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));
     	_list.add(new PostParameter("oauth_timestamp", String.valueOf(timestamp)));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));    	
+    	_list.add(new PostParameter("oauth_nonce",nonce));    	
     	_list.add(new PostParameter("oauth_version", "1.0"));
     	String sign = null;
     	try {
@@ -136,11 +136,11 @@ public class BlogUtils4Sina implements BlogSinaConst{
 		}
 		return sign;		
     }    
-    public static String doOAuthAccessTokenSign(OAuthToken token,long timestamp) {
+    public static String doOAuthAccessTokenSign(OAuthToken token,long timestamp,String nonce) {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(7);
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));    	
+    	_list.add(new PostParameter("oauth_nonce",nonce));    	
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));
     	_list.add(new PostParameter("oauth_token", token.getToken()));
     	
@@ -169,11 +169,11 @@ public class BlogUtils4Sina implements BlogSinaConst{
 		return sign;		
     }    
 //    获取企业新浪微博用户信息    	
-	public static String doGetCompanyInfoSign(OAuthAccessToken token,long timestamp,String user_id) throws UnsupportedEncodingException  {
+	public static String doGetCompanyInfoSign(OAuthAccessToken token,long timestamp,String user_id,String nonce) throws UnsupportedEncodingException  {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(7);
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));    	
+    	_list.add(new PostParameter("oauth_nonce",nonce));    	
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));    	
     	_list.add(new PostParameter("oauth_timestamp", String.valueOf(timestamp)));    	
     	_list.add(new PostParameter("oauth_token", token.getToken()));
@@ -201,11 +201,11 @@ public class BlogUtils4Sina implements BlogSinaConst{
 		}
 		return sign;		
     }    	
-	public static String doGetCompanyInfoSignExt(OAuthAccessToken token,long timestamp,String user_id) throws UnsupportedEncodingException  {
+	public static String doGetCompanyInfoSignExt(OAuthAccessToken token,long timestamp,String user_id,String nonce) throws UnsupportedEncodingException  {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(7);
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));
+    	_list.add(new PostParameter("oauth_nonce",nonce));
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));    	
     	_list.add(new PostParameter("oauth_timestamp", String.valueOf(timestamp)));    	
     	_list.add(new PostParameter("oauth_token", token.getToken()));
@@ -235,11 +235,11 @@ public class BlogUtils4Sina implements BlogSinaConst{
 		return sign;		
     } 	    
 //    邀请企业新浪微博用户成为好友
-	public static String doAddFriendSign(OAuthAccessToken token,long timestamp,String id) throws UnsupportedEncodingException  {
+	public static String doAddFriendSign(OAuthAccessToken token,long timestamp,String id,String nonce) throws UnsupportedEncodingException  {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(7);
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));    	
+    	_list.add(new PostParameter("oauth_nonce",nonce));    	
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));    	
     	_list.add(new PostParameter("oauth_timestamp", String.valueOf(timestamp)));    	
     	_list.add(new PostParameter("oauth_token", token.getToken()));
@@ -269,11 +269,11 @@ public class BlogUtils4Sina implements BlogSinaConst{
     }    	
     
 //    发送信息给企业新浪微博用户
-	public static String doSendMsgSign(OAuthAccessToken token,long timestamp,String comment) throws UnsupportedEncodingException  {
+	public static String doSendMsgSign(OAuthAccessToken token,long timestamp,String comment,String nonce) throws UnsupportedEncodingException  {
     	java.util.List<PostParameter> _list;
     	_list = new ArrayList<PostParameter>(7);
     	_list.add(new PostParameter("oauth_consumer_key","YOUR_SINA_APP_KEY"));
-    	_list.add(new PostParameter("oauth_nonce","1293173712"));
+    	_list.add(new PostParameter("oauth_nonce",nonce));
     	_list.add(new PostParameter("oauth_signature_method", "HMAC-SHA1"));    	
     	_list.add(new PostParameter("oauth_timestamp", String.valueOf(timestamp)));    	
     	_list.add(new PostParameter("oauth_token", token.getToken()));

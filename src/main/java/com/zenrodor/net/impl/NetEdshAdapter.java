@@ -40,10 +40,11 @@ abstract class NetEdshAdapter extends NetAdapter implements
 
         StringBuffer sb = new StringBuffer();
         long timeStamp = new Date().getTime()/1000;
-        String signature = BlogUtils4Sina.doOAuthRequestTokenSign(timeStamp);
+        String nonce = Utils.generateNonce(true);
+        String signature = BlogUtils4Sina.doOAuthRequestTokenSign(timeStamp, nonce);
 
         sb.append("oauth_consumer_key=").append(URLEncoder.encode("YOUR_SINA_CONSUMER_KEY", "UTF-8"));
-        sb.append("&oauth_nonce=").append(URLEncoder.encode("1293173712", "UTF-8"));
+        sb.append("&oauth_nonce=").append(URLEncoder.encode(nonce, "UTF-8"));
         sb.append("&oauth_signature_method=").append(URLEncoder.encode("HMAC-SHA1", "UTF-8"));
         sb.append("&oauth_timestamp=").append(URLEncoder.encode(String.valueOf(timeStamp), "UTF-8"));
         sb.append("&oauth_version=").append(URLEncoder.encode("1.0", "UTF-8"));
@@ -71,10 +72,11 @@ abstract class NetEdshAdapter extends NetAdapter implements
 
         StringBuffer sb = new StringBuffer();
         long timeStamp = new Date().getTime()/1000;
-        String signature = BlogUtils4Sina.doOAuthAccessTokenSign(oAuthToken, timeStamp);
+        String nonce = Utils.generateNonce(true);
+        String signature = BlogUtils4Sina.doOAuthAccessTokenSign(oAuthToken, timeStamp, nonce);
 
         sb.append("oauth_consumer_key=").append(URLEncoder.encode("YOUR_SINA_CONSUMER_KEY", "UTF-8"));
-        sb.append("&oauth_nonce=").append(URLEncoder.encode("1293173712", "UTF-8"));
+        sb.append("&oauth_nonce=").append(URLEncoder.encode(nonce, "UTF-8"));
         sb.append("&oauth_signature_method=").append(URLEncoder.encode("HMAC-SHA1", "UTF-8"));
         sb.append("&oauth_token=").append(URLEncoder.encode(oAuthToken.getToken(), "UTF-8"));
         sb.append("&oauth_timestamp=").append(URLEncoder.encode(String.valueOf(timeStamp), "UTF-8"));
@@ -104,13 +106,14 @@ abstract class NetEdshAdapter extends NetAdapter implements
         HttpUrl url = new HttpUrl("http://api.t.sina.com.cn/users/show.json");
 
         long timeStamp = new Date().getTime()/1000;
-        String signature = BlogUtils4Sina.doGetCompanyInfoSign(oAuthAccessToken, timeStamp, username);
+        String nonce = Utils.generateNonce(true);
+        String signature = BlogUtils4Sina.doGetCompanyInfoSign(oAuthAccessToken, timeStamp, username, nonce);
 
         // add parameters
         StringBuffer sb = new StringBuffer();
 
         sb.append("oauth_consumer_key=").append(URLEncoder.encode("YOUR_SINA_CONSUMER_KEY", "UTF-8"));
-        sb.append("&oauth_nonce=").append(URLEncoder.encode("1293173712", "UTF-8"));
+        sb.append("&oauth_nonce=").append(URLEncoder.encode(nonce, "UTF-8"));
         sb.append("&oauth_signature_method=").append(URLEncoder.encode("HMAC-SHA1", "UTF-8"));
         sb.append("&oauth_timestamp=").append(URLEncoder.encode(String.valueOf(timeStamp), "UTF-8"));
         sb.append("&oauth_token=").append(URLEncoder.encode(oAuthAccessToken.getToken(), "UTF-8"));
@@ -139,13 +142,14 @@ abstract class NetEdshAdapter extends NetAdapter implements
         HttpUrl url = new HttpUrl("http://api.t.sina.com.cn/statuses/user_timeline.json");
 
         long timeStamp = new Date().getTime()/1000;
-        String signature = BlogUtils4Sina.doGetCompanyInfoSignExt(oAuthAccessToken, timeStamp, username);
+        String nonce = Utils.generateNonce(true);
+        String signature = BlogUtils4Sina.doGetCompanyInfoSignExt(oAuthAccessToken, timeStamp, username, nonce);
 
         // add parameters
         StringBuffer sb = new StringBuffer();
 
         sb.append("oauth_consumer_key=").append(URLEncoder.encode("YOUR_SINA_CONSUMER_KEY", "UTF-8"));
-        sb.append("&oauth_nonce=").append(URLEncoder.encode("1293173712", "UTF-8"));
+        sb.append("&oauth_nonce=").append(URLEncoder.encode(nonce, "UTF-8"));
         sb.append("&oauth_signature_method=").append(URLEncoder.encode("HMAC-SHA1", "UTF-8"));
         sb.append("&oauth_timestamp=").append(URLEncoder.encode(String.valueOf(timeStamp), "UTF-8"));
         sb.append("&oauth_token=").append(URLEncoder.encode(oAuthAccessToken.getToken(), "UTF-8"));
@@ -172,13 +176,14 @@ abstract class NetEdshAdapter extends NetAdapter implements
         HttpUrl url = new HttpUrl("http://api.t.sina.com.cn/friendships/create.json");
 
         long timeStamp = new Date().getTime()/1000;
-        String signature = BlogUtils4Sina.doAddFriendSign(oAuthAccessToken, timeStamp, name);
+        String nonce = Utils.generateNonce(true);
+        String signature = BlogUtils4Sina.doAddFriendSign(oAuthAccessToken, timeStamp, name, nonce);
 
         // add parameters
         StringBuffer sb = new StringBuffer();
 
         sb.append("oauth_consumer_key=").append(URLEncoder.encode("YOUR_SINA_CONSUMER_KEY", "UTF-8"));
-        sb.append("&oauth_nonce=").append(URLEncoder.encode("1293173712", "UTF-8"));
+        sb.append("&oauth_nonce=").append(URLEncoder.encode(nonce, "UTF-8"));
         sb.append("&oauth_signature_method=").append(URLEncoder.encode("HMAC-SHA1", "UTF-8"));
         sb.append("&oauth_timestamp=").append(URLEncoder.encode(String.valueOf(timeStamp), "UTF-8"));
         sb.append("&oauth_token=").append(URLEncoder.encode(oAuthAccessToken.getToken(), "UTF-8"));
@@ -211,13 +216,14 @@ abstract class NetEdshAdapter extends NetAdapter implements
         HttpUrl url = new HttpUrl("http://api.t.sina.com.cn/statuses/update.json");
 
         long timeStamp = new Date().getTime()/1000;
-        String signature = BlogUtils4Sina.doSendMsgSign(oAuthAccessToken, timeStamp, message);
+        String nonce = Utils.generateNonce(true);
+        String signature = BlogUtils4Sina.doSendMsgSign(oAuthAccessToken, timeStamp, message, nonce);
 
         // add parameters
         StringBuffer sb = new StringBuffer();
 
         sb.append("oauth_consumer_key=").append(URLEncoder.encode("YOUR_SINA_CONSUMER_KEY", "UTF-8"));
-        sb.append("&oauth_nonce=").append(URLEncoder.encode("1293173712", "UTF-8"));
+        sb.append("&oauth_nonce=").append(URLEncoder.encode(nonce, "UTF-8"));
         sb.append("&oauth_signature_method=").append(URLEncoder.encode("HMAC-SHA1", "UTF-8"));
         sb.append("&oauth_timestamp=").append(URLEncoder.encode(String.valueOf(timeStamp), "UTF-8"));
         sb.append("&oauth_token=").append(URLEncoder.encode(oAuthAccessToken.getToken(), "UTF-8"));
