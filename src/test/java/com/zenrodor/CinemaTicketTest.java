@@ -77,6 +77,14 @@ public class CinemaTicketTest extends AppTestBase {
 		assertEquals("上海电影兑换券", text(e, R.id.cinema_title));
 		assertNotNull(find(e, "周平"));
 		assertNull(find(e, "全部城市"));
+		// a cancelled wait for another city goes back to the city the screen shows
+		click(e, R.id.cinema_change_city);
+		waitFor(shown(e, "全部城市"));
+		find(e, "广州").performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上海电影兑换券", text(e, R.id.cinema_title));
+		assertNull(find(e, "全部城市"));
 	}
 
 	@Test

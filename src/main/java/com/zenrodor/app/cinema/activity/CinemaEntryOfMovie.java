@@ -584,6 +584,8 @@ public class CinemaEntryOfMovie extends BaseActivity {
 							// root移除cityListView
 							root.removeViewAt(1);
 						}else{
+							// A cancelled wait goes back to this city, which the body still shows
+							final String oldCityName = cityName;
 							//当城市改变时，发送一个异步请求给cinemaList
 							final Caller callerCinema = new Caller();
 							callerCinema.setCallback(new com.zenrodor.app.io.net.Callback() {
@@ -623,6 +625,7 @@ public class CinemaEntryOfMovie extends BaseActivity {
 											@Override
 											public void onCancel(DialogInterface dialog) {
 												nc.abort(-1);									
+												pick(oldCityName);
 											}
 										});
 									}
@@ -673,12 +676,22 @@ public class CinemaEntryOfMovie extends BaseActivity {
 									@Override
 									public void onCancel(DialogInterface dialog) {
 										nc.abort(-1);									
+										pick(oldCityName);
 									}
 								});
 							}
 						}						
 					}
 				});
+			}
+		}
+		
+		/** Taps the city's entry, as the user does. */
+		private void pick(String city) {
+			for(TextView itemView : itemsView){
+				if(itemView.getText().toString().equals(city)){
+					itemView.performClick();
+				}
 			}
 		}
 	}
