@@ -21,6 +21,7 @@ import com.zenrodor.app.lottery.bet.shishi.ActivityErXingZuXuan;
 import com.zenrodor.app.lottery.bet.shishi.ActivityShishi;
 import com.zenrodor.app.lottery.bet.shishi.ActivityXingJiFuXuan;
 import com.zenrodor.app.lottery.bet.shishi.ActivityXingJiZhiXuan;
+import com.zenrodor.app.lottery.bet.shishi.ShishiBaseActivity;
 import com.zenrodor.app.lottery.bet.shishi.model.RealTimeResponseEntity;
 import com.zenrodor.app.lottery.bet.shuangse.ActivityShuangse;
 import com.zenrodor.app.lottery.bet.ticai._22s5.Activity22s5;
@@ -31,6 +32,7 @@ import com.zenrodor.app.lottery.bet.ticai.sort3.ActivitySort3;
 import com.zenrodor.app.lottery.bet.ticai.sort5.ActivitySort5;
 import com.zenrodor.app.lottery.record.model.LotRecordResponseEntity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -38,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Bets on each game from the hub, as the user places them: the counts each screen shows (the
@@ -343,6 +346,15 @@ public class LotteryBetTest extends LotteryTestBase {
 		pick(c, R.id.sportslottery_shishi_11s5_top3_group_ballspanel, 1, 2, 3, 11);
 		assertBetSuccess(bet(c, R.id.sportslottery_shishi_11s5_top3_group_ok_btn));
 		assertEquals("01,02,03,11|3|2|4", plan(8));
+		// a random ticket confirmed before any term has arrived still draws its numbers
+		Activity11s5 early = Robolectric.buildActivity(Activity11s5.class, c.getIntent()).setup().get();
+		Field terms = ShishiBaseActivity.class.getDeclaredField("realTimeEntityList");
+		terms.setAccessible(true);
+		terms.set(early, null);
+		early.findViewById(R.id.sportslottery_shishi_11s5_optional_rand).findViewById(R.id.checkbox).performClick();
+		early.findViewById(R.id.sportslottery_shishi_11s5_optional_ok_btn).performClick();
+		String confirmed = message((AlertDialog) ShadowDialog.getLatestDialog());
+		assertTrue(confirmed, confirmed.matches("机选号码：\n\\d+\n"));
 	}
 
 	@Test

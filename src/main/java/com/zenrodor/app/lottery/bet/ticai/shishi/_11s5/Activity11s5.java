@@ -575,21 +575,22 @@ public class Activity11s5 extends ShishiBaseActivity {
 	public void onConfirm() {
 		Utils.println("Activity11s5 realTimeEntityList=",realTimeEntityList == null ? "null":realTimeEntityList.toString());
 		Utils.println("Activity11s5 realTimeEntityList.size()=",realTimeEntityList == null ? "null":String.valueOf(realTimeEntityList.size()));
-		// Nothing is added to the confirmation text unless period information has been received.
+		// The period lines are added only once period information has been received.
+		showInfo = new StringBuffer();
 		if (realTimeEntityList != null && realTimeEntityList.size() > 0) {
 			
 			super.onConfirm();
-			
-			//生成随机号码
-			if (rand != null && rand.isSelected()) {
-				// Random picks are drawn here, before the confirm dialog, and kept in rand_vec.
-				// getBetPlan later sends these same picks, so the numbers shown for confirmation
-				// are the ones bet. This is why the OK handler calls onConfirm before doSomething.
-				rand_vec = getRandVec(rand.getCurrentValue());
-				showInfo.append(getString(R.string.bet_random_str));
-				for (int i = 0; rand_vec != null && i < rand_vec.size(); i++) {
-					showInfo.append(rand_vec.get(i)).append("\n");
-				}
+		}
+		
+		//生成随机号码
+		if (rand != null && rand.isSelected()) {
+			// Random picks are drawn here, before the confirm dialog, and kept in rand_vec.
+			// getBetPlan later sends these same picks, so the numbers shown for confirmation
+			// are the ones bet. This is why the OK handler calls onConfirm before doSomething.
+			rand_vec = getRandVec(rand.getCurrentValue());
+			showInfo.append(getString(R.string.bet_random_str));
+			for (int i = 0; rand_vec != null && i < rand_vec.size(); i++) {
+				showInfo.append(rand_vec.get(i)).append("\n");
 			}
 		}
 	}
