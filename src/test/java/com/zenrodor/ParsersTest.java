@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zenrodor.app.cinema.models.CinemaList;
 import com.zenrodor.model.xmlparse.*;
 import com.zenrodor.model.xmlparse.itom.*;
 import com.zenrodor.util.Base64;
@@ -397,6 +398,15 @@ public class ParsersTest {
 		assertEquals("http://l", pi.getLargePicUri());
 		assertEquals("好戏", pi.getBrief());
 		assertEquals("2030-02-01", pi.getTicketTime());
+	}
+
+	@Test
+	public void cinemaWithoutADistrictIsListedFirst() throws Exception {
+		CinemaList list = CinemaList.parserCinemaListXml(e("root", e("response_code", "0"),
+				e("cinema_info", e("cinema_id", "1"), e("name", "星光影院"), e("district", "朝阳区")),
+				e("cinema_info", e("cinema_id", "2"), e("name", "新影院"))));
+		assertEquals(2, list.cinemas.size());
+		assertEquals("新影院", list.cinemas.get(0).name);
 	}
 
 	@Test

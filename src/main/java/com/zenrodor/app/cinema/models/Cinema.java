@@ -16,7 +16,7 @@ public class Cinema implements Serializable, Comparable<Cinema> {
 	
 	public long id;
 	public String name;
-	public String district; //行政区
+	public String district = ""; //行政区, "" when the reply has no district element, as for an empty one
 	public String phone;   //电话
 	public String address; //地址
 	public String route;   //路线
@@ -27,8 +27,8 @@ public class Cinema implements Serializable, Comparable<Cinema> {
 	public int ticketPrice; //票价
 	
 	/**
-	 * Orders by district ignoring case, so a sorted list groups cinemas by district; district must
-	 * be non-null on both sides.
+	 * Orders by district ignoring case, so a sorted list groups cinemas by district; a cinema
+	 * without one sorts first.
 	 */
 	@Override
 	public int compareTo(Cinema another) {

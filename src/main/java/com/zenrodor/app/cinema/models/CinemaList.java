@@ -216,8 +216,8 @@ public class CinemaList implements Serializable {
 			
 			}
 			
-			// Sorting runs before the list is attached, so an exception from compareTo, such as a
-			// null district, leaves cinemas null in the result.
+			// Sorting runs before the list is attached, so an exception from compareTo leaves
+			// cinemas null in the result.
 			if(cinemas != null)
 				Collections.sort(cinemas);
 			
