@@ -39,6 +39,9 @@ public class ParsersTest {
 		return sb.append("</").append(tag).append('>').toString();
 	}
 
+	/** A reply that decodes but is no XML: Base64 of "not xml". */
+	private static final String NOT_XML = "bm90IHhtbA==";
+
 	/** A reply: the elements under a root, as Base64 of the UTF-8 XML. */
 	private static String reply(String... elements) throws Exception {
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + e("root", elements);
@@ -185,11 +188,13 @@ public class ParsersTest {
 			} catch (NullPointerException expected) {
 			}
 		}
-		// a numeric field with text stops the parse: what follows is not read
-		DeliveryInfoEntity d = AndroidXmlParser.parseDeliveryInfoResponse(reply(e("returncode", "x"),
-				e("mail_list", e("item", e("mail_id", "1")))));
-		assertEquals(-1, d.getRtnCode());
-		assertNull(d.getDeliveryList());
+		// a numeric field with text fails the parse: a failure (the screens tell so), not a half-filled result
+		assertNull(AndroidXmlParser.parseDeliveryInfoResponse(reply(e("returncode", "x"),
+				e("mail_list", e("item", e("mail_id", "1"))))));
+		assertNull(AndroidXmlParser.parseGameBalancePayResponse(reply(e("returncode", "x"))));
+		assertNull(AndroidXmlParser.parseGoodsListResponse(reply(e("returncode", "x"))));
+		assertNull(AndroidXmlParser.parseUserCredityPayInfoResponse(reply(e("returncode", "ok"))));
+		assertNull(AndroidXmlParser.parseMailingTypeInfoEntityResponse(reply(e("returncode", " 0 "))));
 		// the reply lines may be broken, as some servers send them
 		String wrapped = reply(e("returncode", "3"), e("other", "long long long long long long long long long"));
 		wrapped = wrapped.substring(0, 40) + "\r\n" + wrapped.substring(40);
@@ -267,6 +272,8 @@ public class ParsersTest {
 		assertEquals("s1", p2.getProperty2Id());
 		assertEquals("3", p2.getProperty2Total());
 		assertEquals("2", p2.getProperty2IncreasePrice());
+		// a reply that is no XML is a failure, not the earlier goods
+		assertNull(AndroidXmlParser.parseGoodsDetailResponse(NOT_XML));
 
 		DeliveryInfoEntity del = AndroidXmlParser.parseDeliveryInfoResponse(reply(e("returncode", "0"),
 				e("mail_list", e("item", e("mail_id", "m1"), e("user_id", "1001"), e("mail_people", "李四"),
@@ -281,6 +288,7 @@ public class ParsersTest {
 		// an address with & (escaped by the server) is kept whole
 		assertEquals("中关村A座&B座", AndroidXmlParser.parseDeliveryInfoResponse(reply(e("returncode", "0"),
 				e("mail_list", e("item", e("mail_address", "中关村A座&amp;B座"))))).getDeliveryList().get(0).getDeliveryAdress());
+		assertNull(AndroidXmlParser.parseDeliveryInfoResponse(NOT_XML));
 
 		OrderPayTypeListEntity pay = AndroidXmlParser.parseOrderPayTypeListEntity(reply(e("returncode", "0"),
 				e("order_id", "o1"), e("order_money", "30"), e("order_type", "2"),
@@ -310,6 +318,7 @@ public class ParsersTest {
 		assertEquals("50", t.getSellPrice());
 		assertEquals("8", t.getBuyCount());
 		assertEquals("http://b", t.getBigPic());
+		assertNull(AndroidXmlParser.parseGetGroupbuyTuanList(NOT_XML));
 
 		ActListItem detail = AndroidXmlParser.parseGetGroupbuyDetail(reply(e("returncode", "0"), e("act_id", "a1"),
 				e("act_title", "双人餐"), e("act_desc", "说明"), e("least_people", "2"), e("freight_pay", "0")));
@@ -398,6 +407,9 @@ public class ParsersTest {
 		assertEquals("http://l", pi.getLargePicUri());
 		assertEquals("好戏", pi.getBrief());
 		assertEquals("2030-02-01", pi.getTicketTime());
+		// a show's details: a reply that is no XML is a failure, not the earlier show
+		assertEquals("剧", AndroidXmlParser.parseGetTicketDetailsResponse(reply(e("returncode", "0"), e("goods_name", "剧"))).getGoodsName());
+		assertNull(AndroidXmlParser.parseGetTicketDetailsResponse(NOT_XML));
 	}
 
 	@Test
@@ -442,6 +454,7 @@ public class ParsersTest {
 				e("small_class_list", e("item", e("cardid", "c1"), e("othername", "魔兽")))));
 		assertEquals(0, cat.getReturncode());
 		assertEquals("魔兽", cat.getClassList().get(0).getOthername());
+		assertNull(AndroidXmlParser.parseCategoryGoodsResponse(NOT_XML));
 
 		GameGoodsList gg = AndroidXmlParser.parseGameGoodsListResponse(reply(e("returncode", "0"), e("class_id", "3"),
 				e("goods_list", e("item", e("cardid", "c1"), e("othername", "点卡"), e("pervalue", "30"),

@@ -47,8 +47,7 @@ class SaxDeliveryInfo extends DefaultHandler {
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
-		// Created per document. If decoding or parser setup fails first, getDeliveryInfoEntity
-		// returns the previous result, or null on the first call.
+		// Created per document. If decoding or parsing fails, getDeliveryInfoEntity returns null.
 		deliveryInfoEntity = new DeliveryInfoEntity();
 	}
 
@@ -126,8 +125,8 @@ class SaxDeliveryInfo extends DefaultHandler {
 		super.characters(ch, start, length);
 		if (isReturncode) {
 			str += new String(ch, start, length);
-			// returncode text is not trimmed and must be digits only. Otherwise parsing stops with
-			// only the fields filled so far.
+			// returncode text is not trimmed and must be digits only. Otherwise parsing stops and
+			// getDeliveryInfoEntity returns null.
 			deliveryInfoEntity.setRtnCode(Integer.parseInt(str));
 		}
 		if (isMailList&&isItem) {
@@ -252,7 +251,7 @@ class SaxDeliveryInfo extends DefaultHandler {
 	}
 
 	/**
-	 * Returns the static result even when parsing throws; the error is only printed.
+	 * Returns null when decoding or parsing throws; the error is printed.
 	 */
 	public static synchronized DeliveryInfoEntity getDeliveryInfoEntity(String response) {
 		try {
@@ -275,7 +274,9 @@ class SaxDeliveryInfo extends DefaultHandler {
 			is.setEncoding("UTF-8");
 			xr.parse(is);
 		} catch (Exception e) {
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			deliveryInfoEntity = null;
 		}
 		return deliveryInfoEntity;
 	}

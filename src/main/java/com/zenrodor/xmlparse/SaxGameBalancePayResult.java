@@ -19,8 +19,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class SaxGameBalancePayResult extends DefaultHandler {
 	/**
-	 * Refers to the result of the most recent call. Each call parses into its own object and
-	 * returns that, so a field missing from a later response is not taken from an earlier one.
+	 * Refers to the result of the most recent call that parsed. Each call parses into its own object
+	 * and returns that, so a field missing from a later response is not taken from an earlier one.
 	 */
 	static GameBalancePayResult gameBalancePay = new GameBalancePayResult();
 	private final GameBalancePayResult result = new GameBalancePayResult();
@@ -109,7 +109,7 @@ class SaxGameBalancePayResult extends DefaultHandler {
 
 	/**
 	 * Decodes the Base64 response and parses it as UTF-8 with external entities off. Failures are
-	 * printed, not thrown, so callers always get a result object back.
+	 * printed, not thrown, and give null.
 	 */
 	public static GameBalancePayResult getGameBalancePayResultResponseObject(
 			String response) {
@@ -131,7 +131,9 @@ class SaxGameBalancePayResult extends DefaultHandler {
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		} catch (Exception e) {
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			return null;
 		}
 		gameBalancePay = handler.result;
 		return handler.result;

@@ -22,7 +22,7 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxGameSmallClassListResponseObject extends DefaultHandler {
 
 	/**
-	 * Replaced with a new object at the start of each call, so every call returns its own
+	 * Replaced with a new object at the start of each call, so no call returns an earlier call's
 	 * object. Calls are serialized so one parse does not fill another's object.
 	 */
 	static CategoryGoods categoryGoods = new CategoryGoods();
@@ -90,8 +90,7 @@ class SaxGameSmallClassListResponseObject extends DefaultHandler {
 		super.characters(ch, start, length);
 		if (isReturncode) {
 			str = new String(ch, start, length);
-			// Non-numeric returncode text throws and ends the parse, leaving the object as filled
-			// so far.
+			// Non-numeric returncode text throws and ends the parse, and the getter returns null.
 			categoryGoods.setReturncode(Integer.parseInt(str));
 		}
 		if (isClass_id) {
@@ -170,8 +169,9 @@ class SaxGameSmallClassListResponseObject extends DefaultHandler {
 			xr.parse(is); // 解析xml文件流
 
 		} catch (Exception e) {
-			// Any failure is only printed, and the shared object is still returned.
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			categoryGoods = null;
 		}
 		return categoryGoods;
 	}

@@ -256,7 +256,7 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 		if (isReturncode) {
 			text = new String(ch, start, length);
 			// Non-numeric text throws NumberFormatException, which stops the parse.
-			// getGoodsDetailEntity catches it and returns the entity as filled so far.
+			// getGoodsDetailEntity catches it and returns null.
 			goods_Info.setRtnCode(Integer.parseInt(text));
 		}
 
@@ -607,12 +607,11 @@ class SaxGoodsDetailInfo extends DefaultHandler {
 			xr.parse(in);
 
 		} catch (Exception e) {
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			goods_Info = null;
 		}
 
-		// Returns the shared static field, even after a failure. If decoding or parsing throws
-		// before startDocument runs, this is whatever an earlier call left, or null before the
-		// first call. A failure midway returns a partly filled entity.
 		return goods_Info;
 	}
 

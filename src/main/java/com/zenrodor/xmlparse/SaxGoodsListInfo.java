@@ -153,7 +153,7 @@ class SaxGoodsListInfo extends DefaultHandler {
 		if (isReturncode) {
 			text = new String(ch, start, length);
 			// Non-numeric text throws NumberFormatException and stops the parse.
-			// getGoodsListEntity catches it and returns the entity as filled so far.
+			// getGoodsListEntity catches it and returns null.
 			goodsListEntity.setRtnCode(Integer.parseInt(text));
 		}
 
@@ -349,7 +349,9 @@ class SaxGoodsListInfo extends DefaultHandler {
 			xr.parse(in);
 
 		} catch (Exception e) {
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			goodsListEntity = null;
 		}
 		// A new static instance is created at the start of each call and filled by this parse,
 		// so fields missing from a response keep their defaults.

@@ -199,7 +199,7 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 			text = new String(ch, start, length);
 			// Only the return code becomes a number; every other field is kept as the raw text.
 			// Non-numeric text throws NumberFormatException, which stops the parse, and the caller
-			// gets the entity as filled up to that point.
+			// gets null.
 			groupbuytuanListEntity.setRtnCode(Integer.parseInt(text));
 		}
 		if (isCount) {
@@ -471,11 +471,10 @@ class SaxGroupbuyTuanList extends DefaultHandler {
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		} catch (Exception e) {
-			// Any failure, including bad Base64 or malformed XML, is only printed and never
-			// rethrown. The entity is still returned: partly filled if the parse stopped midway,
-			// left from an earlier call if this parse never started, or null if no parse ever
-			// reached startDocument.
+			// Errors, including bad Base64 or malformed XML, are printed and the caller receives
+			// null.
 			e.printStackTrace();
+			groupbuytuanListEntity = null;
 		}
 		return groupbuytuanListEntity;
 	}

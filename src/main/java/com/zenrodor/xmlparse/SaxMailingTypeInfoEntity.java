@@ -31,7 +31,8 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 	boolean isCost = false;
 	
 	/**
-	 * Each call stores a fresh instance here and returns it. Calls are serialised on the class.
+	 * Each call stores a fresh instance here and returns it, or null if decoding or parsing
+	 * throws. Calls are serialised on the class.
 	 */
 	static MailingTypeInfoEntity mailingTypeInfoEntity = new MailingTypeInfoEntity();
 	
@@ -88,8 +89,8 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 		super.characters(ch, start, length);
 		if (isReturncode) {
 			String str = new String(ch,start,length);
-			// Non-numeric or padded text throws NumberFormatException. That ends the parse and is
-			// caught in getMailingTypeInfoEntity.
+			// Non-numeric or padded text throws NumberFormatException. That ends the parse and
+			// getMailingTypeInfoEntity returns null.
 			mailingTypeInfoEntity.setRtnCode(Integer.parseInt(str));
 		}
 		if(isType){
@@ -172,7 +173,9 @@ public class SaxMailingTypeInfoEntity extends DefaultHandler{
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		} catch (Exception e) {
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			mailingTypeInfoEntity = null;
 		}
 		return mailingTypeInfoEntity;
 	}

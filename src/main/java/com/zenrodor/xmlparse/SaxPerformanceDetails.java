@@ -23,8 +23,7 @@ public class SaxPerformanceDetails extends DefaultHandler{
 	
 	/**
 	 * Holds the result of the latest parse. startDocument replaces it and getTicketDetails returns
-	 * it. If decoding or parsing fails before startDocument runs, the caller gets the object from
-	 * the previous call, or null on the first call.
+	 * it. If decoding or parsing fails, the caller gets null.
 	 */
 	static PerformanceDetails _ticketDetails;
 	static String return_code = "-1";//返回码
@@ -82,9 +81,9 @@ public class SaxPerformanceDetails extends DefaultHandler{
 			xr.parse(in);
 			
 		} catch (Exception e) {
-			// A failure is only printed. The caller still gets _ticketDetails, stale or partly
-			// filled as described above.
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			_ticketDetails = null;
 		}
 		return _ticketDetails;
 	}

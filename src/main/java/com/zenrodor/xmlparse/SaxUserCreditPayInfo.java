@@ -124,8 +124,8 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		if (isReturncode)
 		{
 			text = sb.append(ch, start, length).toString();
-			// Non-numeric text throws NumberFormatException, which ends the whole parse. Fields
-			// set before that point remain.
+			// Non-numeric text throws NumberFormatException, which ends the whole parse, and the
+			// caller gets null.
 			userCredityPayInfo.setRtnCode(Integer.parseInt(text));
 		}
 		if (isCreditPayId)
@@ -292,8 +292,8 @@ class SaxUserCreditPayInfo extends DefaultHandler
 	}
 
 	/**
-	 * Decodes a Base64 response and parses the resulting bytes as XML. It always returns this
-	 * call's object, never null, even after a failure.
+	 * Decodes a Base64 response and parses the resulting bytes as XML. It returns this call's
+	 * object, or null if decoding or parsing fails.
 	 */
 	public static UserCredityPayInfo getUserCredityPayInfo(String response)
 	{
@@ -323,8 +323,9 @@ class SaxUserCreditPayInfo extends DefaultHandler
 		}
 		catch (Exception e)
 		{
-			// Errors are only printed. The caller still gets whatever fields were filled.
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			handler.userCredityPayInfo = null;
 		}
 		return handler.userCredityPayInfo;
 
