@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Community games (points), reached from the Home tile of service type 6. */
 public class CommunityGameTest extends AppTestBase {
@@ -241,6 +242,14 @@ public class CommunityGameTest extends AppTestBase {
 		ActivityMenguo reopened = next(pick(index, R.id.game_GridView, 5), ActivityMenguo.class);
 		assertEquals(R.drawable.attend, shadowOf(reopened.findViewById(R.id.menguo_btn10).getBackground()).getCreatedFromResId());
 		assertEquals(1, reopened.lottery10quantity);
+		// left with the return button, its countdown stops
+		click(reopened, R.id.bet_jishi_menguo_rtn_btn);
+		assertTrue(reopened.isFinishing());
+		ReflectionHelpers.callInstanceMethod(reopened, "onDestroy");
+		String left = text(reopened, R.id.damenguo_time);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, text(reopened, R.id.damenguo_time));
 
 		// the term ends: the countdown refreshes to the next term and the tier's pot is drawn
 		CommunityGameModule.clockAhead += term;

@@ -127,6 +127,12 @@ public class ActivityMenguo extends BasicActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler2.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void init() {
