@@ -413,12 +413,13 @@ public class ParsersTest {
 	}
 
 	@Test
-	public void cinemaWithoutADistrictIsListedFirst() throws Exception {
+	public void cinemaWithoutADistrictOrWithEmptyNumbersIsListedFirst() throws Exception {
 		CinemaList list = CinemaList.parserCinemaListXml(e("root", e("response_code", "0"),
 				e("cinema_info", e("cinema_id", "1"), e("name", "星光影院"), e("district", "朝阳区")),
-				e("cinema_info", e("cinema_id", "2"), e("name", "新影院"))));
+				e("cinema_info", e("cinema_id", "2"), e("name", "新影院"), e("buyable", ""), e("seatable", ""), e("ticket_price", ""))));
 		assertEquals(2, list.cinemas.size());
 		assertEquals("新影院", list.cinemas.get(0).name);
+		assertEquals(0, list.cinemas.get(0).seatable);
 	}
 
 	@Test

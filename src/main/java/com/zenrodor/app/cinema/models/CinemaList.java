@@ -61,9 +61,9 @@ public class CinemaList implements Serializable {
 					if("req_id".equalsIgnoreCase(tagName))
 					{
 						String reqId = parser.nextText();
-						// Only null gets the default; empty or non-numeric text still reaches
+						// Null or empty text gets the default; non-numeric text still reaches
 						// parseLong and throws.
-						if(reqId == null)
+						if(reqId == null || reqId.length() == 0)
 							reqId = "0";
 						cinemaList.reqId = Long.parseLong(reqId);
 					}
@@ -97,7 +97,7 @@ public class CinemaList implements Serializable {
 						if("cinema_id".equalsIgnoreCase(tagName))
 						{
 							String id = parser.nextText();
-							if(id == null)
+							if(id == null || id.length() == 0)
 								id = "0";
 							cinema.id = Long.parseLong(id);
 						}
@@ -162,7 +162,7 @@ public class CinemaList implements Serializable {
 						if("buyable".equalsIgnoreCase(tagName))
 						{
 							String buyable = parser.nextText();
-							if(buyable == null)
+							if(buyable == null || buyable.length() == 0)
 								buyable = "0";
 							cinema.buyable = Integer.parseInt(buyable);
 						}
@@ -170,15 +170,15 @@ public class CinemaList implements Serializable {
 						if("seatable".equalsIgnoreCase(tagName))
 						{
 							String seatable = parser.nextText();
-							if(seatable == null)
-								seatable = "";
+							if(seatable == null || seatable.length() == 0)
+								seatable = "0";
 							cinema.seatable = Integer.parseInt(seatable);
 						}
 						
 						if("ticket_price".equalsIgnoreCase(tagName))
 						{
 							String ticketPrice = parser.nextText();
-							if(ticketPrice == null)
+							if(ticketPrice == null || ticketPrice.length() == 0)
 								ticketPrice = "0";
 							
 							cinema.ticketPrice = Integer.parseInt(ticketPrice);
