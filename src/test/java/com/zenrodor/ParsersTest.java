@@ -48,6 +48,12 @@ public class ParsersTest {
 		return new String(Base64.encode(xml.getBytes("UTF-8")), "US-ASCII");
 	}
 
+	/** The same reply cut off before its root closes. */
+	private static String broken(String... elements) throws Exception {
+		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><root>" + String.join("", elements);
+		return new String(Base64.encode(xml.getBytes("UTF-8")), "US-ASCII");
+	}
+
 	private static void clearInitCache() throws Exception {
 		Field f = Class.forName("com.zenrodor.xmlparse.SaxInit").getDeclaredField("homeInitEntity");
 		f.setAccessible(true);
@@ -195,6 +201,12 @@ public class ParsersTest {
 		assertNull(AndroidXmlParser.parseGoodsListResponse(reply(e("returncode", "x"))));
 		assertNull(AndroidXmlParser.parseUserCredityPayInfoResponse(reply(e("returncode", "ok"))));
 		assertNull(AndroidXmlParser.parseMailingTypeInfoEntityResponse(reply(e("returncode", " 0 "))));
+		assertNull(AndroidXmlParser.parseAddCreditPayInfoResponse(reply(e("returncode", "ok"))));
+		assertNull(AndroidXmlParser.parseDiKouQuanListInfoResponse(reply(e("returncode", " 0 "))));
+		assertNull(AndroidXmlParser.parseGameServerResponse(reply(e("returncode", "x"))));
+		assertNull(AndroidXmlParser.parseTaskTaskStatusResponse(reply(e("returncode", "x"))));
+		assertEquals(0, AndroidXmlParser.parseGetBoardingPeopleListResponse(reply(e("returncode", "0"))).getRtnCode());
+		assertNull(AndroidXmlParser.parseGetBoardingPeopleListResponse(reply(e("returncode", " -1 "))));
 		// the reply lines may be broken, as some servers send them
 		String wrapped = reply(e("returncode", "3"), e("other", "long long long long long long long long long"));
 		wrapped = wrapped.substring(0, 40) + "\r\n" + wrapped.substring(40);
@@ -387,6 +399,8 @@ public class ParsersTest {
 		assertEquals(2, st.size());
 		assertEquals("济南西", st.get(1).getStation());
 		assertEquals("10:32", st.get(1).getEndTime());
+		assertNull(AndroidXmlParser.parseTrainLineByStationResponse(broken(e("returncode", "0"))));
+		assertNull(AndroidXmlParser.parseTrainLineByTrainResponse(broken(e("returncode", "0"))));
 		// a later reply without stations does not bring back this train's
 		assertNull(AndroidXmlParser.parseTrainLineByTrainResponse(reply(e("returncode", "0"))).getTrainStationList());
 
@@ -450,6 +464,7 @@ public class ParsersTest {
 		assertEquals("王五", w.getUser_name());
 		assertEquals(2, w.getDate().size());
 		assertEquals("4.5", w.getMoney().get(1));
+		assertNull(AndroidXmlParser.parseBeijingWater(broken(e("response_code", "0"))));
 
 		CategoryGoods cat = AndroidXmlParser.parseCategoryGoodsResponse(reply(e("returncode", "0"), e("class_id", "3"),
 				e("small_class_list", e("item", e("cardid", "c1"), e("othername", "魔兽")))));
@@ -466,5 +481,6 @@ public class ParsersTest {
 		assertEquals("30", c.getPrevalue());
 		assertEquals("28.5", c.getSalevalue());
 		assertEquals("10", c.getAmounts());
+		assertNull(AndroidXmlParser.parseGameGoodsListResponse(broken(e("returncode", "0"))));
 	}
 }

@@ -117,8 +117,8 @@ class SaxAddCreditPayInfo extends DefaultHandler {
 	}
 
 	/**
-	 * Returns a new instance for each call; calls run one at a time. Decode or parse failures only
-	 * print a stack trace.
+	 * Returns a new instance for each call; calls run one at a time. Decode or parse failures print
+	 * a stack trace and return null.
 	 */
 	public static synchronized AddCreditPayInfo getAddCreditPayInfo(String response) {
 		addCreditPayInfo = new AddCreditPayInfo();
@@ -142,6 +142,7 @@ class SaxAddCreditPayInfo extends DefaultHandler {
 			xr.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+			addCreditPayInfo = null;
 		}
 		return addCreditPayInfo;
 	}

@@ -27,7 +27,7 @@ public class SaxBeijingWater extends DefaultHandler{
 	static String return_code="-1";
 	/**
 	 * The parse result is held statically. startDocument replaces it with a fresh object on every
-	 * parse, and getBeijingWater returns whatever this field holds when parsing stops.
+	 * parse, and getBeijingWater returns it, or null if the parse fails.
 	 */
 	static BeijingWater beijingWater = null;
 	//单位名称
@@ -162,8 +162,8 @@ public class SaxBeijingWater extends DefaultHandler{
 		if(returncode && ch.length > 0){
 			value = new String(ch, start, length).trim();
 			return_code = value;
-			// The text must be an integer. Otherwise parseInt throws, the parse stops, and the
-			// exception is caught in getBeijingWater, leaving only the fields set so far.
+			// The text must be an integer. Otherwise parseInt throws, the parse stops, and
+			// getBeijingWater returns null.
 			beijingWater.setRtnCode(Integer.parseInt(value));
 		}
 		if(unit && ch.length > 0){
@@ -307,11 +307,10 @@ public class SaxBeijingWater extends DefaultHandler{
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		}catch(Exception e){
+			// On any failure, including bad Base64, the caller receives null.
 			e.printStackTrace();
+			beijingWater = null;
 		}
-		// On any failure, including bad Base64, this is the object as it stood when parsing
-		// stopped. If the failure came before startDocument, it is the previous call's object, or
-		// null if no parse has started yet.
 		return beijingWater;
 	}
 

@@ -280,11 +280,12 @@ class SaxBoarderListEntity extends DefaultHandler{
 			//开始读取
 			xr.parse(in);
 		}catch(Exception e){
+			// Errors are printed and the caller receives null.
 			e.printStackTrace();
+			return null;
 		}
 		
-		// This returns the shared static entity. Exceptions are printed and swallowed, so the
-		// caller gets the entity as it stood when parsing stopped.
+		// This returns the shared static entity.
 		return boardingpeoplelist;
 
 	}

@@ -121,7 +121,7 @@ public class SaxDiKouQuanList extends DefaultHandler {
 		String tag = null;
 
 		// parseInt gets untrimmed text, so a code with whitespace or letters throws. That ends the
-		// parse, and getDiKouQuanListInfo catches the exception.
+		// parse, and getDiKouQuanListInfo returns null.
 		if (isReturncode) {
 			tag = text.append(ch, start, length).toString();
 			diKouQuanListInfo.setRtnCode(Integer.parseInt(tag));
@@ -249,7 +249,7 @@ public class SaxDiKouQuanList extends DefaultHandler {
 
 	/**
 	 * Decodes the Base64 response, parses it and returns the shared entity. On any failure the
-	 * stack trace is printed and the entity is returned as far as it was filled.
+	 * stack trace is printed and null is returned.
 	 */
 	public static synchronized DiKouQuanListEntity getDiKouQuanListInfo(String response) {
 		diKouQuanListInfo = new DiKouQuanListEntity();
@@ -272,6 +272,7 @@ public class SaxDiKouQuanList extends DefaultHandler {
 			xr.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
+			diKouQuanListInfo = null;
 		}
 		return diKouQuanListInfo;
 	}

@@ -104,8 +104,8 @@ class SaxGameGoodsListResponseObject extends DefaultHandler{
 		super.characters(ch, start, length);
 		if (isReturncode) {
 			str = new String(ch, start, length);
-			// Non-numeric returncode text throws NumberFormatException, which ends the parse; the
-			// object keeps what was read before it.
+			// Non-numeric returncode text throws NumberFormatException, which ends the parse, and
+			// getGameGoodsListResponseObject returns null.
 			gameGoodsList.setReturncode(Integer.parseInt(str));
 		}
 		if (isClass_id) {
@@ -212,9 +212,10 @@ class SaxGameGoodsListResponseObject extends DefaultHandler{
 			xr.parse(is); // 解析xml文件流
 
 		} catch (Exception e) {
-			// Any failure (Base64, parser setup, malformed XML, a bad number) is only printed, and
-			// the shared object is still returned.
+			// Any failure (Base64, parser setup, malformed XML, a bad number) is printed, and the
+			// caller receives null.
 			e.printStackTrace();
+			gameGoodsList = null;
 		}
 		return gameGoodsList;
 	}

@@ -21,9 +21,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class SaxGameServerListEntity extends DefaultHandler {
 
 	/**
-	 * A new entity is made at each startDocument, so a parse starts from empty values. If parser
-	 * setup or Base64 decoding fails first, the previous call's entity is returned, or null before
-	 * any parse.
+	 * A new entity is made at each startDocument, so a parse starts from empty values. If decoding
+	 * or parsing fails, null is returned.
 	 */
 	static GameServerListEntity gameServerList = null;
 	List<String> list;
@@ -84,8 +83,8 @@ class SaxGameServerListEntity extends DefaultHandler {
 		super.characters(ch, start, length);
 		if (isReturncode) {
 			str = new String(ch, start, length);
-			// Non-numeric returncode text throws and ends the parse; the entity keeps what was
-			// read before it.
+			// Non-numeric returncode text throws and ends the parse, and getGameServerListEntity
+			// returns null.
 			gameServerList.setRtnCode(Integer.parseInt(str));
 		}
 		if (isGame_id) {
@@ -164,8 +163,9 @@ class SaxGameServerListEntity extends DefaultHandler {
 			xr.parse(is); // 解析xml文件流
 
 		} catch (Exception e) {
-			// Failures are only printed, and whatever gameServerList holds is returned.
+			// Failures are printed, and the caller receives null.
 			e.printStackTrace();
+			gameServerList = null;
 		}
 		return gameServerList;
 	}

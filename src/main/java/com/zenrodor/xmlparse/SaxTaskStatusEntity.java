@@ -111,9 +111,8 @@ public class SaxTaskStatusEntity extends DefaultHandler
 		super.endDocument();
 	}
 	/**
-	 * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown, so the caller may
-	 * get a partly filled object. If decoding fails before parsing starts, the caller gets the
-	 * previous one.
+	 * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown, and the caller gets
+	 * null.
 	 */
 	public static TaskTaskStatus getTaskTaskStatus(String response)
 	{
@@ -143,6 +142,7 @@ public class SaxTaskStatusEntity extends DefaultHandler
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			taskStatus = null;
 		}
 		return taskStatus;
 	}

@@ -123,8 +123,8 @@ class SaxTrainLineByStation extends DefaultHandler {
 
         if (isReturncode) {
             str = sb.append(ch, start, length).toString();
-            // Non-numeric text throws NumberFormatException, which ends the parse. Values set
-            // before that stay on the shared object.
+            // Non-numeric text throws NumberFormatException, which ends the parse, and
+            // getTrainLineByStation returns null.
             trainLineByStation.setRtnCode(Integer.parseInt(str));
         }
         if (isTrainCode) {
@@ -228,8 +228,8 @@ class SaxTrainLineByStation extends DefaultHandler {
     }
 
     /**
-     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown. The shared
-     * object is returned either way, filled as far as parsing got.
+     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown, and then null is
+     * returned.
      */
     public static TrainLineByStation getTrainLineByStation(String s) {
         trainLineByStation = new TrainLineByStation();
@@ -257,6 +257,7 @@ class SaxTrainLineByStation extends DefaultHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            trainLineByStation = null;
         }
 
         return trainLineByStation;

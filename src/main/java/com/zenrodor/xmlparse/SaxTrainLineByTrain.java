@@ -187,8 +187,8 @@ class SaxTrainLineByTrain extends DefaultHandler {
     }
 
     /**
-     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown, and the shared
-     * object is returned filled as far as parsing got.
+     * Decodes Base64 and parses as UTF-8. Exceptions are printed, not thrown, and then null is
+     * returned.
      */
     public static TrainLineByTrain getTrainLineByTrain(String s) {
         trainLineByTrain = new TrainLineByTrain();
@@ -216,6 +216,7 @@ class SaxTrainLineByTrain extends DefaultHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            trainLineByTrain = null;
         }
 
         return trainLineByTrain;
