@@ -313,6 +313,14 @@ public class ParsersTest {
 		assertEquals("4", pay.getList().get(1).getPayTypeCode());
 		assertEquals("支付宝", pay.getList().get(1).getPayTypeName());
 		assertEquals("余额", pay.getList().get(0).getPayTypeDesc());
+
+		// a shop init that fails or is refused is not kept: the next reply is read, without the failed one's items
+		String[] recommended = { e("businessid", "1"), e("businessid", "2"), e("recommand_id", "g1"), e("recommand_image", "http://r") };
+		assertNull(AndroidXmlParser.parseShopInitResponse(broken(recommended)));
+		assertEquals(-1, AndroidXmlParser.parseShopInitResponse(reply(e("returncode", "-1"))).getRtnCode());
+		ShopInitEntity shop = AndroidXmlParser.parseShopInitResponse(reply(e("returncode", "0"), String.join("", recommended)));
+		assertEquals(0, shop.getRtnCode());
+		assertEquals(1, shop.getRecommendInfo().getRecommend().size());
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class SaxShopInit extends DefaultHandler {
 	int businessCount = 0;// 做了几个businessId
 
 	/**
-	 * Results live in static fields, so they are filled by at most one parse while the class stays
+	 * Results live in static fields, so once a parse succeeds they are kept while the class stays
 	 * loaded (see getShopInitEntity).
 	 */
 	static ShopInitEntity shopInitEntity = null;
@@ -321,12 +321,14 @@ public class SaxShopInit extends DefaultHandler {
 	}
 
 	public static ShopInitEntity getShopInitEntity(String response) {
-		// Once the entity is cached, it is returned and the new response is ignored. It is cached
-		// after the first call even if that parse failed, so a bad first response fixes the result
-		// for as long as the class stays loaded.
-		if (shopInitEntity != null) {// 设计为单例，已解析过则直接返回
+		// Once a successful entity is cached, it is returned and the new response is ignored. A
+		// failed parse or an error reply is not kept, so a later call parses its own response.
+		if (shopInitEntity != null && shopInitEntity.getRtnCode() == 0) {// 设计为单例，已解析过则直接返回
 			return shopInitEntity;
 		}
+		// The lists are filled afresh, so entries from a failed parse do not stay.
+		recommendList.clear();
+		groupBuyList.clear();
 		try {
 			// 1.解析工厂
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -350,10 +352,11 @@ public class SaxShopInit extends DefaultHandler {
 			in.setEncoding("UTF-8");
 			xr.parse(in);
 		} catch (Exception e) {
+			// A failed parse gives null and is not cached.
 			e.printStackTrace();
+			return null;
 		}
-		// Built after parsing whether or not parsing succeeded, from whatever the static fields
-		// hold at that point.
+		// Built after parsing succeeded, from what the static fields hold at that point.
 		shopInitEntity = new ShopInitEntity();
 		try {
 			// A non-numeric return_code is printed, and rtnCode is left at the entity's default.
